@@ -1,0 +1,90 @@
+package app.ads2;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.internal.ads.bt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An ad error made of a code, a message, a domain and an optional cause.
+ */
+public class AdError
+{
+	private final String domain;
+	
+  private final int code;
+  private final String message;
+  private final AdError cause;
+  
+  public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain)
+  {
+      this(code,message,domain, null);
+  }
+  
+  public AdError(int code, @RecentlyNonNull String message, @RecentlyNonNull String domain, AdError cause)
+  {
+    this.code = code;
+    this.message = message;
+    this.domain = domain;
+    this.cause = cause;
+  }
+  
+  public int getCode()
+  {
+    return this.code;
+  }
+  
+  public String getDomain()
+  {
+    return this.domain;
+  }
+  
+  public String getMessage()
+  {
+    return this.message;
+  }
+  
+  public final bt toResponseError()
+  {
+    // Only one level of cause is converted. The cause's own cause is passed on as null.
+    AdError cause = this.cause;
+    bt causeError;
+    if (cause == null) {
+      causeError = null;
+    } else {
+      causeError = new bt(cause.code, cause.message, cause.domain, null, null);
+    }
+    return new bt(this.code, this.message, this.domain, causeError, null);
+  }
+  
+  @RecentlyNonNull
+  public JSONObject toJson() throws JSONException
+  {
+    JSONObject json = new JSONObject();
+    json.put("Code", this.code);
+    json.put("Message", this.message);
+    json.put("Domain", this.domain);
+    AdError cause = this.cause;
+    // A missing cause is written as the string "null", so the key is always present. toJson
+    // recurses through the whole cause chain.
+    json.put("Cause", cause == null ? "null" : cause.toJson());
+    return json;
+  }
+  
+  @RecentlyNonNull
+  public String toString()
+  {
+    try
+    {
+      // A JSONException falls back to fixed text, so toString never throws.
+      String str = toJson().toString(2);		
+      return str;
+    }
+    catch (JSONException e) {
+    	
+    }
+    return "Error forming toString output.";
+  }
+}

@@ -1,0 +1,71 @@
+package app.ads2;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.internal.ads.ny;
+
+/**
+ * Immutable once built. Values come from the Builder or are copied from an ny.
+ */
+public final class AdOptions
+{
+  private final boolean is_startMuted;
+  private final boolean enableCustomControls;
+  private final boolean enableTouchToExpand;
+  
+  /**
+   * Package-private, so code outside the package goes through Builder.
+   */
+  AdOptions(Builder builder)
+  {
+	this.is_startMuted = builder.is_startMuted;
+    this.enableCustomControls = builder.enableCustomControls;
+    this.enableTouchToExpand = builder.enableTouchToExpand;
+  }
+  
+  public AdOptions(ny options)
+  {
+    this.is_startMuted = options.f;
+    this.enableCustomControls = options.g;
+    this.enableTouchToExpand = options.h;
+  }
+  
+  public boolean getClickToExpand()
+  {
+    return this.enableTouchToExpand;
+  }
+  
+  public boolean getCustomControlsRequested()
+  {
+    return this.enableCustomControls;
+  }
+  
+  public boolean getStartMuted()
+  {
+    return this.is_startMuted;
+  }
+  
+  public static final class Builder
+  {
+	/**
+	 * Defaults are start muted, no custom controls and no touch-to-expand. Only start-muted has a
+	 * setter, so the other two stay false in built options.
+	 */
+	private boolean is_startMuted = true;
+    private boolean enableCustomControls = false;
+    private boolean enableTouchToExpand = false;
+    
+    @RecentlyNonNull
+    public AdOptions build()
+    {
+      return new AdOptions(this);
+    }
+    
+    @RecentlyNonNull
+    public Builder setStartMuted(boolean startMuted)
+    {
+      this.is_startMuted = startMuted;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,73 @@
+package app.ads2;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.internal.ads.bt;
+import com.google.android.gms.internal.ads.st;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ResponseErrorInfo
+{
+  private final st response;
+  private final AdError adError;
+  
+  private ResponseErrorInfo(st response)
+  {
+    this.response = response;
+    // The error is converted once, here. Without an error, adError stays null.
+    bt error = response.h;
+	  
+    if (error == null) {
+      this.adError = null;
+    } else {
+      this.adError = error.c();
+    }	  
+  }
+  
+  /**
+   * Returns null for a null response, so callers must check the result.
+   */
+  public static ResponseErrorInfo fromResponse(st response)
+  {
+    if (response != null) {
+      return new ResponseErrorInfo(response);
+    }
+    return null;
+  }
+  
+  @RecentlyNonNull
+  public final JSONObject toJson()
+    throws JSONException
+  {
+    JSONObject json = new JSONObject();
+    json.put("Adapter", this.response.f);
+    json.put("Latency", this.response.g);
+    
+    JSONObject credentials = new JSONObject();
+    // Every entry of response.i is copied into a fresh object under "Credentials".
+    for (String str : this.response.i.keySet()) {
+      credentials.put(str, this.response.i.get(str));
+    }
+    json.put("Credentials", credentials);
+    // A missing error is written as the string "null", not JSON null.
+    json.put("Ad Error", this.adError == null ? "null" : adError.toJson());
+    
+    return json;
+  }
+  
+  @RecentlyNonNull
+  public final String toString()
+  {
+    try
+    {
+      String str = toJson().toString(2);		
+      return str;
+    }
+    catch (JSONException e) {
+    	
+    }
+    return "Error forming toString output.";
+  }
+}

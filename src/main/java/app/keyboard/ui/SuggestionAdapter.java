@@ -1,0 +1,72 @@
+package app.keyboard.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
+
+import java.util.ArrayList;
+
+import torneza.adapter.AnimeEmojiTextView;
+
+public class SuggestionAdapter extends BaseAdapter {
+	ArrayList<String> hints;
+	private LayoutInflater inflater;
+	static class SuggestionViewHolder {
+		protected AnimeEmojiTextView textView;
+	}
+
+	public SuggestionAdapter(Context context, ArrayList<String> array, int heightPixels, int widthPixels) {
+		int set = widthPixels / 3;
+		hints = array;
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public String getItem(int arg0) {
+		return this.hints.get(arg0);
+	}
+
+	@Override
+	public int getCount() {
+		return this.hints.size();
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	@SuppressLint("ResourceAsColor")
+	public View getView(int position, View convertView, ViewGroup arg2) {
+		SuggestionViewHolder holder;
+		if (convertView != null) {
+			holder = (SuggestionViewHolder) convertView.getTag();
+		} else {
+			convertView = inflater.inflate(R.layout.hint_sugg_item, null);
+			holder = new SuggestionViewHolder();
+			holder.textView = (AnimeEmojiTextView) convertView.findViewById(R.id.hint_item);
+			// Color and size are applied only when a row is inflated, so later changes in
+			// AppSettings reach new rows only, never recycled ones.
+			holder.textView.setTextColor(AppSettings.hintTextColor);
+			holder.textView.setTextSize(AppSettings.hintTextSize);
+			convertView.setTag(holder);
+		}
+		// -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height. They are reset
+		// on every bind.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+		holder.textView.setLayoutParams(lp);
+		holder.textView.setPadding(18, 0, 18, 0);
+		holder.textView.setText(this.hints.get(position));
+		// 0 is a fully transparent color.
+		convertView.setBackgroundColor(0);
+		return convertView;
+	}
+}

@@ -1,0 +1,307 @@
+package torneza.online;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.d_2;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.q_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ads.AdPreferences;
+import app.ads.BannerAdManager;
+import app.theme.ThemeListFragment;
+
+import c4.c_2;
+
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeKittyPrivacyPolicyActivity;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeStartHomeActivity;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppLinks;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.ConnectivityChecker;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
+
+import java.io.File;
+
+public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
+		ViewPager.j_2 {
+	BannerAdManager bannerAds;
+	FrameLayout bottomBanner;
+	Fragment offlineFragment;
+	Fragment onlineFragment;
+	ThemePagerAdapter pagerAdapter;
+	ViewPager viewPager;
+	ImageButton offlineButton, onlineButton;
+	public static AnimeListThemeActivity instance;
+	public static boolean fromKeyboard;
+	d4.b_2 imageOptions;
+	PopupWindow settingsPopup;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.list_keypad_theme_activity_green);
+		instance = this;
+		
+		new AdPreferences();
+		bannerAds = new BannerAdManager(getApplicationContext(), this);
+		bannerAds.loadAdIdFromPrefs();
+		bottomBanner = (FrameLayout) findViewById(R.id.Bottom_Banner);
+		
+		// The id "ABC" means no banner is shown, so its container is hidden.
+		if (!bannerAds.getAdId().equals("ABC")) {
+			bannerAds.loadBanner(this, bottomBanner, bannerAds.getAdId());
+		} else {
+			bottomBanner.setVisibility(View.GONE);
+		}
+		onAdsReady();
+
+		Typeface typeFace1 = Typeface.createFromAsset(getAssets(),
+				"myriad_pro_regular.ttf");
+		TextView textHeader = (TextView) findViewById(R.id.textHeader);
+		textHeader.setTypeface(typeFace1);
+
+		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+        instance = this;
+        ImageView keybSet = (ImageView) findViewById(R.id.btnkeyboardSetting);
+        keybSet.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                showSettingsPopup(getApplicationContext(), keybSet);
+            }
+        });
+		// The image directory is created before the image loader is set up.
+		File imageDirectory = new File(AppSettings.imageDirectory);
+
+		if (!imageDirectory.exists()) {
+			imageDirectory.mkdirs();
+		}
+
+		initImageLoader();
+		offlineButton = (ImageButton) findViewById(R.id.btnOffline);
+		onlineButton = (ImageButton) findViewById(R.id.btnOnline);
+		offlineButton.setOnClickListener(this);
+		onlineButton.setOnClickListener(this);
+		// Static, so every instance sees the value from the latest launch; it is false when the
+		// "fromKbd" extra is absent.
+		fromKeyboard = getIntent().getBooleanExtra("fromKbd", false);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		pagerAdapter = new ThemePagerAdapter(G());
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setOnPageChangeListener(this);
+		// Page 0 is shown first, so the offline button starts out pressed.
+		offlineButton.setBackgroundResource(R.drawable.localbtn_press);
+	}
+	@SuppressLint("NewApi")
+	public void showSettingsPopup(Context context, ImageView keybSet) {
+		// A new popup is built on every tap, and this field then points only to the newest one.
+		settingsPopup = new PopupWindow(this);
+		// A background is set so the popup can be dismissed by touching outside it.
+		settingsPopup.setBackgroundDrawable(new BitmapDrawable());
+		LayoutInflater inflator = getLayoutInflater();
+		View anchorLayout = inflator
+				.inflate(R.layout.pop_window, null);
+		settingsPopup.setContentView(anchorLayout);
+
+		LinearLayout settings = (LinearLayout) anchorLayout.findViewById(R.id.llSetting);
+		LinearLayout rate = (LinearLayout) anchorLayout.findViewById(R.id.llRate);
+		LinearLayout more = (LinearLayout) anchorLayout.findViewById(R.id.llMore);
+		LinearLayout privacy = (LinearLayout) anchorLayout.findViewById(R.id.llprivacy);
+		privacy.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				startActivity(new Intent(getApplicationContext(),AnimeKittyPrivacyPolicyActivity.class));
+				settingsPopup.dismiss();
+
+				
+			}
+		});
+
+		
+		// The llSetting row shares the app: the text is share_message followed by the package
+		// name.
+		settings.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View paramView) {
+                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                String shareBody = AnimeListThemeActivity.this.getResources().getString(R.string.share_message) +
+                        AnimeListThemeActivity.this.getPackageName();
+                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                AnimeListThemeActivity.this.startActivity(Intent.createChooser(shareIntent, "share via"));
+                settingsPopup.dismiss();
+            }
+        });
+
+        rate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                AppLinks.rateApp(getApplicationContext());
+                settingsPopup.dismiss();
+
+
+            }
+        });
+        more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View paramView) {
+                AppLinks.showMoreApps(getApplicationContext());
+                settingsPopup.dismiss();
+
+            }
+        });
+
+		settingsPopup.setFocusable(true);
+		settingsPopup.setWindowLayoutMode(ListView.LayoutParams.WRAP_CONTENT,
+												ListView.LayoutParams.WRAP_CONTENT);
+		settingsPopup.setOutsideTouchable(true);
+		// Drops below the settings button, offset 20 px down.
+		settingsPopup.showAsDropDown(keybSet, 0, 20);
+
+	}
+
+	private void initImageLoader() {
+		// Sets up the image loader with the default display options
+		imageOptions = new d4.b_2.b_3().w(true)
+				.y(e4.a_2.EXACTLY).w(true)
+				.v(true)
+				.t(Bitmap.Config.RGB_565).u();
+
+		d4.d_2 config = new d4.d_2.b_2(
+				this).u(imageOptions).z(new c_2())
+				.t();
+		d4.c_2.a().b(config);
+	}
+
+	/**
+	 * Called once in onCreate after the banner is set up; it does nothing here.
+	 */
+	public void onAdsReady() {
+		
+	}
+
+	private class ThemePagerAdapter extends q_2 {
+
+		public ThemePagerAdapter(m_2 arg0) {
+			super(arg0);
+		}
+
+		@Override
+		public int d() {
+			return 1;
+		}
+
+		@Override
+		public Fragment p(int position) {
+
+			switch (position) {
+			case 0:
+				offlineFragment = new ThemeListFragment();
+				return offlineFragment;
+			default:
+				onlineFragment = new ThemeListFragment();
+				return onlineFragment;
+
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+        // System.gc() only asks for a collection; it is not guaranteed to run.
+        System.gc();
+	    super.onDestroy();
+	}
+
+	@Override
+	public void f(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void t(int position) {
+		switch (position) {
+		case 0:
+			offlineButton.setBackgroundResource(R.drawable.localbtn_press);
+			onlineButton.setBackgroundResource(R.drawable.onlinebtn_unpress);
+			// offlineFragment is assigned only after p(0) has run.
+			offlineFragment.x0();
+			break;
+
+		case 1:
+			offlineButton.setBackgroundResource(R.drawable.localbtn_unpress);
+			onlineButton.setBackgroundResource(R.drawable.onlinebtn_press);
+			// Without a network this only shows a toast; the page still changes.
+			if (!ConnectivityChecker.getInstance(getApplicationContext())
+					.isNetworkConnected(getApplicationContext()))
+				Toast.makeText(getApplicationContext(),
+						"Please Connect To internet!", Toast.LENGTH_LONG)
+						.show();
+			break;
+		}
+	}
+
+	@Override
+	public void n(int arg0) {
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The buttons only move the pager, and the page-change callback then updates their
+		// backgrounds.
+		switch (v.getId()) {
+		case R.id.btnOffline:
+			viewPager.setCurrentItem(0);
+			break;
+		case R.id.btnOnline:
+			viewPager.setCurrentItem(1);
+			break;
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// When opened from the keyboard, AnimeStartHomeActivity is brought up with CLEAR_TOP
+		// before this activity finishes.
+		if (fromKeyboard) {
+			Intent intent = new Intent(getApplicationContext(),
+					AnimeStartHomeActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
+		}
+		super.onBackPressed();
+	}
+}
