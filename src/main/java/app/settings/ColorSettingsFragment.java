@@ -13,6 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.resources.ColorPickerDialog;
+import app.resources.ColorSelectListener;
+import colorpicker.ColorOkListener;
+import colorpicker.ColorPickerBuilder;
+
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeKeyboardSettingActivity;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
@@ -58,11 +63,11 @@ public class ColorSettingsFragment extends Fragment {
         // other drawable type throws ClassCastException here and in saveColor.
         textColorView.setBackgroundResource(R.drawable.roundrect);
         GradientDrawable gd =(GradientDrawable)textColorView.getBackground();
-        gd.setColor(AppSettings.textColor);
+        gd.setColor(AppSettings.keyTextColor);
 
         previewColorView.setBackgroundResource(R.drawable.roundrect);
         gd = (GradientDrawable)previewColorView.getBackground();
-        gd.setColor(AppSettings.hintColor);
+        gd.setColor(AppSettings.hintTextColor);
 
         ImageButton changColor = (ImageButton) view.findViewById(R.id.textColorBtn);
         changColor.setOnClickListener(new View.OnClickListener() {
@@ -70,7 +75,7 @@ public class ColorSettingsFragment extends Fragment {
             public void onClick(View v) {
                 // pickedColor is seeded with the current value, so it holds a valid color before
                 // the picker opens. Only the ok button overwrites it.
-                pickedColor = AppSettings.textColor;
+                pickedColor = AppSettings.keyTextColor;
 
                 showColorPicker(false,true);
             }
@@ -80,7 +85,7 @@ public class ColorSettingsFragment extends Fragment {
         changPreviewColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickedColor = AppSettings.hintColor;
+                pickedColor = AppSettings.hintTextColor;
 
                 showColorPicker(false,false);
             }
@@ -93,17 +98,17 @@ public class ColorSettingsFragment extends Fragment {
      */
     void saveColor(boolean isTextColor) {
         if (isTextColor) {
-            AppSettings.textColor = pickedColor;
+            AppSettings.keyTextColor = pickedColor;
             AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isColorCodeChange", true);
-            AnimeKeyboardSettingActivity.prefsEditor.putInt("textColorCode", AppSettings.textColor);
+            AnimeKeyboardSettingActivity.prefsEditor.putInt("textColorCode", AppSettings.keyTextColor);
             GradientDrawable gd =(GradientDrawable)textColorView.getBackground();
-            gd.setColor(AppSettings.textColor);
+            gd.setColor(AppSettings.keyTextColor);
         }
         else {
-            AppSettings.hintColor = pickedColor;
+            AppSettings.hintTextColor = pickedColor;
             GradientDrawable gd =(GradientDrawable)previewColorView.getBackground();
-            gd.setColor(AppSettings.hintColor);
-            AnimeKeyboardSettingActivity.prefsEditor.putInt("hintColorCode", AppSettings.hintColor);
+            gd.setColor(AppSettings.hintTextColor);
+            AnimeKeyboardSettingActivity.prefsEditor.putInt("hintColorCode", AppSettings.hintTextColor);
         }
 
         AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -112,20 +117,20 @@ public class ColorSettingsFragment extends Fragment {
     void showColorPicker(final boolean isShowAlphaSlider, final boolean isTextColor) {
         // The picker always opens at initialColor, which is white, rather than at the current
         // setting. The preview and cancel callbacks do nothing, so only ok changes any state.
-        r1.b_2.p(AnimeKeyboardSettingActivity.instance)
-                .m("Choose color")
-                .g(initialColor)
-                .o(q1.c_2.c_3.FLOWER)
-                .c(12)
-                .k(new q1.e_2() {
+        ColorPickerBuilder.with(AnimeKeyboardSettingActivity.instance)
+                .setTitle("Choose color")
+                .initialColor(initialColor)
+                .wheelType(ColorPickerDialog.ColorPickerPreset.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new ColorSelectListener() {
                     @Override
-                    public void a(int colorPreview) {
+                    public void onColorSelected(int colorPreview) {
 
                     }
                 })
-                .l("ok", new r1.a_2() {
+                .setPositiveButton("ok", new ColorOkListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor,
+                    public void onClick(DialogInterface dialog, int selectedColor,
                                                 Integer[] allColors) {
                         pickedColor = selectedColor;
                         saveColor(isTextColor);
@@ -144,15 +149,15 @@ public class ColorSettingsFragment extends Fragment {
                         }
                     }
                 })
-                .j("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
 
                 })
-                .n(true)
-                .i(getResources().getColor(android.R.color.holo_blue_bright))
-                .b()
+                .showColorEdit(true)
+                .setColorEditTextColor(getResources().getColor(android.R.color.holo_blue_bright))
+                .build()
                 .show();
     }
 }

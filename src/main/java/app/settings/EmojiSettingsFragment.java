@@ -94,29 +94,29 @@ public class EmojiSettingsFragment extends Fragment {
                 {
                     case 0:
                         // Level offsets from heightBase are -20, 0, +60, +110 and +160 dp.
-                        AppSettings.keyboardHeight=heightBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
+                        AppSettings.portraitHeight=heightBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         break;
                     case 1:
-                        AppSettings.keyboardHeight=heightBase;
+                        AppSettings.portraitHeight=heightBase;
                         break;
                     case 2:
-                        AppSettings.keyboardHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),60);
+                        AppSettings.portraitHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),60);
                         break;
                     case 3:
-                        AppSettings.keyboardHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),110);
+                        AppSettings.portraitHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),110);
                         break;
                     case 4:
-                        AppSettings.keyboardHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),160);
+                        AppSettings.portraitHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),160);
                         break;
                     default:
-                        AppSettings.keyboardHeight=heightBase;
+                        AppSettings.portraitHeight=heightBase;
                         break;
                 }
 
                 // Both the pixel height and the raw slider position are stored. setupViews
                 // restores the position, so the two keys must stay in step.
                 AppSettings.heightProgress= progress;
-                AnimeKeyboardSettingActivity.prefsEditor.putInt("keyboardHeight", AppSettings.keyboardHeight);
+                AnimeKeyboardSettingActivity.prefsEditor.putInt("keyboardHeight", AppSettings.portraitHeight);
                 AnimeKeyboardSettingActivity.prefsEditor.putInt("progressDefault", progress);
                 // commit() writes synchronously and returns only once the preferences are stored.
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -149,30 +149,30 @@ public class EmojiSettingsFragment extends Fragment {
                 switch(toLevel(progress))
                 {
                     case 0:
-                        AppSettings.convertSize(getActivity().getApplicationContext(),20);
+                        AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         // Landscape offsets from widthBase are smaller: -20, -10, 0, +20 and +40
                         // dp. This puts the default position 50 (level 2) exactly on widthBase.
-                        AppSettings.keyboardHeightLand=widthBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
+                        AppSettings.landscapeHeight=widthBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         break;
                     case 1:
-                        AppSettings.keyboardHeightLand=widthBase-AppSettings.dpToPx(getActivity().getApplicationContext(),10);
+                        AppSettings.landscapeHeight=widthBase-AppSettings.dpToPx(getActivity().getApplicationContext(),10);
                         break;
                     case 2:
-                        AppSettings.keyboardHeightLand=widthBase;
+                        AppSettings.landscapeHeight=widthBase;
                         break;
                     case 3:
-                        AppSettings.keyboardHeightLand=widthBase+AppSettings.dpToPx(getActivity().getApplicationContext(),20);
+                        AppSettings.landscapeHeight=widthBase+AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         break;
                     case 4:
-                        AppSettings.keyboardHeightLand=widthBase+AppSettings.dpToPx(getActivity().getApplicationContext(),40);
+                        AppSettings.landscapeHeight=widthBase+AppSettings.dpToPx(getActivity().getApplicationContext(),40);
                         break;
                     default:
-                        AppSettings.keyboardHeightLand=widthBase;
+                        AppSettings.landscapeHeight=widthBase;
                         break;
                 }
 
                 AppSettings.landHeightProgress= progress;
-                AnimeKeyboardSettingActivity.prefsEditor.putInt("keyboardHeightLand", AppSettings.keyboardHeightLand);
+                AnimeKeyboardSettingActivity.prefsEditor.putInt("keyboardHeightLand", AppSettings.landscapeHeight);
                 AnimeKeyboardSettingActivity.prefsEditor.putInt("progressDefaultLand", progress);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
 
@@ -201,9 +201,9 @@ public class EmojiSettingsFragment extends Fragment {
                 int progress = textSizeSeekBar.getProgress();
                 // Slider positions 0..9 become text sizes 10..19. setupViews reverses this with %
                 // 10, which only holds while the stored size stays in that range.
-                AppSettings.suggestionTextSize=progress+10;
+                AppSettings.hintTextSize=progress+10;
 
-                AnimeKeyboardSettingActivity.prefsEditor.putInt("suggetiontextsize", AppSettings.suggestionTextSize);
+                AnimeKeyboardSettingActivity.prefsEditor.putInt("suggetiontextsize", AppSettings.hintTextSize);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
 
             }
@@ -265,12 +265,12 @@ public class EmojiSettingsFragment extends Fragment {
         heightSeekBar.setMax(100);
 
 
-        AppSettings.convertSize(getActivity().getApplicationContext(), 20);
+        AppSettings.dpToPx(getActivity().getApplicationContext(), 20);
         // A value of -1 marks a height that was never chosen. In that case the height falls back
         // to heightBase and the thumb goes to 25, which toLevel maps to level 1, the same height
         // as heightBase.
-        if(AppSettings.keyboardHeight == -1){
-            AppSettings.keyboardHeight=heightBase;
+        if(AppSettings.portraitHeight == -1){
+            AppSettings.portraitHeight=heightBase;
             heightSeekBar.setProgress(25);
         }
         else{
@@ -280,12 +280,12 @@ public class EmojiSettingsFragment extends Fragment {
         landHeightSeekBar=(SeekBar)view.findViewById(R.id.seekBarLandHeight);
         landHeightSeekBar.setMax(100);
 
-        AppSettings.convertSize(getActivity().getApplicationContext(), 20);
+        AppSettings.dpToPx(getActivity().getApplicationContext(), 20);
         // The same sentinel applies to landscape. Position 50 is level 2, which is exactly
         // widthBase.
-        if(AppSettings.keyboardHeightLand == -1){
-            AppSettings.convertSize(getActivity().getApplicationContext(), 20);
-            AppSettings.keyboardHeightLand=widthBase;
+        if(AppSettings.landscapeHeight == -1){
+            AppSettings.dpToPx(getActivity().getApplicationContext(), 20);
+            AppSettings.landscapeHeight=widthBase;
             landHeightSeekBar.setProgress(50);
         }
         else{
@@ -295,7 +295,7 @@ public class EmojiSettingsFragment extends Fragment {
         textSizeSeekBar=(SeekBar)view.findViewById(R.id.seekBarTextSize);
         // A max of 9 gives ten steps, 0..9, matching sizes 10..19.
         textSizeSeekBar.setMax(9);
-        textSizeSeekBar.setProgress(AppSettings.suggestionTextSize%10);
+        textSizeSeekBar.setProgress(AppSettings.hintTextSize%10);
 
 
     }

@@ -37,7 +37,7 @@ public class GeneralSettingsFragment extends Fragment {
                                          boolean isChecked) {
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("capsEnable", isChecked);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
-                AppSettings.capsEnabled=isChecked;
+                AppSettings.autoCapitalize=isChecked;
 
             }
         });
@@ -49,7 +49,7 @@ public class GeneralSettingsFragment extends Fragment {
                                          boolean isChecked) {
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("prevEnable", isChecked);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
-                AppSettings.previewEnabled=isChecked;
+                AppSettings.popupPreviewEnabled=isChecked;
 
             }
         });
@@ -60,7 +60,7 @@ public class GeneralSettingsFragment extends Fragment {
                                          boolean isChecked) {
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("capsEnable", isChecked);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
-                AppSettings.capsEnabled=isChecked;
+                AppSettings.autoCapitalize=isChecked;
 
             }
         });
@@ -71,7 +71,7 @@ public class GeneralSettingsFragment extends Fragment {
                                          boolean isChecked) {
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("suggestionEnable", isChecked);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
-                AppSettings.suggestionEnabled=isChecked;
+                AppSettings.suggestionsEnabled=isChecked;
 
             }
         });
@@ -112,17 +112,17 @@ public class GeneralSettingsFragment extends Fragment {
         else
             thirdOptionBox.setChecked(false);
 
-        if(AppSettings.previewEnabled)
+        if(AppSettings.popupPreviewEnabled)
             prevCheckBox.setChecked(true);
         else
             prevCheckBox.setChecked(false);
 
-        if(AppSettings.capsEnabled)
+        if(AppSettings.autoCapitalize)
             capsCheckBox.setChecked(true);
         else
             capsCheckBox.setChecked(false);
 
-        if(AppSettings.suggestionEnabled)
+        if(AppSettings.suggestionsEnabled)
             suggestionCheckBox.setChecked(true);
         else
             suggestionCheckBox.setChecked(false);

@@ -24,8 +24,8 @@ public class SoundSettingsFragment extends Fragment {
       SeekBar seekBar;
 	 private void applyTypeface( View view)
 	 {
-       Typeface.createFromAsset(h().getAssets(),"heavy.otf");
-      Typeface face2=Typeface.createFromAsset(h().getAssets(),"myriad_pro_regular.ttf");
+       Typeface.createFromAsset(getActivity().getAssets(),"heavy.otf");
+      Typeface face2=Typeface.createFromAsset(getActivity().getAssets(),"myriad_pro_regular.ttf");
     TextView t=(TextView) view.findViewById(R.id.simpletext13);
     t.setTypeface(face2);
 
@@ -85,10 +85,10 @@ public class SoundSettingsFragment extends Fragment {
                 AppSettings.soundProgress=seekBar.getProgress();
                 // The cast happens before the division to avoid integer division. For example,
                 // progress 35 gives 0.35f, while 35/100 in int would give 0.
-                AppSettings.soundLevel=(float) AppSettings.soundProgress/100;
+                AppSettings.soundVolume=(float) AppSettings.soundProgress/100;
 
                 AnimeKeyboardSettingActivity.prefsEditor.putInt("progress", AppSettings.soundProgress);
-                AnimeKeyboardSettingActivity.prefsEditor.putFloat("soundLevel", AppSettings.soundLevel);
+                AnimeKeyboardSettingActivity.prefsEditor.putFloat("soundLevel", AppSettings.soundVolume);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
             }
         });

@@ -33,8 +33,8 @@ public class SwipeSettingsFragment extends Fragment
     View swipeColorView;
 	 private void applyTypeface( View view)
 	 {
-        Typeface.createFromAsset(h().getAssets(),"heavy.otf");
-        Typeface face2=Typeface.createFromAsset(h().getAssets(),"myriad_pro_regular.ttf");
+        Typeface.createFromAsset(getActivity().getAssets(),"heavy.otf");
+        Typeface face2=Typeface.createFromAsset(getActivity().getAssets(),"myriad_pro_regular.ttf");
         TextView t=(TextView) view.findViewById(R.id.simpletext14);
         t.setTypeface(face2);
         t=(TextView) view.findViewById(R.id.simpletext15);
@@ -44,10 +44,10 @@ public class SwipeSettingsFragment extends Fragment
 	CheckBox swipeCheckBox;
 	private void setupSwipeTab(View rootView)
 	{
-        GradientDrawable bgShape  = (GradientDrawable) A().getDrawable(R.drawable.roundrect);
+        GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
         // White is shown as 0xFF226CE0, the first palette colour, so the preview never draws
         // white. The same rule is repeated after a pick below.
-        bgShape.setColor(AppSettings.swipeColorCode != Color.WHITE ? AppSettings.swipeColorCode : 0xFF226CE0);
+        bgShape.setColor(AppSettings.trailColor != Color.WHITE ? AppSettings.trailColor : 0xFF226CE0);
         swipeColorView=(View)rootView.findViewById(R.id.swipeColorview);
         // setBackground exists only from API 16; older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16)
@@ -75,7 +75,7 @@ public class SwipeSettingsFragment extends Fragment
             {
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("swipeEnable", isChecked);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
-                AppSettings.swipeEnabled = isChecked;
+                AppSettings.gestureEnabled = isChecked;
             }
         });
 	}
@@ -91,7 +91,7 @@ public class SwipeSettingsFragment extends Fragment
             0XFFD32F2F, 0XFF3D5AFE, 0XFF455A64, 0XFF1B5E20, 0XFFFF6F00, 0XFF673AB7, 0XFF7B1FA2,
             0XFF00C853, 0XFF039BE5, 0XFFF50057, 0XFFF44336, 0XFF00897B, 0XFFD50000, 0XFF006064,
             0XFF212121, 0XFF00BFA5};
-        GridView gridView=new GridView(h().getApplicationContext());
+        GridView gridView=new GridView(getActivity().getApplicationContext());
         if(Build.VERSION.SDK_INT>=20)
         {
          // Padding and spacing are applied only on API 20 and later.
@@ -106,7 +106,7 @@ public class SwipeSettingsFragment extends Fragment
         gridView.setNumColumns(4);
         gridView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
         gridView.setColumnWidth(2);
-        gridView.setAdapter(new ColorSwatchAdapter(h().getApplicationContext(), colors));
+        gridView.setAdapter(new ColorSwatchAdapter(getActivity().getApplicationContext(), colors));
         gridView.setOnItemClickListener(new GridView.OnItemClickListener()
         {
             @Override
@@ -114,12 +114,12 @@ public class SwipeSettingsFragment extends Fragment
             {
                 // The colour is saved before the preview is repainted, so the stored value and the
                 // swatch agree before the dialog closes.
-                AppSettings.swipeColorCode=colors[position];
-                AnimeKeyboardSettingActivity.prefsEditor.putInt("swipeColorCode",AppSettings.swipeColorCode);
+                AppSettings.trailColor=colors[position];
+                AnimeKeyboardSettingActivity.prefsEditor.putInt("swipeColorCode",AppSettings.trailColor);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
 
-                GradientDrawable bgShape  = (GradientDrawable) A().getDrawable(R.drawable.roundrect);
-                bgShape.setColor(AppSettings.swipeColorCode != Color.WHITE ? AppSettings.swipeColorCode : 0xFF226CE0);
+                GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
+                bgShape.setColor(AppSettings.trailColor != Color.WHITE ? AppSettings.trailColor : 0xFF226CE0);
                 if (Build.VERSION.SDK_INT >= 16)
                     swipeColorView.setBackground(bgShape);
                 else

@@ -49,16 +49,13 @@ public class NetworkLoadTask extends AsyncTask<Void, Void, Boolean> {
         }
 
         if (!online) {
-            AnimeDictionaryLoadActivity.loadingLayout.setVisibility(View.GONE);
             return false;
         }
-
-        AnimeDictionaryLoadActivity.loadingLayout.setVisibility(View.VISIBLE);
 
         // Query and filter together fetch names. A query alone fetches nothing and leaves
         // resultNames null. Neither one fetches themes.
         if (query != null && filter != null) {
-            resultNames = new WordDictionary().fetchNames(query, filter);
+            resultNames = new WordDictionary().fetchNames(activity, query, filter);
             return false;
         }
 
@@ -90,5 +87,6 @@ public class NetworkLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        if (online) AnimeDictionaryLoadActivity.loadingLayout.setVisibility(View.VISIBLE);
     }
 }

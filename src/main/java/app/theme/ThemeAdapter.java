@@ -17,8 +17,8 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import imaging.ImageManager;
-import imaging.ImageRequestBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Grid adapter for theme thumbnails. The cell whose item path equals selectedPath gets the overlay
@@ -42,7 +42,7 @@ public class ThemeAdapter extends BaseAdapter {
         this.themes = themes;
 
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        new ThemeImageLoader(this.activity.getApplicationContext());
+        new ImageLoader(this.activity.getApplicationContext(), this.activity.getPackageName());
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
 
@@ -91,11 +91,9 @@ public class ThemeAdapter extends BaseAdapter {
         // further down.
         final String fileName = item.path;
         // For paths outside the bundled assets, item.path is cut to its parent folder for the
-        // comparison below. The asset prefix is also stripped from selectedPath, and that change
-        // stays in place for later calls.
+        // comparison below.
         if (!item.path.contains("file:///android_asset/albums")) {
             item.path = item.path.substring(0, item.path.lastIndexOf("/"));
-            selectedPath = selectedPath.replace("file:///android_asset/albums", "");
         }
         if (item.path.equals(selectedPath)) {
             holder.overlay.setVisibility(View.VISIBLE);
@@ -106,24 +104,24 @@ public class ThemeAdapter extends BaseAdapter {
         }
 
         String title;
-        ImageRequestBuilder request;
+        RequestCreator request;
 
         if (!item.bundled) {
             // The title is the file name without its folder or extension, e.g. ".../sky/sky.png"
             // gives "sky". A path with no '.' throws StringIndexOutOfBoundsException.
             title = fileName.substring(fileName.lastIndexOf("/") + 1, fileName.lastIndexOf("."));
-            request = ImageManager.with(activity)
-                    .loadFile(new File(fileName));
+            request = Picasso.with(activity)
+                    .load(new File(fileName));
         } else {
             // Bundled names also drop the first character after the slash, e.g.
             // ".../albums/3ocean.png" gives "ocean".
             title = fileName.substring(fileName.lastIndexOf("/") + 2, fileName.lastIndexOf("."));
-            request = ImageManager.with(activity)
-                    .loadPath(fileName);
+            request = Picasso.with(activity)
+                    .load(fileName);
         }
 
-        // Bundled paths are loaded with loadPath, downloaded ones as a File with loadFile.
-        request.build().into(holder.thumbnail);
+        // Bundled paths are loaded as a String, downloaded ones as a File.
+        request.into(holder.thumbnail);
 
 
         item.path = fileName;

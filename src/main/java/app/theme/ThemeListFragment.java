@@ -1,5 +1,6 @@
 package app.theme;
 
+import prefs.PreferenceKeys;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,7 +34,7 @@ public class ThemeListFragment extends Fragment {
     String[] albumNames;
     GridView gridView;
     boolean onlineSelected;
-    private String prefsName = "THEME_PREFS";
+    private String prefsName = PreferenceKeys.PREFS_NAME;
     SharedPreferences prefs;
     String selectedTheme;
     ThemeAdapter themeAdapter;
@@ -144,13 +145,13 @@ public class ThemeListFragment extends Fragment {
             try {
                 ThemeItem item = themeItems.get(i);
                 if (item.bundled) {
-                    Intent i2 = new Intent(h(), AnimeApplySingleThemeActivity.class);
+                    Intent i2 = new Intent(getActivity(), AnimeApplySingleThemeActivity.class);
                     i2.putExtra("folderName", albumNames[i]);
                     i2.putExtra("folderPosition", i);
                     startActivity(i2);
                     return;
                 }
-                Intent i3 = new Intent(h(), AnimeApplyDownloadedSingleThemeActivity.class);
+                Intent i3 = new Intent(getActivity(), AnimeApplyDownloadedSingleThemeActivity.class);
                 // A downloaded theme is passed by its full PNG path under the "packName" extra.
                 i3.putExtra("packName", item.path);
                 startActivity(i3);
@@ -173,12 +174,12 @@ public class ThemeListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.offlline_freg_green, container, false);
         prefs = AnimeListThemeActivity.instance.getSharedPreferences(prefsName, 0);
-        int screenWidth = h().getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
         // This value is overwritten by one of the two branches below.
         selectedTheme = prefs.getString("selectedTheme", "0kitty1");
         this.onlineSelected = prefs.getBoolean("onlineThemeSelected", false);
         if (!this.onlineSelected) {
-            this.selectedTheme = "file:///android_asset/albums" + prefs.getString("folderName", "0kitty1") + ".png";
+            this.selectedTheme = "file:///android_asset/albums/" + prefs.getString("folderName", "0kitty1") + ".png";
         } else {
             this.selectedTheme = prefs.getString("packName", AnimeListThemeActivity.instance.getPackageName());
         }
@@ -189,7 +190,7 @@ public class ThemeListFragment extends Fragment {
     /**
      * Reloads: clears the items, rereads the selection from prefs, then starts a fresh load task.
      */
-    public void x0() {
+    public void onResume() {
         ArrayList<ThemeItem> arrayList = themeItems;
         if (arrayList != null) {
             arrayList.clear();
@@ -208,6 +209,6 @@ public class ThemeListFragment extends Fragment {
         }
         // A new task each time, because an AsyncTask instance can run only once.
         new ThemeLoadTask().execute(new String[0]);
-        super.x0();
+        super.onResume();
     }
 }

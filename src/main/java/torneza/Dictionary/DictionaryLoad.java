@@ -52,11 +52,11 @@ import java.util.Arrays;
 
 import torneza.progress.CircleProgress;
 
-import http.HttpClient;
-import http.HttpParams;
-import http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
-import protocol.ResponseHeader;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lists dictionaries already on disk as available, then appends remote names missing locally as
@@ -109,17 +109,17 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
         loadingLayout.setVisibility(View.VISIBLE);
         if (connected) {
-            HttpClient client = new HttpClient();
+            AsyncHttpClient client = new AsyncHttpClient();
 
-            HttpParams params = new HttpParams();
+            RequestParams params = new RequestParams();
             params.put("PName", "" + getPackageName());
 
             String path = getResources().getString(R.string.app_main_frame) + "/demo/sample/KeyboardDictionary.php";
-            client.send("https://" + path, params, new ResponseHandler() {
+            client.post("https://" + path, params, new AsyncHttpResponseHandler() {
 
 
                 @Override
-                public void onSuccess(int i, ResponseHeader[] headers, byte[] response) {
+                public void onSuccess(int i, Header[] headers, byte[] response) {
 
 
                     // Decoded with the platform default charset. The body is read as a
@@ -137,16 +137,16 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     // Reads the field, not a captured value, so a later call to
                     // loadRemoteDictionaries can change which branch runs.
                     if (connected)
-                        listener.onRemoteNamesLoaded(remoteNames);
+                        listener.onNamesLoaded(remoteNames);
                     else
-                        listener.onOfflineMessage(connected);
+                        listener.onNetworkState(connected);
 
                     loadingLayout.setVisibility(View.GONE);
 
                 }
 
                 @Override
-                public void onFailure(int i, ResponseHeader[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable e) {
                 }
             });
         }
@@ -172,10 +172,10 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     try {
                         String CourseURL = "https://vendor.example/demo/sample/dictionary/" + item.name + ".txt";
                         String downloadName = CourseURL + ".txt";
-                        String downloadPath_2 = AppSettings.storagePath + "/dictionaries/" + item.name + ".txt";
+                        String downloadPath_2 = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
                         // Refuses any item name that would resolve outside the dictionaries
                         // folder, such as one containing "../".
-                        if (!isInsideFolder(new File(AppSettings.storagePath + "/dictionaries"), new File(downloadPath_2))) {
+                        if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(downloadPath_2))) {
                             return false;
                         }
                         URL url = new URL(CourseURL);
@@ -187,13 +187,11 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                         input = new BufferedInputStream(url.openStream());
                         File file = new File(downloadPath_2);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            file.getParentFile().mkdirs();
                         }
                         String f = new File(downloadName).getName();
 
-                        // downloadName already ends in ".txt", so for item "en" the file is
-                        // en.txt.txt.txt inside a folder named en.txt.
-                        path = new File(file, f + ".txt");
+                        path = file;
                         output = new FileOutputStream(path);
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -338,7 +336,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
 
     @Override
-    public void onOfflineMessage(boolean connectedToInternet) {
+    public void onNetworkState(boolean connectedToInternet) {
         Toast.makeText(this,"Connect Internet to get more dictionaries Online",Toast.LENGTH_LONG).show();
     }
 
@@ -394,7 +392,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
         // The folder must exist, because list() returns null otherwise and the loop below would
         // throw.
-        localNames = new File(AppSettings.storagePath + "/dictionaries").list();
+        localNames = new File(AppSettings.appDirectory + "/dictionaries").list();
 
         for(String name: localNames ) {
             // Reassigning the loop variable changes only the local copy. Stored names drop ".txt",
@@ -403,7 +401,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
             dictionaries.add(new DictionaryItem(name,true));
         }
 
-        // Local entries come first. onRemoteNamesLoaded appends remote ones later, so list
+        // Local entries come first. onNamesLoaded appends remote ones later, so list
         // positions stay stable for local items.
         adapter = new DictionaryListAdapter(this, dictionaries);
 
@@ -413,8 +411,8 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
 
     /**
-     * Same download flow as downloadDictionary, but the file name comes from cutting the URL at
-     * its last '.'. Here id is the clicked list position.
+     * Same download flow as downloadDictionary.
+     * Here id is the clicked list position.
      */
     @SuppressLint("NewApi")
     @Override
@@ -435,11 +433,10 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     position = integers[0];
                     try {
                         String CourseURL = "https://vendor.example/demo/sample/dictionary/" + item.name + ".txt";
-                        // Example: ".../en.txt" becomes ".../en", so the file is en.txt inside a
-                        // folder named en.txt.
+                        // Example: ".../en.txt" becomes ".../en".
                         String downloadName = CourseURL.substring(0, CourseURL.lastIndexOf('.'));
-                        String downloadPath_2 = AppSettings.storagePath + "/dictionaries/" + item.name + ".txt";
-                        if (!isInsideFolder(new File(AppSettings.storagePath + "/dictionaries"), new File(downloadPath_2))) {
+                        String downloadPath_2 = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
+                        if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(downloadPath_2))) {
                             return false;
                         }
                         URL url = new URL(CourseURL);
@@ -449,11 +446,11 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                         input = new BufferedInputStream(url.openStream());
                         File file = new File(downloadPath_2);
                         if (!file.exists()) {
-                            file.mkdirs();
+                            file.getParentFile().mkdirs();
                         }
                         String f = new File(downloadName).getName();
 
-                        path = new File(file, f + ".txt");
+                        path = file;
                         output = new FileOutputStream(path);
                         byte data[] = new byte[1024];
                         long total = 0;
@@ -526,12 +523,12 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
     }
 
     @Override
-    public void onDictionaryItems(ArrayList<ThemeInfo> items) {
+    public void onThemesLoaded(ArrayList<ThemeInfo> items) {
 
     }
 
     @Override
-    public void onRemoteNamesLoaded(String[] remoteNames) {
+    public void onNamesLoaded(String[] remoteNames) {
         // localNames still carry ".txt", hence the item + ".txt" comparison below.
         ArrayList<String> localList = new ArrayList<String>(Arrays.asList(localNames));
 

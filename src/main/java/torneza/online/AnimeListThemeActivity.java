@@ -20,16 +20,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdPreferences;
 import app.ads.BannerAdManager;
 import app.theme.ThemeListFragment;
 
-import c4.c_2;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeKittyPrivacyPolicyActivity;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeStartHomeActivity;
@@ -40,8 +44,8 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
 
 import java.io.File;
 
-public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
-		ViewPager.j_2 {
+public class AnimeListThemeActivity extends FragmentActivity implements View.OnClickListener,
+		ViewPager.OnPageChangeListener {
 	BannerAdManager bannerAds;
 	FrameLayout bottomBanner;
 	Fragment offlineFragment;
@@ -51,7 +55,7 @@ public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
 	ImageButton offlineButton, onlineButton;
 	public static AnimeListThemeActivity instance;
 	public static boolean fromKeyboard;
-	d4.b_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	PopupWindow settingsPopup;
 
 	@Override
@@ -110,7 +114,7 @@ public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
 		// "fromKbd" extra is absent.
 		fromKeyboard = getIntent().getBooleanExtra("fromKbd", false);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		pagerAdapter = new ThemePagerAdapter(G());
+		pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 		// Page 0 is shown first, so the offline button starts out pressed.
@@ -186,15 +190,15 @@ public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
 
 	private void initImageLoader() {
 		// Sets up the image loader with the default display options
-		imageOptions = new d4.b_2.b_3().w(true)
-				.y(e4.a_2.EXACTLY).w(true)
-				.v(true)
-				.t(Bitmap.Config.RGB_565).u();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true)
+				.cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		d4.d_2 config = new d4.d_2.b_2(
-				this).u(imageOptions).z(new c_2())
-				.t();
-		d4.c_2.a().b(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this).defaultDisplayImageOptions(imageOptions).memoryCache(new WeakMemoryCache())
+				.build();
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**
@@ -204,19 +208,19 @@ public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
 		
 	}
 
-	private class ThemePagerAdapter extends q_2 {
+	private class ThemePagerAdapter extends FragmentPagerAdapter {
 
-		public ThemePagerAdapter(m_2 arg0) {
+		public ThemePagerAdapter(FragmentManager arg0) {
 			super(arg0);
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return 1;
 		}
 
 		@Override
-		public Fragment p(int position) {
+		public Fragment getItem(int position) {
 
 			switch (position) {
 			case 0:
@@ -248,17 +252,17 @@ public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public void f(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void t(int position) {
+	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
 			offlineButton.setBackgroundResource(R.drawable.localbtn_press);
 			onlineButton.setBackgroundResource(R.drawable.onlinebtn_unpress);
-			// offlineFragment is assigned only after p(0) has run.
-			offlineFragment.x0();
+			// offlineFragment is assigned only after getItem(0) has run.
+			offlineFragment.onResume();
 			break;
 
 		case 1:
@@ -275,7 +279,7 @@ public class AnimeListThemeActivity extends d_2 implements View.OnClickListener,
 	}
 
 	@Override
-	public void n(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeSimpleIME;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
-import config.PreferenceKeys;
-import tasks.DictionaryLoadTask;
+import prefs.PreferenceKeys;
+import dictionary.DictionaryLoadTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,10 +80,10 @@ public class DictionaryPickerAdapter extends BaseAdapter {
 			}
 		}
 
-		AppSettings.selectedLangName = langName;
+		AppSettings.dictionaryName = langName;
 		// The load starts only if dataDir/dictionaries/<name>.txt exists. selectedLangName has
 		// already changed even when no file is found.
-		File dictFile = new File(AppSettings.dataDir + "/dictionaries/"
+		File dictFile = new File(AppSettings.appDirectory + "/dictionaries/"
 				+ langName + ".txt");
 
 		if (dictFile.exists()) {
@@ -150,26 +150,25 @@ public class DictionaryPickerAdapter extends BaseAdapter {
 				AppSettings.selectedLangIndex = position;
 
 				// the part after the last "." is the language number
-				AppSettings.currentLang=Integer
+				AppSettings.layoutVariant=Integer
 						.parseInt(languages.get(AppSettings.selectedLangIndex)
 								.substring(
 										languages.get(position).lastIndexOf(
 												".") + 1,
 										languages.get(position).length()));
 
+				onDictionarySelected(DictionaryPickerAdapter.this, languages
+						.get(position).toString());
 				prefsEditor.putInt("CurrLang",
-						AppSettings.currentLang);
+						AppSettings.layoutVariant);
 				prefsEditor.putInt("SelectLang",
 						AppSettings.selectedLangIndex);
 				prefsEditor.putString("SelectLangName",
-						AppSettings.selectedLangName);
+						AppSettings.dictionaryName);
 
-				// The preferences are committed synchronously before the dictionary load and the
-				// layout switch begin.
+				// The preferences, with the new name, are committed synchronously before the
+				// layout switch begins.
 				prefsEditor.commit();
-
-				onDictionarySelected(DictionaryPickerAdapter.this, languages
-						.get(position).toString());
 
 				((AnimeSimpleIME) AnimeSimpleIME.imeService)
 						.switchToDefaultLayout2();

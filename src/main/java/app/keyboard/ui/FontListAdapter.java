@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Lists font styles. Position 0 uses the system default typeface, and every other row loads
- * AppSettings.fontAssetPaths[position], so that array must cover every row.
+ * AppSettings.fontAssets[position], so that array must cover every row.
  */
 public class FontListAdapter extends BaseAdapter {
 
@@ -85,13 +85,13 @@ public class FontListAdapter extends BaseAdapter {
 		} else {
 			// The font asset is read again on every bind, including for recycled rows.
 			typeface = Typeface.createFromAsset(context.getAssets(),
-					AppSettings.fontAssetPaths[position]);
+					AppSettings.fontAssets[position]);
 			holder.label.setTypeface(typeface);
 		}
 
-		// Only the row whose index equals AppSettings.currentFontStyle gets the pressed box and
+		// Only the row whose index equals AppSettings.fontIndex gets the pressed box and
 		// the selected colour.
-		if (AppSettings.currentFontStyle == position) {
+		if (AppSettings.fontIndex == position) {
 			holder.box.setBackgroundResource(R.drawable.font_box_presed);
 			holder.label.setTextColor(context.getResources().getColor(
 					R.color.font_sel_color));

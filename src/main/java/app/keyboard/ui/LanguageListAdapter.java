@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
-import config.PreferenceKeys;
+import prefs.PreferenceKeys;
 
 import java.util.ArrayList;
 
 /**
  * Each row selects a font style. Tapping a row saves its position as "CurrFontStyle" and sets
- * AppSettings.currentFontStyle to match.
+ * AppSettings.fontIndex to match.
  */
 public class LanguageListAdapter extends BaseAdapter {
 
@@ -90,7 +90,7 @@ public class LanguageListAdapter extends BaseAdapter {
 		} else
 			holder = (LanguageViewHolder) convertView.getTag();
 
-		// Position 0 keeps the default typeface. Other rows index AppSettings.fontAssetPaths by
+		// Position 0 keeps the default typeface. Other rows index AppSettings.fontAssets by
 		// position, so the array must be at least as long as languages.
 		if (position == 0) {
 
@@ -98,7 +98,7 @@ public class LanguageListAdapter extends BaseAdapter {
 
 		} else {
 			typeface = Typeface.createFromAsset(this.context.getAssets(),
-					AppSettings.fontAssetPaths[position]);
+					AppSettings.fontAssets[position]);
 			holder.label.setTypeface(typeface);
 		}
 
@@ -106,7 +106,7 @@ public class LanguageListAdapter extends BaseAdapter {
 
 		// The row matching currentFontStyle shows the pressed flag and colour, and all other rows
 		// show the unpressed ones.
-		if (AppSettings.currentFontStyle == position) {
+		if (AppSettings.fontIndex == position) {
 			holder.label.setTextColor(this.context.getResources().getColor(
 					R.color.lang_font_sel_color));
 			holder.flag
@@ -134,7 +134,7 @@ public class LanguageListAdapter extends BaseAdapter {
 				} else
 					prefsEditor.commit();
 
-				AppSettings.currentFontStyle = position;
+				AppSettings.fontIndex = position;
 				notifyDataSetChanged();
 			}
 		});

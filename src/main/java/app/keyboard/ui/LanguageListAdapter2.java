@@ -99,7 +99,7 @@ public class LanguageListAdapter2 extends BaseAdapter{
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View arg0) {
-				AppSettings.langChangeFlag = 0;
+				AppSettings.layoutType = 0;
 				// This is a reference comparison, not equals(). It works only because the image
 				// was set to one of the two instances captured above.
 				if(holder.checkImage.getDrawable() == Unpressed){
@@ -124,29 +124,29 @@ public class LanguageListAdapter2 extends BaseAdapter{
 					
 				}
 			
-				AppSettings.updateLanguages(context);
+				AppSettings.saveLanguageList(context);
 				if (AppSettings.selectedLanguages.size() == 1) {
-					AppSettings.langChangeFlag = 0;
+					AppSettings.layoutType = 0;
 					preferencesEditor.putInt("flg_lang_change", 0);				
 				}
 				// entries are stored as "<name>.<position>"
 				String selectedlangIndex = AppSettings.selectedLanguages.get(AppSettings.selectedLanguages.size()-1).substring(AppSettings.selectedLanguages.get(AppSettings.selectedLanguages.size()-1).lastIndexOf(".")+1,AppSettings.selectedLanguages.get(AppSettings.selectedLanguages.size()-1).length());
 				// The part after the last "." becomes the current language. For example "English
 				// (UK).3" gives "3", which becomes 3.
-				AppSettings.currentLanguage =  Integer.parseInt(selectedlangIndex);
+				AppSettings.layoutVariant =  Integer.parseInt(selectedlangIndex);
 				// This is an index into selectedLanguages, not into the language list. The most
 				// recently added entry is the selected one.
-				AppSettings.selectedLanguage = AppSettings.selectedLanguages.size()-1;
+				AppSettings.selectedLangIndex = AppSettings.selectedLanguages.size()-1;
 				
 				setLanguageName(AppSettings.selectedLanguages.get(AppSettings.selectedLanguages.size()-1));	  			  
 	    			
-				AppSettings.langChangeFlag = 0;
+				AppSettings.layoutType = 0;
 				JSONArray arr = new JSONArray(AppSettings.selectedLanguages);
 		        preferencesEditor.putString("SelectedLanguages", arr.toString());
 		        preferencesEditor.putInt("CurrLang", Integer.parseInt(selectedlangIndex));
-		        preferencesEditor.putInt("SelectLang", AppSettings.selectedLanguage);
-		        preferencesEditor.putString("SelectLangName", AppSettings.selectedLanguageName);
-		        preferencesEditor.putInt("flg_lang_change",  AppSettings.langChangeFlag);	 
+		        preferencesEditor.putInt("SelectLang", AppSettings.selectedLangIndex);
+		        preferencesEditor.putString("SelectLangName", AppSettings.dictionaryName);
+		        preferencesEditor.putInt("flg_lang_change",  AppSettings.layoutType);	 
 		        // apply() writes to disk in the background, while commit() writes synchronously on
 		        // this thread.
 		        if (AppSettings.useApply == true) {
@@ -174,7 +174,7 @@ public class LanguageListAdapter2 extends BaseAdapter{
         // "English (UK).3" gives "English " with its trailing space, and "Hindi.5" gives "Hindi".
         // A name with neither character makes indexOf return -1, and substring then throws.
         str = name.substring(0, name.indexOf(where, 0));
-        AppSettings.selectedLanguageName = str;
+        AppSettings.dictionaryName = str;
         
     }
 }

@@ -34,7 +34,7 @@ import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
 import app.theme.ImageLoader;
 import torneza.receivers.AnimeMyThemeSelectReceiver;
-import preferences.PreferenceKeys;
+import prefs.PreferenceKeys;
 
 /**
  * Screen that shows one downloaded theme pack and applies its first theme to the keyboard.
@@ -178,9 +178,9 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         // Each value is stored and also mirrored in AppSettings, so code reading either one sees
         // the same value before the next restart.
         editor.putInt("KeyTrans", 255);
-        AppSettings.keyTransparency = 255;
+        AppSettings.keyAlpha = 255;
         editor.putInt("transparentTopbg", 255);
-        AppSettings.transparentTopBg = 255;
+        AppSettings.topBarAlpha = 255;
 
         // Only the first theme of the pack is ever applied, so the broadcast always carries index
         // 0.
@@ -219,22 +219,22 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
 
         // With no custom photo and no custom background color, the theme applies without asking.
         // Otherwise the user must choose whether to drop those customisations.
-        if (!AppSettings.isPhotoSet && !AppSettings.isLandScapePhotoSet && !AppSettings.isPortraitBgColorChange && !AppSettings.isLandscapeBgColorChange) {
-            AppSettings.isPortraitBgColorChange = false;
+        if (!AppSettings.isPhotoSet && !AppSettings.isLandscapePhotoSet && !AppSettings.portraitColorBackground && !AppSettings.landscapeColorBackground) {
+            AppSettings.portraitColorBackground = false;
             editor.putBoolean("ispotraitbgcolorchange", false);
-            AppSettings.isLandscapeBgColorChange = false;
+            AppSettings.landscapeColorBackground = false;
             editor.putBoolean("islandscapebgcolorchange", false);
-            if (AppSettings.isPhotoSet || AppSettings.isLandScapePhotoSet) {
-                if (AppSettings.isLandScapePhotoSet) {
+            if (AppSettings.isPhotoSet || AppSettings.isLandscapePhotoSet) {
+                if (AppSettings.isLandscapePhotoSet) {
                     AppSettings.isPhotoSet = false;
                     editor.putBoolean("isPhotoSet", false);
                 } else {
-                    AppSettings.isLandScapePhotoSet = false;
+                    AppSettings.isLandscapePhotoSet = false;
                     editor.putBoolean("isLandScapePhotoSet", false);
                 }
             } else {
                 AppSettings.isPhotoSet = false;
-                AppSettings.isLandScapePhotoSet = false;
+                AppSettings.isLandscapePhotoSet = false;
                 editor.putBoolean("isPhotoSet", false);
                 editor.putBoolean("isLandScapePhotoSet", false);
             }
@@ -252,8 +252,8 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
             // flag on close or failure, so other screens skip it until a new one is requested.
             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                 try {
-                    InterstitialAdManager.interstitialAd.loadAd(this);
-                    InterstitialAdManager.interstitialAd.setListener(new AdEventCallbacks() {
+                    InterstitialAdManager.interstitialAd.show(this);
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
 
                         @Override
                         public void onAdClosed() {
@@ -283,13 +283,13 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                             // "Yes" clears both photos and both background colors, so the theme's
                             // own images take over.
                             AppSettings.isPhotoSet = false;
-                            AppSettings.isLandScapePhotoSet = false;
+                            AppSettings.isLandscapePhotoSet = false;
                             editor.putBoolean("isPhotoSet", false);
                             editor.putBoolean("isLandScapePhotoSet", false);
                             editor.putBoolean("photochange", true);
-                            AppSettings.isPortraitBgColorChange = false;
+                            AppSettings.portraitColorBackground = false;
                             editor.putBoolean("ispotraitbgcolorchange", false);
-                            AppSettings.isLandscapeBgColorChange = false;
+                            AppSettings.landscapeColorBackground = false;
                             editor.putBoolean("islandscapebgcolorchange", false);
                             if (AppSettings.useApply) {
                                 editor.apply();
@@ -301,8 +301,8 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                             Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
                             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                                 try {
-                                    InterstitialAdManager.interstitialAd.loadAd(AnimeApplyDownloadedSingleThemeActivity.this);
-                                    InterstitialAdManager.interstitialAd.setListener(new AdEventCallbacks() {
+                                    InterstitialAdManager.interstitialAd.show(AnimeApplyDownloadedSingleThemeActivity.this);
+                                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
 
                                         @Override
                                         public void onAdClosed() {
@@ -329,10 +329,10 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                             // "No" keeps the user's photos. photochange stays false, and only the
                             // orientations without a photo are reset.
                             editor.putBoolean("photochange", false);
-                            if (!AppSettings.isPhotoSet && !AppSettings.isLandScapePhotoSet) {
+                            if (!AppSettings.isPhotoSet && !AppSettings.isLandscapePhotoSet) {
                                 AppSettings.resetPhotos(getApplicationContext());
                             }
-                            if (!AppSettings.isLandScapePhotoSet) {
+                            if (!AppSettings.isLandscapePhotoSet) {
                                 AppSettings.resetLandscapePhoto(getApplicationContext());
                             }
                             if (!AppSettings.isPhotoSet) {
@@ -348,8 +348,8 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
                             Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
                             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                                 try {
-                                    InterstitialAdManager.interstitialAd.loadAd(AnimeApplyDownloadedSingleThemeActivity.this);
-                                    InterstitialAdManager.interstitialAd.setListener(new AdEventCallbacks() {
+                                    InterstitialAdManager.interstitialAd.show(AnimeApplyDownloadedSingleThemeActivity.this);
+                                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
 
                                         @Override
                                         public void onAdClosed() {
@@ -382,7 +382,7 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_apply_single_theme_green);
 
-        prefs = getSharedPreferences(PreferenceKeys.prefsName, MODE_PRIVATE);
+        prefs = getSharedPreferences(PreferenceKeys.PREFS_NAME, MODE_PRIVATE);
         editor = prefs.edit();
         adEligibility = new AdPreferences();
         interstitialAds = new InterstitialAdManager();
@@ -391,8 +391,8 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         if (adEligibility.isAppOpenEnabled(this) && InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
 
             try {
-                InterstitialAdManager.interstitialAd.loadAd(this);
-                InterstitialAdManager.interstitialAd.setListener(new AdEventCallbacks() {
+                InterstitialAdManager.interstitialAd.show(this);
+                InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
 
                     @Override
                     public void onAdClosed() {

@@ -31,13 +31,13 @@ import java.util.ArrayList;
 
 import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
-import config.PreferenceKeys;
+import prefs.PreferenceKeys;
 import torneza.online.AnimeListThemeActivity;
 import app.keyboard.ui.LabelHolder;
 
-import m4.t_2;
-import app.ads2.a_2;
-import app.ads2.j_2;
+import com.squareup.picasso.Picasso;
+import app.ads2.AdError;
+import app.ads2.AdEventCallbacks;
 
 public class AnimeApplySingleThemeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -120,7 +120,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         help.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoreLinks.rateApp(getApplicationContext());
+                AppLinks.rateApp(getApplicationContext());
                 popupWindow.dismiss();
             }
         });
@@ -129,7 +129,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StoreLinks.moreApps(getApplicationContext());
+                AppLinks.moreApps(getApplicationContext());
                 popupWindow.dismiss();
             }
         });
@@ -169,9 +169,9 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         // Both transparency values are reset to 255 in prefs and in AppSettings every time a theme
         // is applied here.
         prefsEditor.putInt("KeyTrans", 255);
-        AppSettings.keyTransparency = 255;
+        AppSettings.keyAlpha = 255;
         prefsEditor.putInt("transparentTopbg", 255);
-        AppSettings.topBgTransparency = 255;
+        AppSettings.topBarAlpha = 255;
         prefsEditor.putString("packName", getPackageName());
         AppSettings.onlineThemeSelected = false;
 
@@ -190,11 +190,11 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         // The text and hint colours change only when themeColors has an entry at themeIndex.
         // Otherwise the previous colours remain.
         if (AnimeSimpleIME.themeColors != null && AnimeSimpleIME.themeColors.length > themeIndex) {
-            AppSettings.textColorCode = AppSettings.hintColorCode = AnimeSimpleIME.themeColors[themeIndex];
+            AppSettings.keyTextColor = AppSettings.hintTextColor = AnimeSimpleIME.themeColors[themeIndex];
             prefsEditor.putInt("textColorCode", AnimeSimpleIME.themeColors[themeIndex]);
             prefsEditor.putInt("hintColorCode", AnimeSimpleIME.themeColors[themeIndex]);
         }
-        if (!isStaticTheme && (AppSettings.isPhotoSet || AppSettings.isLandscapePhotoSet || AppSettings.isPortraitBgColorChange || AppSettings.isLandscapeBgColorChange)) {
+        if (!isStaticTheme && (AppSettings.isPhotoSet || AppSettings.isLandscapePhotoSet || AppSettings.portraitColorBackground || AppSettings.landscapeColorBackground)) {
             // hostActivity is the static field set to this activity in onCreate. A dialog needs an
             // activity context, which getApplicationContext() cannot provide.
             AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
@@ -213,9 +213,9 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
                             AppSettings.isLandscapePhotoSet = false;
                             prefsEditor.putBoolean("isPhotoSet", false);
                             prefsEditor.putBoolean("isLandScapePhotoSet", false);
-                            AppSettings.isPortraitBgColorChange = false;
+                            AppSettings.portraitColorBackground = false;
                             prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-                            AppSettings.isLandscapeBgColorChange = false;
+                            AppSettings.landscapeColorBackground = false;
                             prefsEditor.putBoolean("islandscapebgcolorchange", false);
 
 
@@ -232,18 +232,18 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
                             // requests a new load.
                             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                                 try {
-                                    InterstitialAdManager.interstitialAd.d(AnimeApplySingleThemeActivity.this);
-                                    InterstitialAdManager.interstitialAd.b(new j_2() {
+                                    InterstitialAdManager.interstitialAd.show(AnimeApplySingleThemeActivity.this);
+                                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
                                             InterstitialAdManager.loaded = false;
                                             adManager.loadAd(getApplicationContext());
                                         }
 
                                         @Override
-                                        public void c(a_2 adError) {
-                                            super.c(adError);
+                                        public void onAdFailedToLoad(AdError adError) {
+                                            super.onAdFailedToLoad(adError);
                                             InterstitialAdManager.loaded = false;
                                         }
                                     });
@@ -287,18 +287,18 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
                             Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
                             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                                 try {
-                                    InterstitialAdManager.interstitialAd.d(AnimeApplySingleThemeActivity.this);
-                                    InterstitialAdManager.interstitialAd.b(new j_2() {
+                                    InterstitialAdManager.interstitialAd.show(AnimeApplySingleThemeActivity.this);
+                                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                                         @Override
-                                        public void b() {
-                                            super.b();
+                                        public void onAdClosed() {
+                                            super.onAdClosed();
                                             InterstitialAdManager.loaded = false;
                                             adManager.loadAd(getApplicationContext());
                                         }
 
                                         @Override
-                                        public void c(a_2 adError) {
-                                            super.c(adError);
+                                        public void onAdFailedToLoad(AdError adError) {
+                                            super.onAdFailedToLoad(adError);
                                             InterstitialAdManager.loaded = false;
                                         }
                                     });
@@ -314,9 +314,9 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
                     .show();
 
         } else if (!isStaticTheme) {
-            AppSettings.isPortraitBgColorChange = false;
+            AppSettings.portraitColorBackground = false;
             prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-            AppSettings.isLandscapeBgColorChange = false;
+            AppSettings.landscapeColorBackground = false;
             prefsEditor.putBoolean("islandscapebgcolorchange", false);
             // The outer check failed, so neither photo flag is set here, and this first branch is
             // the one that runs.
@@ -344,18 +344,18 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
             Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                 try {
-                    InterstitialAdManager.interstitialAd.d(AnimeApplySingleThemeActivity.this);
-                    InterstitialAdManager.interstitialAd.b(new j_2() {
+                    InterstitialAdManager.interstitialAd.show(AnimeApplySingleThemeActivity.this);
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             InterstitialAdManager.loaded = false;
                             adManager.loadAd(getApplicationContext());
                         }
 
                         @Override
-                        public void c(a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToLoad(AdError adError) {
+                            super.onAdFailedToLoad(adError);
                             InterstitialAdManager.loaded = false;
                         }
                     });
@@ -378,18 +378,18 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
             Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                 try {
-                    InterstitialAdManager.interstitialAd.d(AnimeApplySingleThemeActivity.this);
-                    InterstitialAdManager.interstitialAd.b(new j_2() {
+                    InterstitialAdManager.interstitialAd.show(AnimeApplySingleThemeActivity.this);
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             InterstitialAdManager.loaded = false;
                             adManager.loadAd(getApplicationContext());
                         }
 
                         @Override
-                        public void c(a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToLoad(AdError adError) {
+                            super.onAdFailedToLoad(adError);
                             InterstitialAdManager.loaded = false;
                         }
                     });
@@ -423,8 +423,8 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_apply_single_theme_green);
         // This requires AnimeListThemeActivity.instance to exist already. The prefs are read from
-        // that activity's IME_SETTING file.
-        prefs = AnimeListThemeActivity.instance.getSharedPreferences(PreferenceKeys.IME_SETTING, MODE_PRIVATE);
+        // that activity's PREFS_NAME file.
+        prefs = AnimeListThemeActivity.instance.getSharedPreferences(PreferenceKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         networkChecker = new AdPreferences();
         adManager = new InterstitialAdManager();
@@ -433,18 +433,18 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         if (networkChecker.isAppOpenEnabled(this)) {
             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                 try {
-                    InterstitialAdManager.interstitialAd.d(AnimeApplySingleThemeActivity.this);
-                    InterstitialAdManager.interstitialAd.b(new j_2() {
+                    InterstitialAdManager.interstitialAd.show(AnimeApplySingleThemeActivity.this);
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             InterstitialAdManager.loaded = false;
                             adManager.loadAd(getApplicationContext());
                         }
 
                         @Override
-                        public void c(a_2 adError) {
-                            super.c(adError);
+                        public void onAdFailedToLoad(AdError adError) {
+                            super.onAdFailedToLoad(adError);
                             InterstitialAdManager.loaded = false;
                         }
                     });
@@ -532,7 +532,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
             applyButton.setTextColor(getResources().getColor(R.color.apply_color));
         }
 
-        t_2.r(hostActivity).m(themeItems.get(0).text).c(themeImage);
+        Picasso.with(hostActivity).load(themeItems.get(0).text).into(themeImage);
 
     }
 

@@ -61,7 +61,7 @@ import colorpicker.ColorOkListener;
 import colorpicker.ColorPickerBuilder;
 import app.resources.ColorPickerDialog;
 import app.resources.ColorSelectListener;
-import drawables.NinePatchUtil;
+import ninepatch.NinePatchUtil;
 import options.OptionClickListener;
 import prefs.PreferenceKeys;
 
@@ -162,32 +162,32 @@ public class AnimeChooseKeypadImageActivity extends Activity {
             // Clears the background color choice for the current orientation only and saves it.
             // ThemeBackgroundTask then renders the theme image as that orientation's background.
             if (!landscapeMode) {
-                KeyboardConfig.isPortraitBgColorChanged = false;
+                AppSettings.portraitColorBackground = false;
                 prefsEditor.putBoolean("ispotraitbgcolorchange", false);
             } else {
-                KeyboardConfig.isLandscapeBgColorChanged = false;
+                AppSettings.landscapeColorBackground = false;
                 prefsEditor.putBoolean("islandscapebgcolorchange", false);
             }
             if (!landscapeMode) {
-                KeyboardConfig.portraitBgColorId = 0;
+                AppSettings.portraitBgColorId = 0;
                 prefsEditor.putInt("backgroundColorsetid", 0);
             } else {
-                KeyboardConfig.landscapeBgColorId = 0;
+                AppSettings.landscapeBgColorId = 0;
                 prefsEditor.putInt("backgroundColorsetidLand", 0);
             }
 
             // isNewApi selects apply, which writes to disk in the background, instead of commit,
             // which blocks until the write is done.
-            if (KeyboardConfig.isNewApi)
+            if (AppSettings.useApply)
                 prefsEditor.apply();
             else
                 prefsEditor.commit();
-            if (KeyboardConfig.isNewApi) {
+            if (AppSettings.useApply) {
                 new ThemeBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 new ThemeBackgroundTask().execute();
             }
-            if (KeyboardConfig.isPhotoSet && KeyboardConfig.isLandscapePhotoSet) {
+            if (AppSettings.isPhotoSet && AppSettings.isLandscapePhotoSet) {
 
             } else {
                 // The reminder alarm is cancelled unless photos are set for both orientations.
@@ -271,7 +271,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                             .equals("Take Photo")) {
                         // The storage flag is checked before camera permission. Without storage,
                         // no permission request is made and only a toast shows.
-                        if(KeyboardConfig.isStoragePermissionGranted){
+                        if(AppSettings.permissionGranted){
                         if (checkCallingOrSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             // Once the user grants the camera, onRequestPermissionsResult
                             // relaunches the capture.
@@ -307,7 +307,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                         photoSourceDialog.dismiss();
                     } else if (options[position]
                             .equals("Choose from Library")) {
-                        if(KeyboardConfig.isStoragePermissionGranted) {
+                        if(AppSettings.permissionGranted) {
                         Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         intent.setType("image/*");
                             // Request code 98 routes the picked image to ImportImageTask.
@@ -332,11 +332,11 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
     // Shows the choose-background button once a background color is set for the current orientation
     private void updateChooseBgVisibility() {
-        if (KeyboardConfig.isPortraitBgColorChanged && KeyboardConfig.isLandscapeBgColorChanged) {
+        if (AppSettings.portraitColorBackground && AppSettings.landscapeColorBackground) {
             chooseBgButton.setVisibility(View.VISIBLE);
-        } else if (KeyboardConfig.isPortraitBgColorChanged && !landscapeMode) {
+        } else if (AppSettings.portraitColorBackground && !landscapeMode) {
             chooseBgButton.setVisibility(View.VISIBLE);
-        } else if (KeyboardConfig.isLandscapeBgColorChanged && landscapeMode) {
+        } else if (AppSettings.landscapeColorBackground && landscapeMode) {
             chooseBgButton.setVisibility(View.VISIBLE);
         }
     }
@@ -614,15 +614,15 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
         transparencySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
         // Same formula as during a drag, so a stored 200 shows 78%.
-        int tempValue = (KeyboardConfig.keyTransparency * 100) / 255;
+        int tempValue = (AppSettings.keyAlpha * 100) / 255;
 
         percentText.setText(tempValue + "%");
-        transparencySeekBar.setProgress(KeyboardConfig.keyTransparency);
+        transparencySeekBar.setProgress(AppSettings.keyAlpha);
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                KeyboardConfig.keyTransparency = progress;
+                AppSettings.keyAlpha = progress;
                 // Integer percent of the 0-255 range, rounded down: 128 gives 50%, 255 gives 100%,
                 // and 2 gives 0%.
                 int tmpPercentText = (progress * 100) / 255;
@@ -630,13 +630,13 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 percentText.setText(tmpPercentText + "%");
 
                 // The top bar follows the key transparency, doubled and capped at opaque
-                if (KeyboardConfig.keyTransparency <= 127) {
+                if (AppSettings.keyAlpha <= 127) {
                     // At 40 or below, topBgTransparency keeps its previous value. For example, 100
                     // gives 200, 127 gives 254, and 128 or more gives 255.
-                    if (KeyboardConfig.keyTransparency > 40) {
-                        KeyboardConfig.topBgTransparency = KeyboardConfig.keyTransparency * 2;
+                    if (AppSettings.keyAlpha > 40) {
+                        AppSettings.topBarAlpha = AppSettings.keyAlpha * 2;
                     }
-                } else KeyboardConfig.topBgTransparency = 255;
+                } else AppSettings.topBarAlpha = 255;
             }
 
             @Override
@@ -652,9 +652,9 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 clearKeyBackgrounds();
                 applyKeyBackgrounds();
 
-                prefsEditor.putInt("transparentTopbg", KeyboardConfig.topBgTransparency);
-                prefsEditor.putInt("KeyTrans", KeyboardConfig.keyTransparency);
-                if (KeyboardConfig.isNewApi) {
+                prefsEditor.putInt("transparentTopbg", AppSettings.topBarAlpha);
+                prefsEditor.putInt("KeyTrans", AppSettings.keyAlpha);
+                if (AppSettings.useApply) {
                     prefsEditor.apply();
                 } else
                     prefsEditor.commit();
@@ -697,16 +697,16 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                                     int position, long id) {
                 // Tapping the font already selected does nothing, so a repeat tap triggers no
                 // refresh and no ad.
-                if (position != KeyboardConfig.currentFontStyle) {
-                    KeyboardConfig.langChangeFlag = 0;
+                if (position != AppSettings.fontIndex) {
+                    AppSettings.layoutType = 0;
                     prefsEditor.putInt("flg_lang_change", 0);
                     prefsEditor.putInt("CurrFontStyle", position);
-                    if (KeyboardConfig.isNewApi) {
+                    if (AppSettings.useApply) {
                         prefsEditor.apply();
                     } else
                         prefsEditor.commit();
 
-                    KeyboardConfig.currentFontStyle = position;
+                    AppSettings.fontIndex = position;
                     fontAdapter.notifyDataSetChanged();
                     refreshKeyboardAfterDelay();
                 }
@@ -811,25 +811,25 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                     public void onClick(DialogInterface dialog, int chosenColor, Integer[] allColors) {
                         // A picked background color replaces defaultBgColor for portrait and
                         // landscape alike.
-                        KeyboardConfig.defaultBgColor = chosenColor;
+                        AppSettings.backgroundColor = chosenColor;
 
-                        KeyboardConfig.isPortraitBgColorChanged = true;
+                        AppSettings.portraitColorBackground = true;
                         prefsEditor.putBoolean("ispotraitbgcolorchange", true);
 
-                        KeyboardConfig.isLandscapeBgColorChanged = true;
+                        AppSettings.landscapeColorBackground = true;
                         prefsEditor.putBoolean("islandscapebgcolorchange", true);
 
-                        prefsEditor.putInt("defaultBgColor", KeyboardConfig.defaultBgColor);
+                        prefsEditor.putInt("defaultBgColor", AppSettings.backgroundColor);
 
                         // Id 0 matches palette slot 0, the picker entry. It is set for both
                         // orientations because a picked color applies to both.
-                        KeyboardConfig.portraitBgColorId = 0;
+                        AppSettings.portraitBgColorId = 0;
                         prefsEditor.putInt("backgroundColorsetid", 0);
 
-                        KeyboardConfig.landscapeBgColorId = 0;
+                        AppSettings.landscapeBgColorId = 0;
                         prefsEditor.putInt("backgroundColorsetidLand", 0);
 
-                        if (KeyboardConfig.isNewApi) {
+                        if (AppSettings.useApply) {
                             prefsEditor.apply();
                         } else
                             prefsEditor.commit();
@@ -876,7 +876,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     }
 
     private void applyTheme() {
-        if (KeyboardConfig.currentFontStyle == 0) {
+        if (AppSettings.fontIndex == 0) {
             try {
                 keyTypeface = Typeface.createFromAsset(getAssets(), "style1.ttf");
             } catch (Exception e) {
@@ -887,7 +887,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
             // index into fontPaths, so fontNames must line up with fontPaths entry for entry. Only
             // index 0 has a fallback typeface; a missing asset for any other index throws out of
             // applyTheme.
-            keyTypeface = Typeface.createFromAsset(getAssets(), KeyboardConfig.fontPaths[KeyboardConfig.currentFontStyle]);
+            keyTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssets[AppSettings.fontIndex]);
         }
         closeDrawable = getResources().getDrawable(R.drawable.close_unpresed10);
         menuDrawable = getResources().getDrawable(R.drawable.menu_unpresed10);
@@ -927,44 +927,44 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         dotLabel.setTypeface(keyTypeface);
         commaLabel.setTypeface(keyTypeface);
         numLabel.setTypeface(keyTypeface);
-        qLabel.setTextColor(KeyboardConfig.textColorCode);
-        wLabel.setTextColor(KeyboardConfig.textColorCode);
-        eLabel.setTextColor(KeyboardConfig.textColorCode);
-        rLabel.setTextColor(KeyboardConfig.textColorCode);
-        tLabel.setTextColor(KeyboardConfig.textColorCode);
-        yLabel.setTextColor(KeyboardConfig.textColorCode);
-        uLabel.setTextColor(KeyboardConfig.textColorCode);
-        iLabel.setTextColor(KeyboardConfig.textColorCode);
-        oLabel.setTextColor(KeyboardConfig.textColorCode);
-        pLabel.setTextColor(KeyboardConfig.textColorCode);
-        aLabel.setTextColor(KeyboardConfig.textColorCode);
-        sLabel.setTextColor(KeyboardConfig.textColorCode);
-        dLabel.setTextColor(KeyboardConfig.textColorCode);
-        fLabel.setTextColor(KeyboardConfig.textColorCode);
-        gLabel.setTextColor(KeyboardConfig.textColorCode);
-        hLabel.setTextColor(KeyboardConfig.textColorCode);
-        jLabel.setTextColor(KeyboardConfig.textColorCode);
-        kLabel.setTextColor(KeyboardConfig.textColorCode);
-        lLabel.setTextColor(KeyboardConfig.textColorCode);
-        zLabel.setTextColor(KeyboardConfig.textColorCode);
-        xLabel.setTextColor(KeyboardConfig.textColorCode);
-        cLabel.setTextColor(KeyboardConfig.textColorCode);
-        vLabel.setTextColor(KeyboardConfig.textColorCode);
-        bLabel.setTextColor(KeyboardConfig.textColorCode);
-        nLabel.setTextColor(KeyboardConfig.textColorCode);
-        mLabel.setTextColor(KeyboardConfig.textColorCode);
-        dotLabel.setTextColor(KeyboardConfig.textColorCode);
-        commaLabel.setTextColor(KeyboardConfig.textColorCode);
-        numLabel.setTextColor(KeyboardConfig.textColorCode);
+        qLabel.setTextColor(AppSettings.keyTextColor);
+        wLabel.setTextColor(AppSettings.keyTextColor);
+        eLabel.setTextColor(AppSettings.keyTextColor);
+        rLabel.setTextColor(AppSettings.keyTextColor);
+        tLabel.setTextColor(AppSettings.keyTextColor);
+        yLabel.setTextColor(AppSettings.keyTextColor);
+        uLabel.setTextColor(AppSettings.keyTextColor);
+        iLabel.setTextColor(AppSettings.keyTextColor);
+        oLabel.setTextColor(AppSettings.keyTextColor);
+        pLabel.setTextColor(AppSettings.keyTextColor);
+        aLabel.setTextColor(AppSettings.keyTextColor);
+        sLabel.setTextColor(AppSettings.keyTextColor);
+        dLabel.setTextColor(AppSettings.keyTextColor);
+        fLabel.setTextColor(AppSettings.keyTextColor);
+        gLabel.setTextColor(AppSettings.keyTextColor);
+        hLabel.setTextColor(AppSettings.keyTextColor);
+        jLabel.setTextColor(AppSettings.keyTextColor);
+        kLabel.setTextColor(AppSettings.keyTextColor);
+        lLabel.setTextColor(AppSettings.keyTextColor);
+        zLabel.setTextColor(AppSettings.keyTextColor);
+        xLabel.setTextColor(AppSettings.keyTextColor);
+        cLabel.setTextColor(AppSettings.keyTextColor);
+        vLabel.setTextColor(AppSettings.keyTextColor);
+        bLabel.setTextColor(AppSettings.keyTextColor);
+        nLabel.setTextColor(AppSettings.keyTextColor);
+        mLabel.setTextColor(AppSettings.keyTextColor);
+        dotLabel.setTextColor(AppSettings.keyTextColor);
+        commaLabel.setTextColor(AppSettings.keyTextColor);
+        numLabel.setTextColor(AppSettings.keyTextColor);
         // SRC_IN keeps each icon's shape from its own alpha and fills it with the text color.
-        closeDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        menuDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        emojiDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        searchDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        shiftDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        backDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        spaceDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
-        enterDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConfig.textColorCode, PorterDuff.Mode.SRC_IN));
+        closeDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        menuDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        emojiDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        searchDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        shiftDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        backDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        spaceDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
+        enterDrawable.setColorFilter(new PorterDuffColorFilter(AppSettings.keyTextColor, PorterDuff.Mode.SRC_IN));
 
         if (Build.VERSION.SDK_INT >= 16) {
             deleteIconView.setBackground(backDrawable);
@@ -989,8 +989,8 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         }
         // Both alphas are used on the 0-255 scale. keyDrawable and keyboardBgDrawable are assigned
         // in onCreate before the first delayed refresh reaches this point.
-        keyDrawable.setAlpha(KeyboardConfig.keyTransparency);
-        keyboardBgDrawable.setAlpha(KeyboardConfig.topBgTransparency);
+        keyDrawable.setAlpha(AppSettings.keyAlpha);
+        keyboardBgDrawable.setAlpha(AppSettings.topBarAlpha);
 
     }
 
@@ -1036,7 +1036,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
             try {
                 InterstitialAdManager.interstitialAd.show(AnimeChooseKeypadImageActivity.this);
-                InterstitialAdManager.interstitialAd.setAdCallback(new AdEventCallbacks() {
+                InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -1069,24 +1069,24 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                                     int position, long id) {
                 // Position 0 is the picker slot and goes to pickBackgroundColor.
                 if (position != 0) {
-                    selectedColor = KeyboardConfig.defaultBgColor = colorPalette[position];
+                    selectedColor = AppSettings.backgroundColor = colorPalette[position];
 
                     if (!landscapeMode) {
                         // The id is saved only for the current orientation, but the color flags
                         // and defaultBgColor below apply to both orientations.
-                        KeyboardConfig.portraitBgColorId = position;
+                        AppSettings.portraitBgColorId = position;
                         prefsEditor.putInt("backgroundColorsetid", position);
                     } else {
-                        KeyboardConfig.landscapeBgColorId = position;
+                        AppSettings.landscapeBgColorId = position;
                         prefsEditor.putInt("backgroundColorsetidLand", position);
                     }
-                    KeyboardConfig.isPortraitBgColorChanged = true;
+                    AppSettings.portraitColorBackground = true;
                     prefsEditor.putBoolean("ispotraitbgcolorchange", true);
 
-                    KeyboardConfig.isLandscapeBgColorChanged = true;
+                    AppSettings.landscapeColorBackground = true;
                     prefsEditor.putBoolean("islandscapebgcolorchange", true);
-                    prefsEditor.putInt("defaultBgColor", KeyboardConfig.defaultBgColor);
-                    if (KeyboardConfig.isNewApi) {
+                    prefsEditor.putInt("defaultBgColor", AppSettings.backgroundColor);
+                    if (AppSettings.useApply) {
                         prefsEditor.apply();
                     } else
                         prefsEditor.commit();
@@ -1185,18 +1185,18 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         previewImage.setImageBitmap(null);
 
         if (!landscapeMode) {
-            if (!KeyboardConfig.isPortraitBgColorChanged) {
+            if (!AppSettings.portraitColorBackground) {
                 previewImage.setBackgroundColor(Color.WHITE);
                 previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
             } else {
-                previewImage.setBackgroundColor(KeyboardConfig.defaultBgColor);
+                previewImage.setBackgroundColor(AppSettings.backgroundColor);
             }
         } else {
-            if (!KeyboardConfig.isLandscapeBgColorChanged) {
+            if (!AppSettings.landscapeColorBackground) {
                 previewImage.setBackgroundColor(Color.WHITE);
                 previewImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
             } else {
-                previewImage.setBackgroundColor(KeyboardConfig.defaultBgColor);
+                previewImage.setBackgroundColor(AppSettings.backgroundColor);
             }
         }
     }
@@ -1256,10 +1256,10 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                             try {
                                 // getPath is tried first and getRealPathFromUri is the fallback.
                                 // If both throw, realPath is null and a toast tells the user.
-                                realPath = KeyboardConfig.getPath(getApplicationContext(), selectedImageUri);
+                                realPath = AppSettings.getPath(getApplicationContext(), selectedImageUri);
                             } catch (Exception e) {
                                 try {
-                                    realPath = KeyboardConfig.getRealPathFromUri(getApplicationContext(), selectedImageUri);
+                                    realPath = AppSettings.getRealPathFromUri(getApplicationContext(), selectedImageUri);
                                 } catch (Exception ex) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -1279,7 +1279,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                                 Bitmap bitmap = BitmapFactory.decodeFile(realPath, options);
                                 // The target size is the screen size with 100 px taken off the
                                 // height.
-                                options.inSampleSize = KeyboardConfig.calculateInSampleSize(options, KeyboardConfig.screenWidth, KeyboardConfig.screenHeight - 100);
+                                options.inSampleSize = AppSettings.calculateInSampleSize(options, AppSettings.screenWidth, AppSettings.screenHeight - 100);
 
                                 options.inJustDecodeBounds = false;
                                 bitmap = BitmapFactory.decodeFile(realPath, options);
@@ -1324,7 +1324,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
                     saveChangesTask = new ImportImageTask();
 
-                    if (KeyboardConfig.isNewApi) {
+                    if (AppSettings.useApply) {
                         saveChangesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
                         saveChangesTask.execute(new Void[0]);
@@ -1345,7 +1345,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                                 // fully decoded before the stream below opens it, because opening
                                 // a FileOutputStream truncates the file.
                                 BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options);
-                                options.inSampleSize = KeyboardConfig.calculateInSampleSize(options, KeyboardConfig.screenWidth, KeyboardConfig.screenHeight - 100);
+                                options.inSampleSize = AppSettings.calculateInSampleSize(options, AppSettings.screenWidth, AppSettings.screenHeight - 100);
 
                                 options.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeFile(tempPhotoFile.getAbsolutePath(), options);
@@ -1383,7 +1383,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                     }
 
                     AsyncTask<Void, Void, Void> task;
-                    if (KeyboardConfig.isNewApi) {
+                    if (AppSettings.useApply) {
                         task = new CameraImageTask();
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
@@ -1471,19 +1471,19 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 alarmManager.cancel(pendingIntent);
 
                 // The date, seconds and milliseconds come from now plus notificationDelay, and the
-                // hour and minute are then overwritten from KeyboardConfig. If that moment is
+                // hour and minute are then overwritten from AppSettings. If that moment is
                 // already past, AlarmManager fires the first run at once and then daily.
                 final Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(System.currentTimeMillis() + KeyboardConfig.notificationDelay);
+                calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.alarmOffsetMillis);
 
                 prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
                 // commit writes the fiveMinNoti flag and the timestamp synchronously before the
                 // alarm is set and the activity finishes.
                 prefsEditor.commit();
 
-                calendar.set(Calendar.HOUR_OF_DAY, KeyboardConfig.reminderHour);
-                calendar.set(Calendar.MINUTE, KeyboardConfig.reminderMinute);
-                calendar.set(Calendar.MINUTE, KeyboardConfig.reminderMinuteAlt);
+                calendar.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
+                calendar.set(Calendar.MINUTE, AppSettings.alarmStartMinute);
+                calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
 
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
@@ -1501,7 +1501,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         // The screen stays on while this editor is open.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.image_choose_keypad_activity_green);
-        KeyboardConfig.startFlag = false;
+        AppSettings.startFlag = false;
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.bottom);
 
         adPolicy = new AdPreferences();
@@ -1511,7 +1511,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                 try {
                     InterstitialAdManager.interstitialAd.show(this);
-                    InterstitialAdManager.interstitialAd.setAdCallback(new AdEventCallbacks() {
+                    InterstitialAdManager.interstitialAd.setFullScreenContentCallback(new AdEventCallbacks() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -1617,7 +1617,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
         bgPosition = prefs.getInt("tmpPos", 0);
 
-        if (!KeyboardConfig.isCustomTheme) {
+        if (!AppSettings.onlineThemeSelected) {
             // tmpPos indexes both keyDrawableIds and topBgDrawableIds, so it must stay within 0 to
             // 9. The two arrays must keep the same length and order, and a larger stored value
             // throws here.
@@ -1628,7 +1628,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 Bitmap bitmap;
                 // Theme files live under themeFolderPath/theme<index>/. The key image sits in
                 // per-density subfolders and top_bg.png sits at the root.
-                String themeFolder = KeyboardConfig.themeFolderPath + "/theme" + KeyboardConfig.themeIndex + "/";
+                String themeFolder = AppSettings.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/";
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // ARGB_8888 keeps the alpha channel of the key image.
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -1656,8 +1656,8 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                         break;
                 }
                 keyboardBgDrawable =
-                        Drawable.createFromPath(KeyboardConfig.themeFolderPath + "/theme" + KeyboardConfig.themeIndex + "/top_bg.png");
-                keyNinePatch = NinePatchUtil.createNinePatch(getResources(), bitmap, null);
+                        Drawable.createFromPath(AppSettings.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/top_bg.png");
+                keyNinePatch = NinePatchUtil.createNinePatchDrawable(getResources(), bitmap, null);
                 keyDrawable = keyNinePatch;
             } catch (Exception e) {
             }
@@ -1769,14 +1769,14 @@ public class AnimeChooseKeypadImageActivity extends Activity {
             alarmManager.cancel(pendingIntent);
 
             final Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(System.currentTimeMillis() + KeyboardConfig.notificationDelay);
+            calendar.setTimeInMillis(System.currentTimeMillis() + AppSettings.alarmOffsetMillis);
 
             prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
             prefsEditor.commit();
 
-            calendar.set(Calendar.HOUR_OF_DAY, KeyboardConfig.reminderHour);
-            calendar.set(Calendar.MINUTE, KeyboardConfig.reminderMinute);
-            calendar.set(Calendar.MINUTE, KeyboardConfig.reminderMinuteAlt);
+            calendar.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
+            calendar.set(Calendar.MINUTE, AppSettings.alarmStartMinute);
+            calendar.set(Calendar.MINUTE, AppSettings.alarmMinute);
 
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
@@ -1818,12 +1818,12 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     void applyTextColor(boolean isApply) {
         // The color is saved together with the isColorCodeChange flag, then the preview is
         // refreshed on the usual 2 s and 3 s delays.
-        KeyboardConfig.textColorCode = selectedColor;
+        AppSettings.keyTextColor = selectedColor;
 
-        KeyboardConfig.isColorCodeChanged = true;
+        AppSettings.isColorCodeChange = true;
         prefsEditor.putBoolean("isColorCodeChange", true);
-        prefsEditor.putInt("textColorCode", KeyboardConfig.textColorCode);
-        if (KeyboardConfig.isNewApi) {
+        prefsEditor.putInt("textColorCode", AppSettings.keyTextColor);
+        if (AppSettings.useApply) {
             prefsEditor.apply();
         } else
             prefsEditor.commit();
@@ -1856,26 +1856,26 @@ public class AnimeChooseKeypadImageActivity extends Activity {
             // Which save runs depends on isCustomTheme and on landscapeMode as read when the task
             // runs. The saved image replaces any photo, so the photo flag for that orientation is
             // cleared.
-            if (!KeyboardConfig.isCustomTheme) {
+            if (!AppSettings.onlineThemeSelected) {
                 if (!landscapeMode)
-                    KeyboardConfig.savePortraitBackground(getApplicationContext(), bgPosition);
+                    AppSettings.applyPortraitTheme(getApplicationContext(), bgPosition);
                 else
-                    KeyboardConfig.saveLandscapeBackground(getApplicationContext(), bgPosition);
+                    AppSettings.applyLandscapeTheme(getApplicationContext(), bgPosition);
             } else {
                 if (!landscapeMode)
-                    KeyboardConfig.saveThemePortraitBackground(getApplicationContext());
+                    AppSettings.resetPortraitPhoto(getApplicationContext());
                 else
-                    KeyboardConfig.saveThemeLandscapeBackground(getApplicationContext());
+                    AppSettings.resetLandscapePhoto(getApplicationContext());
             }
 
             if (!landscapeMode) {
-                KeyboardConfig.isPhotoSet = false;
+                AppSettings.isPhotoSet = false;
                 prefsEditor.putBoolean("isPhotoSet", false);
             } else {
-                KeyboardConfig.isLandscapePhotoSet = false;
+                AppSettings.isLandscapePhotoSet = false;
                 prefsEditor.putBoolean("isLandScapePhotoSet", false);
             }
-            if (KeyboardConfig.isNewApi) {
+            if (AppSettings.useApply) {
                 prefsEditor.apply();
             } else
                 prefsEditor.commit();

@@ -151,7 +151,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
     }
 
     @Override
-    public void onNetworkStatus(boolean isOnline) {
+    public void onNetworkState(boolean isOnline) {
 
         Toast.makeText(this, "Connect Internet to get more dictionaries Online", Toast.LENGTH_LONG).show();
 
@@ -204,7 +204,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
         });
 
         listView = (ListView) findViewById(R.id.listView1);
-        dictionaryFiles = new File(AppSettings.dataDir + "/dictionaries").list();
+        dictionaryFiles = new File(AppSettings.appDirectory + "/dictionaries").list();
         for (String str : dictionaryFiles) {
             String substring = str.replace(".txt", "");
             DictionaryItem item = new DictionaryItem(substring, true);
@@ -247,7 +247,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                     InputStream input = null;
                     FileOutputStream output = null;
                     try {
-                        File dictionaryDir = new File(AppSettings.dataDir + "/dictionaries");
+                        File dictionaryDir = new File(AppSettings.appDirectory + "/dictionaries");
                         File targetFile = new File(dictionaryDir, item.name + ".txt");
                         if (!targetFile.getCanonicalPath().startsWith(
                                 dictionaryDir.getCanonicalPath() + File.separator)) {

@@ -1,5 +1,6 @@
 package com.ixlefen.fonts.ikeyboard.uk.ukkeyboard;
 
+import prefs.PreferenceKeys;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -27,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import dialogs.LoadingDialog;
-import m4.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Crops the chosen photo to a fixed-ratio frame and saves it as the portrait or landscape keyboard
@@ -109,7 +110,7 @@ public class AnimeImageCropActivity extends Activity implements
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		setContentView(R.layout.activity_image_crop_green);
-		prefsEditor = getSharedPreferences(preferences.PreferenceKeys.PREFS_NAME,
+		prefsEditor = getSharedPreferences(PreferenceKeys.PREFS_NAME,
 				MODE_PRIVATE).edit();
 
 		Display display = ((WindowManager) getApplicationContext()
@@ -126,11 +127,11 @@ public class AnimeImageCropActivity extends Activity implements
 		int def_kb_hi = outMetrics.heightPixels / 3;
 		int def_kb_lndi = outMetrics.widthPixels / 2;
 
-		if (AppSettings.portraitKeyboardHeight == -1) {
-			AppSettings.portraitKeyboardHeight = def_kb_hi;
+		if (AppSettings.portraitHeight == -1) {
+			AppSettings.portraitHeight = def_kb_hi;
 		}
-		if (AppSettings.landscapeKeyboardHeight == -1) {
-			AppSettings.landscapeKeyboardHeight = def_kb_lndi;
+		if (AppSettings.landscapeHeight == -1) {
+			AppSettings.landscapeHeight = def_kb_lndi;
 		}
 
 		// Source photo order: keep the existing file, else use the chooser's file, else
@@ -176,9 +177,9 @@ public class AnimeImageCropActivity extends Activity implements
 		cropView.setFixedAspectRatio(true);
 
 		if (isPortrait) {
-			cropView.d(10, 7);
+			cropView.setAspectRatio(10, 7);
 		} else {
-			cropView.d(10, 4);
+			cropView.setAspectRatio(10, 4);
 		}
 
 		if (bitmap != null) {
@@ -230,7 +231,7 @@ public class AnimeImageCropActivity extends Activity implements
 					// A failed scale is swallowed and the unscaled crop is written as is.
 					try {
 						bitmap = Bitmap.createScaledBitmap(bitmap,
-								AppSettings.screenWidth, AppSettings.portraitKeyboardHeight,
+								AppSettings.screenWidth, AppSettings.portraitHeight,
 								false);
 					} catch (Exception e) {
 					}
@@ -243,7 +244,7 @@ public class AnimeImageCropActivity extends Activity implements
 						// Landscape output is screenHeight wide by landscapeKeyboardHeight tall.
 						bitmap = Bitmap.createScaledBitmap(bitmap,
 								AppSettings.screenHeight,
-								AppSettings.landscapeKeyboardHeight,
+								AppSettings.landscapeHeight,
 								false);
 					} catch (Exception e) {
 					}
@@ -252,7 +253,7 @@ public class AnimeImageCropActivity extends Activity implements
 							_new_CropFile_landscape));
 				}
 
-				t_2.r(getApplicationContext()).j(
+				Picasso.with(getApplicationContext()).invalidate(
 						_new_CropFile);
 			} catch (FileNotFoundException e) {
 			}
@@ -273,7 +274,7 @@ public class AnimeImageCropActivity extends Activity implements
 				AppSettings.isPhotoSet = true;
 				prefsEditor.putBoolean("isPhotoSet",
 						true);
-				AppSettings.isPortraitBgColorChange = false;
+				AppSettings.portraitColorBackground = false;
 				prefsEditor
 						.putBoolean(
 								"ispotraitbgcolorchange",false);
@@ -281,7 +282,7 @@ public class AnimeImageCropActivity extends Activity implements
 				AppSettings.isLandscapePhotoSet = true;
 				prefsEditor.putBoolean(
 						"isLandScapePhotoSet", true);
-				AppSettings.isLandscapeBgColorChange = false;
+				AppSettings.landscapeColorBackground = false;
 				prefsEditor
 						.putBoolean(
 								"islandscapebgcolorchange",

@@ -35,9 +35,9 @@ public class AnimeKeyboard extends Keyboard {
 
 		if (type == 0) {
 			// these layout modes use five rows instead of four
-			if (AppSettings.layoutMode == 21
-					||  AppSettings.layoutMode == 37
-					||  AppSettings.layoutMode == 44) {
+			if (AppSettings.layoutVariant == 21
+					||  AppSettings.layoutVariant == 37
+					||  AppSettings.layoutVariant == 44) {
 				rowHeight = height/5;
 			}
 			else {

@@ -1,5 +1,6 @@
 package com.ixlefen.fonts.ikeyboard.uk.ukkeyboard;
 
+import prefs.PreferenceKeys;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdPreferences;
@@ -30,13 +31,15 @@ import app.settings.GeneralSettingsFragment;
 import app.settings.SoundSettingsFragment;
 import app.settings.SwipeSettingsFragment;
 
+import it.neokree.materialtabs.MaterialTab;
 import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabListener;
 
 /**
  * Settings screen with four fragment tabs in a pager that cannot be swiped, a native ad, and an
  * overflow popup.
  */
-public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y5.b_2 {
+public class AnimeKeyboardSettingActivity extends AppCompatActivity implements MaterialTabListener {
 
 	@Override
 	public void onBackPressed() {
@@ -96,16 +99,16 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y
 	}
 
 	@Override
-	public void A(y5.a_2 tab) {
-		viewPager.setCurrentItem(tab.l());
+	public void onTabSelected(MaterialTab tab) {
+		viewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override
-	public void j(y5.a_2 tab) {
+	public void onTabReselected(MaterialTab tab) {
 	}
 
 	@Override
-	public void s(y5.a_2 tab) {
+	public void onTabUnselected(MaterialTab tab) {
 	}
 
 	@Override
@@ -114,12 +117,14 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y
 		setContentView(R.layout.activity_keyboard_setting_activity_green);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		prefs = getSharedPreferences(preferences.PreferenceKeys.PREFS_NAME,
+		prefs = getSharedPreferences(PreferenceKeys.PREFS_NAME,
 				MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		AdPreferences adsHelper = new AdPreferences();
 		InterstitialAdManager fullAdHelper = new InterstitialAdManager();
+		fullAdHelper.init(this, getApplicationContext(), adsHelper);
+		fullAdHelper.loadAd(getApplicationContext());
 
 		adContainer = (FrameLayout) findViewById(R.id.native_ad_container);
 		adManager = new NativeAdManager(this,this);
@@ -145,16 +150,16 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y
 
 		tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
 		viewPager = (AnimeMyViewPager) findViewById(R.id.pager);
-		// With swiping blocked, pages change only through the tab callback A, which sets the
+		// With swiping blocked, pages change only through the tab callback onTabSelected, which sets the
 		// current item.
 		viewPager.setBlockSwipe(true);
 		// init view pager
 		pagerAdapter = new SettingsPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// Keeps the selected tab in step with the pager position.
-		viewPager.setOnPageChangeListener(new ViewPager.n_2() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void t(int position) {
+			public void onPageSelected(int position) {
 				// when user do a swipe the selected tab change
 				tabHost.setSelectedNavigationItem(position);
 
@@ -162,10 +167,10 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y
 		});
 
 		// insert all tabs from pagerAdapter data
-		for (int i = 0; i < pagerAdapter.d(); i++) {
-			// Adds one tab per adapter page; tabTitles must hold at least d() entries.
-			tabHost.a(tabHost.b()
-					.B(tabTitles[i]).A(this));
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
+			// Adds one tab per adapter page; tabTitles must hold at least getCount() entries.
+			tabHost.addTab(tabHost.newTab()
+					.setText(tabTitles[i]).setTabListener(this));
 		}
 		initViews();
 	}
@@ -253,7 +258,7 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y
 	/**
 	 * Fixed page set; positions 0–3 map to the fragments below.
 	 */
-	private class SettingsPagerAdapter extends t_2 {
+	private class SettingsPagerAdapter extends FragmentPagerAdapter {
 
 		public SettingsPagerAdapter(FragmentManager fm) {
 			super(fm);
@@ -261,13 +266,13 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements y
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			// Must not exceed tabTitles.length, since the tab loop indexes it.
 			return 4;
 		}
 
 		@Override
-		public Fragment p(int i) {
+		public Fragment getItem(int i) {
 			Fragment fragment = null;
 			switch (i) {
 			case 0:

@@ -125,7 +125,7 @@ public class AnimeLangLoadActivity extends Activity {
 				try {
 					// currentLanguageIndex must be a valid index into selectedLanguages.
 					String lang = AppSettings.selectedLanguages
-							.get(AppSettings.currentLanguageIndex);
+							.get(AppSettings.selectedLangIndex);
 
 					// Entries look like "Name.index" or "Name(variant).index". The name is cut at
 					// the first "(" if present, otherwise at the first ".". Each entry must
@@ -138,7 +138,7 @@ public class AnimeLangLoadActivity extends Activity {
 
 					// For example, dataDirPath/dictionaries/English.txt. A missing file skips
 					// loading.
-					File langFile = new File(AppSettings.dataDirPath + "/dictionaries/"
+					File langFile = new File(AppSettings.appDirectory + "/dictionaries/"
 							+ lang_short + ".txt");
 
 					if (langFile.exists()) {

@@ -137,10 +137,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		TextView textView = null;
 		// Cased layouts show the label in the current caps state, and other layouts show it as
 		// written. A key without a label throws here, and onKeyCodeSelected catches that.
-		if (AppSettings.isCasedLayout() && AnimeSimpleIME.capsOn) {
+		if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
 			AppSettings.previewTextView.setText(key.label.toString()
 					.toUpperCase());
-		} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.capsOn) {
+		} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.isFullscreen) {
 			AppSettings.previewTextView.setText(key.label.toString()
 					.toLowerCase());
 		} else {
@@ -149,7 +149,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 		// This layout list must match usesCompactLabels and showCharPreview, so previews use the
 		// same typeface as the key labels. customTypeface stays null when fontIndex is 0.
-		switch (AppSettings.layoutIndex) {
+		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
 		case 2:
@@ -269,7 +269,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * reads popup characters.
 	 */
 	private boolean isSymbolLayout() {
-		switch (AppSettings.layoutIndex) {
+		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
 		case 2:
@@ -305,7 +305,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * Layouts that are not 33-key keyboards but whose long press still offers popup characters.
 	 */
 	private boolean supportsPopupCharacters() {
-		switch (AppSettings.layoutIndex) {
+		switch (AppSettings.layoutVariant) {
 		case 3:
 		case 8:
 		case 10:
@@ -324,7 +324,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * Layouts whose labels keep the chosen font. The others draw labels in bold default.
 	 */
 	private boolean usesCompactLabels() {
-		switch (AppSettings.layoutIndex) {
+		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
 		case 2:
@@ -1286,7 +1286,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 					// the one last passed to onKeyCodeSelected, and it must be set before any
 					// button is clicked.
 					inputConnection.commitText("" + buttona.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1298,7 +1298,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonb.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1310,7 +1310,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonc.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1322,7 +1322,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttond.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1334,7 +1334,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttone.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1346,7 +1346,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonf.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1358,7 +1358,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttong.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1370,7 +1370,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonh.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1382,7 +1382,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttoni.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1394,7 +1394,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonj.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1406,7 +1406,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonk.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1418,7 +1418,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonl.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1430,7 +1430,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonm.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1443,7 +1443,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonn.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1455,7 +1455,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttono.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1467,7 +1467,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonp.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1479,7 +1479,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonq.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1491,7 +1491,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonr.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1503,7 +1503,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttons.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1515,7 +1515,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttont.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.predictionActive) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1560,7 +1560,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		AppSettings.previewTextView.setText("" + keyCode);
 		TextView textView = null;
 
-		switch (AppSettings.layoutIndex) {
+		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
 		case 2:
@@ -1659,8 +1659,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		this.labelPaint.setColor(textColor);
 		this.labelPaint.setStyle(Paint.Style.FILL);
 		this.labelPaint.setAntiAlias(true);
-		if ((AppSettings.layoutIndex == 0) || (AppSettings.layoutIndex == 1)
-				|| (AppSettings.layoutIndex == 2)) {
+		if ((AppSettings.layoutVariant == 0) || (AppSettings.layoutVariant == 1)
+				|| (AppSettings.layoutVariant == 2)) {
 			this.trailEnabled = AppSettings.gestureEnabled;
 		} else {
 			this.trailEnabled = false;
@@ -1692,7 +1692,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				keyDownDrawable.draw(canvas);
 			}
 			// -1, -5 and -4 are Keyboard.KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is
-			// space. The shift icon follows AnimeSimpleIME.capsOn.
+			// space. The shift icon follows AnimeSimpleIME.isFullscreen.
 			switch (key.codes[0]) {
 			case -978903:
 				shiftOnDrawable.setBounds(key.x, key.y, key.x + key.width,
@@ -1701,7 +1701,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				break;
 
 			case -1:
-				if (!AnimeSimpleIME.capsOn) {
+				if (!AnimeSimpleIME.isFullscreen) {
 					shiftOffDrawable.setBounds(key.x, key.y, key.x + key.width,
 							key.y + key.height);
 					shiftOffDrawable.draw(canvas);
@@ -1951,11 +1951,11 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 							int i = 0;
 							while (i < cs.length()) {
 								popupLabels[i] = ("" + cs.charAt(i));
-								if (AppSettings.isCasedLayout() && AnimeSimpleIME.capsOn) {
+								if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
 									popupLabels[i] = popupLabels[i]
 											.toUpperCase();
 								} else if (AppSettings.isCasedLayout()
-										&& !AnimeSimpleIME.capsOn) {
+										&& !AnimeSimpleIME.isFullscreen) {
 									popupLabels[i] = popupLabels[i]
 											.toLowerCase();
 								}
@@ -1987,10 +1987,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 						int i = 0;
 						while (i < cs.length()) {
 							popupLabels[i] = ("" + cs.charAt(i));
-							if (AppSettings.isCasedLayout() && AnimeSimpleIME.capsOn) {
+							if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
 								popupLabels[i] = popupLabels[i]
 										.toUpperCase();
-							} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.capsOn) {
+							} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.isFullscreen) {
 								popupLabels[i] = popupLabels[i]
 										.toLowerCase();
 							}
@@ -2272,7 +2272,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * Layouts whose key labels may be shown in upper case when AppSettings.upperCaseLabels is set.
 	 */
 	public boolean isAlphabetMode() {
-		switch (AppSettings.layoutIndex) {
+		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
 		case 2:
@@ -2338,7 +2338,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		this.arrowDrawable4 = arrow4;
 		this.arrowDrawable3 = arrow3;
 		this.textColor = AppSettings.keyTextColor;
-		this.previewTextColor = AppSettings.previewTextColor;
+		this.previewTextColor = AppSettings.hintTextColor;
 		this.previewBackground = previewBg;
 		labelPaint.setColor(AppSettings.keyTextColor);
 		keyTextPaint.setColor(AppSettings.keyTextColor);

@@ -4,6 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
 /**
  * Reacts to any delivered broadcast by opening AnimeStartBootKeypadActivity with "boot" = true.
  * NEW_TASK is required to start an activity from a receiver context.
@@ -23,10 +28,10 @@ public class AnimeMyKeypadReceiver extends BroadcastReceiver {
 	@SuppressWarnings("deprecation")
 	public static void initImageLoader(Context context) {
 		@SuppressWarnings("deprecation")
-		d4.d_2 config = new d4.d_2.b_2(context)
-		.B(3).v().w(new a4.c_2())
-		.A(e4.b_2.LIFO)
-		.t();
-		d4.c_2.a().b(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+		.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 }

@@ -60,7 +60,7 @@ import app.ads.NativeAdManager;
 import dictionary.DictionaryLoadTask;
 import torneza.Dictionary.DictionaryLoad;
 import torneza.online.AnimeListThemeActivity;
-import settings.AppPrefs;
+import prefs.PreferenceKeys;
 
 public class AnimeStartHomeActivity extends AppCompatActivity implements View.OnClickListener {
 	private int keypadRequestCode = 123;
@@ -99,19 +99,19 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
             // Only the first result, READ_EXTERNAL_STORAGE, decides the flag. The other three
             // permissions do not affect it.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Globals.permissionGranted = true;
+                AppSettings.permissionGranted = true;
                 prefsEditor.putBoolean("isPermissionGranted", true);
                 // apply() writes to disk in the background, while commit() blocks until the write
                 // finishes. useThreadPool is set in onCreate on HONEYCOMB and later.
-                if (Globals.useThreadPool) {
+                if (AppSettings.useThreadPool) {
                     prefsEditor.apply();
                 } else {
                     prefsEditor.commit();
                 }
             } else {
-                Globals.permissionGranted = false;
+                AppSettings.permissionGranted = false;
                 prefsEditor.putBoolean("isPermissionGranted", false);
-                if (Globals.useThreadPool) {
+                if (AppSettings.useThreadPool) {
                     prefsEditor.apply();
                 } else {
                     prefsEditor.commit();
@@ -132,41 +132,42 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		Typeface textFont = Typeface.createFromAsset(this.getAssets(), fontPath);
 		
 		//Loading Dictionary in background
-		if(Globals.englishWords.size() < 1) {
+		AppSettings.loadSettings(this);
+		if(AppSettings.dictionaryWords.size() < 1) {
 			loadDictionaryFile();
 		}
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			Globals.useThreadPool = true;
+			AppSettings.useThreadPool = true;
 		}
 		// getExternalFilesDir can return null, and the resulting exception drops the data dir back
 		// to internal storage. The temp photo stays on external storage either way.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			tempPhotoFile = new File(Environment.getExternalStorageDirectory(),"temp_photo.jpeg");
 			try {
-				Globals.keyboardDataDir = getExternalFilesDir(null).getAbsolutePath().toString()+"/.EmojiKeyboard/";
+				AppSettings.imageDirectory = getExternalFilesDir(null).getAbsolutePath().toString()+"/.EmojiKeyboard/";
 			} catch (Exception e){
-				Globals.keyboardDataDir = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+				AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
 			}
 		}else {
 			tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
-			Globals.keyboardDataDir = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
 		}
-		prefs = getSharedPreferences(AppPrefs.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs = getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();//for editing shared prefrences file
 
 		// On M and later the permission outcome is only known after the request callback. The flag
 		// written here is only staged, and the apply/commit below saves it.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if(!Globals.permissionGranted) {
+			if(!AppSettings.permissionGranted) {
 				requestStoragePermissions();
 			} 
 			else {
-				Globals.permissionGranted = true;
+				AppSettings.permissionGranted = true;
 				prefsEditor.putBoolean("isPermissionGranted", true);
 			}
 		}
 		else {
-			Globals.permissionGranted = true;
+			AppSettings.permissionGranted = true;
 			prefsEditor.putBoolean("isPermissionGranted", true);
 		}
 
@@ -184,13 +185,13 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		// mkdirs returns false instead of throwing, so only an exception it throws switches the
 		// data dir to internal storage.
 		try {
-			File ketboardDir = new File(Globals.keyboardDataDir);
+			File ketboardDir = new File(AppSettings.imageDirectory);
 			if (!ketboardDir.exists()) {
 				ketboardDir.mkdirs();
 			}
 		} catch (Exception e) {
-			Globals.keyboardDataDir = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
-			File ketboardDir = new File(Globals.keyboardDataDir);
+			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+			File ketboardDir = new File(AppSettings.imageDirectory);
 			if (!ketboardDir.exists()) {
 				ketboardDir.mkdirs();
 			}
@@ -199,26 +200,26 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		// isFirst is only cleared in the first-run block further down, so sdpath is recorded once,
 		// on the first launch.
 		if(prefs.getBoolean("isFirst", true)) {
-			prefsEditor.putString("sdpath", Globals.keyboardDataDir);
+			prefsEditor.putString("sdpath", AppSettings.imageDirectory);
 		}
 
 		// Saves every edit staged above, including the permission flag and sdpath.
-		if(Globals.useThreadPool) {
+		if(AppSettings.useThreadPool) {
 			prefsEditor.apply();
 		} else {
 			prefsEditor.commit();
 		}
 
-		Globals.initSettings(AnimeStartHomeActivity.this);
+		AppSettings.loadSettings(AnimeStartHomeActivity.this);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		Globals.screenWidth = metrics.widthPixels;
-		Globals.screenHeight = metrics.heightPixels;
+		AppSettings.screenWidth = metrics.widthPixels;
+		AppSettings.screenHeight = metrics.heightPixels;
 
 
-		Globals.dataPath = getFilesDir().getAbsolutePath();
-		keyboardImageFile = new File(Globals.dataPath+"/keyboard_image.png");
-		File dictionaryDir = new File(Globals.dataPath+"/dictionaries");
+		AppSettings.appDirectory = getFilesDir().getAbsolutePath();
+		keyboardImageFile = new File(AppSettings.appDirectory+"/keyboard_image.png");
+		File dictionaryDir = new File(AppSettings.appDirectory+"/dictionaries");
 		if (!dictionaryDir.exists()) {
 			dictionaryDir.mkdirs();
 		}
@@ -238,7 +239,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			
 			// executeOnExecutor lets this task run alongside other AsyncTasks. Plain execute()
 			// runs tasks one at a time on newer APIs.
-			if(Globals.useThreadPool) {
+			if(AppSettings.useThreadPool) {
 				new CopyEnglishTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				new CopyEnglishTask().execute();
@@ -246,9 +247,9 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		}
 
 
-		if(!Globals.dictionaryLoaded) {
+		if(!AppSettings.dictionaryLoaded) {
 			LoadDictionaryTask dictionaryTask = new LoadDictionaryTask();
-			if(Globals.useThreadPool) {
+			if(AppSettings.useThreadPool) {
 				dictionaryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "load" });//loading english dictionary in background
 			} else {
 				dictionaryTask.execute(new String[] { "load" });//loading english dictionary in background
@@ -276,14 +277,14 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			prefsEditor.putInt("folderPosition", 0);
 			prefsEditor.putString("packName", getPackageName());
 			prefsEditor.putBoolean("isFirst", false);
-			prefsEditor.putInt("textColorCode", Globals.textColor);
+			prefsEditor.putInt("textColorCode", AppSettings.keyTextColor);
 			prefsEditor.putInt("tmpPos", 0);
 			saveEmojiSupport();
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				Globals.useThreadPool = true;
+				AppSettings.useThreadPool = true;
 			}
 	
-			if(Globals.useThreadPool) {
+			if(AppSettings.useThreadPool) {
 				prefsEditor.apply();
 			} else {
 				prefsEditor.commit();
@@ -300,7 +301,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	@TargetApi(11)
 	private void loadDictionaryFile() {
 		try {
-			String dictionaryname = Globals.defaultDictionary;
+			String dictionaryname = AppSettings.dictionaryName;
 			if(dictionaryname.contains("(")) {
 				int openBraceIndex = dictionaryname.indexOf("(", 0);
 				dictionaryname = dictionaryname.substring(0, openBraceIndex);
@@ -308,12 +309,12 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 				int openBraceIndex = dictionaryname.indexOf(".", 0);
 				dictionaryname = dictionaryname.substring(0, openBraceIndex);
 			}
-			String dictionaryPath = Globals.dataPath+"/dictionaries/"+dictionaryname+".txt";
+			String dictionaryPath = AppSettings.appDirectory+"/dictionaries/"+dictionaryname+".txt";
 			File dictionaryFile = new File(dictionaryPath);
 			DictionaryLoadTask dictionaryLoadTask = null;
 			if (dictionaryFile.exists()) {
 				dictionaryLoadTask = new DictionaryLoadTask(getApplicationContext());
-				if(Globals.useThreadPool) {
+				if(AppSettings.useThreadPool) {
 					dictionaryLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionaryFile);
 				} else {
 					dictionaryLoadTask.execute(dictionaryFile);
@@ -448,7 +449,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		String defaultId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
 		ComponentName thisInputMethodComponentName = new ComponentName(getApplicationContext(), AnimeSimpleIME.class);
-		return thisInputMethodComponentName.equals(ComponentName.unflattenFromString(defaultId));
+		return defaultId != null && thisInputMethodComponentName.equals(ComponentName.unflattenFromString(defaultId));
 	}
 
 	@Override
@@ -485,7 +486,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			InputStream input;
 			input = assetManager.open("english.txt");
 
-			File dictionaryDir = new File(Globals.dataPath+"/dictionaries/English.txt");
+			File dictionaryDir = new File(AppSettings.appDirectory+"/dictionaries/English.txt");
 			if (!dictionaryDir.getParentFile().exists()) {
 				dictionaryDir.getParentFile().mkdirs();
 			}
@@ -502,16 +503,16 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			input = assetManager.open("english.txt");
 			// Marked loaded before any words are read, so other code can see the flag while the
 			// list is still filling.
-			Globals.dictionaryLoaded = true;
+			AppSettings.dictionaryLoaded = true;
 			//loading words from the txt file one by one.
-			Globals.englishWords.clear();
+			AppSettings.dictionaryWords.clear();
 			// Contact and user-dictionary words go in first and skip duplicates. Asset lines are
 			// then appended without a duplicate check.
 			loadWordsFromProviders();
 			String line;
 			BufferedReader br = new BufferedReader(new InputStreamReader(input));
 			while ((line = br.readLine()) != null) {
-				Globals.englishWords.add(line);
+				AppSettings.dictionaryWords.add(line);
 			}
 			br.close();
 			input.close();
@@ -542,13 +543,13 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 					if(name.contains(" ")) {
 						String[] s = name.split(" ");
 						for( int i = 0 ; i < s.length ; i++ ) {
-							if( !Globals.englishWords.contains( s[i] ) ) {
-								Globals.englishWords.add(s[i]);
+							if( !AppSettings.dictionaryWords.contains( s[i] ) ) {
+								AppSettings.dictionaryWords.add(s[i]);
 							}
 						}
 					} else {
-						if( !Globals.englishWords.contains( name ) ) {
-							Globals.englishWords.add(name);
+						if( !AppSettings.dictionaryWords.contains( name ) ) {
+							AppSettings.dictionaryWords.add(name);
 						}
 					}
 				}
@@ -567,13 +568,13 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 				if(name.contains(" ")) {
 					String[] s = name.split(" ");
 					for( int i = 0 ; i < s.length ; i++ ) {
-						if( !Globals.englishWords.contains( s[i] ) ) {
-							Globals.englishWords.add(s[i]);
+						if( !AppSettings.dictionaryWords.contains( s[i] ) ) {
+							AppSettings.dictionaryWords.add(s[i]);
 						}
 					}
 				} else {
-					if( !Globals.englishWords.contains( name ) ) {
-						Globals.englishWords.add(name);
+					if( !AppSettings.dictionaryWords.contains( name ) ) {
+						AppSettings.dictionaryWords.add(name);
 					}
 				}
 			}
@@ -592,7 +593,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		@Override
 		protected String doInBackground(String... progress) {
 			if(!keyboardImageFile.exists()) {
-				Globals.prepareKeyboardImage(getApplicationContext(), 0);
+				AppSettings.applyPortraitTheme(getApplicationContext(), 0);
 			}
 			loadEnglishDictionary();
 			return taskTag;
@@ -604,7 +605,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		protected void onPostExecute(String result) {	
 			// Runs on the UI thread after loading. loadEnglishDictionary has already set the same
 			// flag.
-			Globals.dictionaryLoaded = true;
+			AppSettings.dictionaryLoaded = true;
 		}
 	}
 	/**
@@ -635,14 +636,14 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		TextView textView = new TextView(getApplicationContext());
 		try {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-				Globals.emojiSupported = true;
+				AppSettings.emojiSupported = true;
 			} else {
-				Globals.emojiSupported = false;
+				AppSettings.emojiSupported = false;
 			}
 		} catch (Exception e) {
-			Globals.emojiSupported = false;
+			AppSettings.emojiSupported = false;
 		}
-		prefsEditor.putBoolean("emojisupport", Globals.emojiSupported);
+		prefsEditor.putBoolean("emojisupport", AppSettings.emojiSupported);
 	}
 	/**
 	 * Creates a new popup on every tap. The empty BitmapDrawable background lets outside touches
@@ -664,7 +665,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			@Override
 			public void onClick(View v) {
 
-				startActivity(new Intent(getApplicationContext(), AnimePrivacyPolicyActivity.class));
+				startActivity(new Intent(getApplicationContext(), AnimeKittyPrivacyPolicyActivity.class));
 				popupWindow.dismiss();
 			}
 		});

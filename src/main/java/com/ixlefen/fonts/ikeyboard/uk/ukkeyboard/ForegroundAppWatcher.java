@@ -45,7 +45,7 @@ public class ForegroundAppWatcher extends TimerTask
         List< ActivityManager.RunningTaskInfo > task = activityManager.getRunningTasks(1);
         if (!task.isEmpty())
         {
-            ComponentName componentInfo = task.get(1).topActivity;
+            ComponentName componentInfo = task.get(0).topActivity;
             componentInfo.getPackageName().equals(context.getPackageName());
         }
         // Above KITKAT_WATCH the first running process name is taken as the foreground package.

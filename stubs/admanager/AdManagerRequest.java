@@ -1,0 +1,12 @@
+package admanager;
+
+import ads2.AdRequest;
+
+/** Stand-in for the ad SDK's AdManagerRequest (com.google.android.gms.ads.admanager). */
+public class AdManagerRequest extends AdRequest {
+	public static final class Builder {
+		public AdManagerRequest build() {
+			return new AdManagerRequest();
+		}
+	}
+}

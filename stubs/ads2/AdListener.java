@@ -1,0 +1,11 @@
+package ads2;
+
+/** Stand-in for the ad SDK's AdListener (banner and native ad events); every event is a no-op. */
+public abstract class AdListener {
+	public void onAdClicked() {}
+	public void onAdClosed() {}
+	public void onAdFailedToLoad(LoadAdError loadAdError) {}
+	public void onAdImpression() {}
+	public void onAdLoaded() {}
+	public void onAdOpened() {}
+}

@@ -1,0 +1,57 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import ads2.AdListener;
+import ads2.AdRequest;
+import ads2.AdSize;
+import ads2.LoadAdError;
+
+/**
+ * Stand-in for the ad SDK's BaseAdView (obfuscated b_2), the view a banner lives in. No SDK here:
+ * loadAd answers "no ad", posted on the main looper, to the listener set by then.
+ */
+public class b_2 extends FrameLayout {
+	protected final Controls f = new Controls();
+	private String adUnitId;
+	private AdSize adSize;
+	private AdListener listener;
+
+	public b_2(Context context, int adViewType) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (listener != null) listener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+		});
+	}
+
+	public void destroy() {
+		listener = null;
+	}
+
+	/** The view's inner controls; w() gives its video controller. */
+	protected static final class Controls {
+		private final d_2 videoController = new d_2();
+
+		public d_2 w() {
+			return videoController;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.google.android.gms.ads.nativead;
+
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.ads.MediaContent;
+
+/** Stand-in for the ad SDK's NativeAd. No SDK here: no native ad is ever loaded, so nothing implements it. */
+public abstract class NativeAd {
+	public abstract String getHeadline();
+	public abstract String getBody();
+	public abstract String getCallToAction();
+	public abstract String getPrice();
+	public abstract String getStore();
+	public abstract String getAdvertiser();
+	public abstract Image getIcon();
+	public abstract Double getStarRating();
+	public abstract MediaContent getMediaContent();
+	public abstract void destroy();
+
+	public abstract static class Image {
+		public abstract Drawable getDrawable();
+	}
+
+	public interface OnNativeAdLoadedListener {
+		void onNativeAdLoaded(NativeAd nativeAd);
+	}
+}

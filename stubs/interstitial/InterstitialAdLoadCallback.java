@@ -1,0 +1,9 @@
+package interstitial;
+
+import ads2.LoadAdError;
+
+/** Stand-in for the ad SDK's InterstitialAdLoadCallback. */
+public abstract class InterstitialAdLoadCallback {
+	public void onAdLoaded(InterstitialAd ad) {}
+	public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}

@@ -1,0 +1,25 @@
+package nativeoptions;
+
+import ads2.VideoOptions;
+
+/** Stand-in for the ad SDK's NativeAdOptions (com.google.android.gms.ads.nativead). */
+public final class NativeAdOptions {
+	private final VideoOptions videoOptions;
+
+	NativeAdOptions(VideoOptions videoOptions) {
+		this.videoOptions = videoOptions;
+	}
+
+	public static final class Builder {
+		private VideoOptions videoOptions;
+
+		public Builder setVideoOptions(VideoOptions videoOptions) {
+			this.videoOptions = videoOptions;
+			return this;
+		}
+
+		public NativeAdOptions build() {
+			return new NativeAdOptions(videoOptions);
+		}
+	}
+}
