@@ -4,7 +4,7 @@
 # R for the app and each AAR package, and the resource APK that Robolectric reads.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf $T/aar $T/generated-sources/r
 mkdir -p $T/aar $T/classes $T/generated-sources/r
 res=(); pkgs=()

@@ -1,0 +1,98 @@
+package com.ixlefen.fonts.ikeyboard.uk.ukkeyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.provider.Settings;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import java.util.Collections;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** What Android does around the app: the keyboard enabled and chosen, and the service bound to an editor. */
+public class Host {
+	public static void chooseKeyboard() {
+		Context context = RuntimeEnvironment.getApplication();
+		ComponentName ime = new ComponentName(context, AnimeSimpleIME.class);
+		InputMethodInfo info = new InputMethodInfo(ime.getPackageName(), ime.getClassName(), "keyboard", null);
+		InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		shadowOf(manager).setInputMethodInfoList(Collections.singletonList(info));
+		shadowOf(manager).setEnabledInputMethodInfoList(Collections.singletonList(info));
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, ime.flattenToShortString());
+		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.flattenToShortString());
+	}
+
+	/** Runs the main looper until the condition holds (background tasks run on their own threads), 10 s at most. */
+	public static boolean await(java.util.function.BooleanSupplier condition) {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+			ShadowLooper.idleMainLooper();
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The service as the system starts it, with its input view shown on an editor. */
+	public static class Keyboard {
+		public final AnimeSimpleIME ime;
+		public final EditText editor;
+		public final View inputView;
+
+		public Keyboard(int inputType, int imeOptions) {
+			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+			editor = new EditText(activity);
+			editor.setInputType(inputType);
+			editor.setImeOptions(imeOptions);
+			activity.setContentView(editor);
+			EditorInfo info = new EditorInfo();
+			InputConnection connection = editor.onCreateInputConnection(info);
+			ime = Robolectric.buildService(AnimeSimpleIME.class).create().get();
+			inputView = ime.onCreateInputView();
+			ime.setInputView(inputView);
+			ReflectionHelpers.callInstanceMethod(android.inputmethodservice.InputMethodService.class, ime, "doStartInput",
+					ClassParameter.from(InputConnection.class, connection), ClassParameter.from(EditorInfo.class, info),
+					ClassParameter.from(boolean.class, false));
+			ime.onStartInputView(info, false);
+			inputView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+			inputView.layout(0, 0, 1080, inputView.getMeasuredHeight());
+			ShadowLooper.idleMainLooper();
+		}
+
+		public Keyboard() {
+			this(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+		}
+
+		public String text() {
+			return editor.getText().toString();
+		}
+
+		public void key(int code) {
+			ime.onPress(code);
+			ime.onKey(code, new int[] {code});
+			ime.onRelease(code);
+			ShadowLooper.idleMainLooper();
+		}
+
+		public void type(String letters) {
+			for (char c : letters.toCharArray())
+				key(c);
+		}
+	}
+}
