@@ -3,7 +3,7 @@ package app.theme;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
+import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ public class WordDictionary {
 	/** Posts PName=pkg; the answer is a comma-separated list of file names, returned without ".txt" and spaces. */
 	public String[] fetchNames(Context context, String pkg, String type) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("https://" + context.getString(R.string.app_main_frame)
+			HttpURLConnection c = (HttpURLConnection) new URL(AppSettings.dictionaryServer
 					+ "/demo/sample/KeyboardDictionary.php").openConnection();
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -100,22 +100,22 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
     }
 
     /**
-     * Sends the request only while a network is active. Only onSuccess hides the loading layout
-     * again.
+     * Sends the request only while a network is active; the loading layout shows until it answers or
+     * fails.
      */
     public void loadRemoteDictionaries() {
         listener = this;
         connected = isNetworkAvailable();
 
-        loadingLayout.setVisibility(View.VISIBLE);
+        loadingLayout.setVisibility(connected ? View.VISIBLE : View.GONE);
         if (connected) {
             AsyncHttpClient client = new AsyncHttpClient();
 
             RequestParams params = new RequestParams();
             params.put("PName", "" + getPackageName());
 
-            String path = getResources().getString(R.string.app_main_frame) + "/demo/sample/KeyboardDictionary.php";
-            client.post("https://" + path, params, new AsyncHttpResponseHandler() {
+            String path = AppSettings.dictionaryServer + "/demo/sample/KeyboardDictionary.php";
+            client.post(path, params, new AsyncHttpResponseHandler() {
 
 
                 @Override
@@ -147,6 +147,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable e) {
+                    loadingLayout.setVisibility(View.GONE);
                 }
             });
         }
@@ -170,7 +171,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                 protected Boolean doInBackground(Integer... integers) {
                     position = integers[0];
                     try {
-                        String CourseURL = "https://vendor.example/demo/sample/dictionary/" + item.name + ".txt";
+                        String CourseURL = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
                         String downloadName = CourseURL + ".txt";
                         String downloadPath_2 = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
                         // Refuses any item name that would resolve outside the dictionaries
@@ -347,6 +348,8 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
         setContentView(R.layout.activity_load_dictionary_green);
 
         instance = this;
+        if (AppSettings.dictionaryServer == null)
+            AppSettings.dictionaryServer = getString(R.string.app_main_frame);
 
         new AdPreferences();
         adManager = new BannerAdManager(getApplicationContext(),this);
@@ -432,7 +435,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                 protected Boolean doInBackground(Integer... integers) {
                     position = integers[0];
                     try {
-                        String CourseURL = "https://vendor.example/demo/sample/dictionary/" + item.name + ".txt";
+                        String CourseURL = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
                         // Example: ".../en.txt" becomes ".../en".
                         String downloadName = CourseURL.substring(0, CourseURL.lastIndexOf('.'));
                         String downloadPath_2 = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";

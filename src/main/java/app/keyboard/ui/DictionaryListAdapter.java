@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,7 +19,8 @@ import torneza.Dictionary.DictionaryLoad;
 
 /**
  * Lists dictionaries with an icon showing whether each one is available. Tapping a row passes the
- * item and its position to DictionaryLoad.instance.downloadDictionary.
+ * item and its position to the hosting DictionaryLoad's downloadDictionary, or to the other
+ * activity's onItemClick.
  */
 public class DictionaryListAdapter extends BaseAdapter {
 
@@ -47,7 +49,7 @@ public class DictionaryListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup parent) {
+	public View getView(final int position, View view, final ViewGroup parent) {
 		DictionaryViewHolder holder;
 
 		// A recycled row reuses the holder stored in its tag. The layout must contain imageView1,
@@ -83,7 +85,10 @@ public class DictionaryListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				DictionaryLoad.instance.downloadDictionary(item, v, position);
+				if (activity instanceof DictionaryLoad)
+					((DictionaryLoad) activity).downloadDictionary(item, v, position);
+				else
+					((AdapterView.OnItemClickListener) activity).onItemClick((AdapterView<?>) parent, v, position, position);
 			}
 		});
 

@@ -204,6 +204,8 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
         });
 
         listView = (ListView) findViewById(R.id.listView1);
+        if (AppSettings.dictionaryServer == null)
+            AppSettings.dictionaryServer = getString(R.string.app_main_frame);
         dictionaryFiles = new File(AppSettings.appDirectory + "/dictionaries").list();
         for (String str : dictionaryFiles) {
             String substring = str.replace(".txt", "");
@@ -253,7 +255,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                                 dictionaryDir.getCanonicalPath() + File.separator)) {
                             return false;
                         }
-                        URL url = new URL("http://files.example/admin/apps/"
+                        URL url = new URL(AppSettings.dictionaryServer + "/admin/apps/"
                                 + getPackageName() + "/dictionary/" + item.name
                                 + ".txt");
                         connection = (HttpURLConnection) url.openConnection();

@@ -17,6 +17,7 @@ import org.json.JSONArray;
 
 import java.util.ArrayList;
 
+import app.keyboard.ui.DictionaryPickerAdapter;
 import app.keyboard.ui.SuggestionAdapter;
 import prefs.PreferenceKeys;
 
@@ -71,6 +72,8 @@ public class AppSettings {
 	public static ArrayList<String> selectedLanguages = new ArrayList<String>();
 	public static int layoutVariant, layoutType, selectedLangIndex;
 	public static String dictionaryName = "English";
+	// base URL of the dictionary server; null: R.string.app_main_frame
+	public static String dictionaryServer;
 	public static boolean dictionaryLoaded, emojiSupported, isAndroidEmoji, emojiEnabled = true, emojiAvailable = true;
 	public static ArrayList<String> dictionaryWords = new ArrayList<String>(), userWords = new ArrayList<String>(),
 			templates = new ArrayList<String>();
@@ -140,6 +143,7 @@ public class AppSettings {
 				selectedLanguages.add(arr.getString(i));
 		} catch (Exception e) {
 		}
+		languageAdapter = new DictionaryPickerAdapter(context, selectedLanguages);
 		templates.clear();
 		templates.addAll(p.getStringSet("templates", new java.util.HashSet<String>()));
 	}

@@ -45,4 +45,70 @@ public class HomeTest {
 		assertTrue(Host.await(() -> AppSettings.dictionaryLoaded && AppSettings.dictionaryWords.contains("keyboard")));
 		assertTrue(Host.await(() -> new File(home.getFilesDir(), "dictionaries/English.txt").exists()));
 	}
+
+	@Test
+	public void startWithoutTheKeyboardOpensSetupWhoseOkKeepsHome() throws Exception {
+		ActivityController<? extends Activity> controller = launch();
+		Activity home = controller.get();
+		Intent setup = null;
+		for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(home).getNextStartedActivityForResult()) != null; )
+			if (i.requestCode == 123)
+				setup = i.intent;
+		assertEquals(AnimeSetKeypadKeyBoardActivity.class.getName(), setup.getComponent().getClassName());
+		// the user enables and chooses the keyboard on the setup screen, which then answers OK
+		Host.chooseKeyboard();
+		Activity screen = Robolectric.buildActivity(AnimeSetKeypadKeyBoardActivity.class, setup).setup().get();
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		shadowOf(home).receiveResult(setup, Activity.RESULT_OK, null);
+		assertFalse(home.isFinishing());
+		// leaving setup without it closes home
+		shadowOf(home).receiveResult(setup, Activity.RESULT_CANCELED, null);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void homeButtonsOpenTheirScreens() throws Exception {
+		Host.chooseKeyboard();
+		Activity home = launch().get();
+		int[] buttons = {R.id.ThemeLay_, R.id.ImageLay_, R.id.LangLay_, R.id.FontLay_, R.id.DictionaryLay_, R.id.SettingLay_};
+		Class<?>[] screens = {torneza.online.AnimeListThemeActivity.class, AnimeChooseKeypadImageActivity.class,
+				AnimeLangLoadActivity.class, AnimeFontLoadActivity.class, torneza.Dictionary.DictionaryLoad.class,
+				AnimeKeyboardSettingActivity.class};
+		for (int i = 0; i < buttons.length; i++) {
+			while (shadowOf(home).getNextStartedActivity() != null) { }
+			home.findViewById(buttons[i]).performClick();
+			Intent started = shadowOf(home).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
+		}
+		home.findViewById(R.id.btnkeyboardSetting).performClick();
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.llprivacy).performClick();
+		assertEquals(AnimeKittyPrivacyPolicyActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.btnkeyboardSetting).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llSetting).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void backAsksAndYesExits() throws Exception {
+		Host.chooseKeyboard();
+		Activity home = launch().get();
+		home.onBackPressed();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.yess).performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void bootOpensHomeThroughTheBootEntry() {
+		new AnimeMyKeypadReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent boot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(AnimeStartBootKeypadActivity.class.getName(), boot.getComponent().getClassName());
+		Activity entry = Robolectric.buildActivity(AnimeStartBootKeypadActivity.class, boot).setup().get();
+		assertEquals(AnimeStartHomeActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -52,9 +52,14 @@ public class Host {
 	public static class Keyboard {
 		public final AnimeSimpleIME ime;
 		public final EditText editor;
-		public final View inputView;
+		/** The input view that the service shows (onStartInputView may build a new one). */
+		public View inputView;
 
 		public Keyboard(int inputType, int imeOptions) {
+			this(AnimeSimpleIME.class, inputType, imeOptions);
+		}
+
+		public Keyboard(Class<? extends AnimeSimpleIME> service, int inputType, int imeOptions) {
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			editor = new EditText(activity);
 			editor.setInputType(inputType);
@@ -62,16 +67,18 @@ public class Host {
 			activity.setContentView(editor);
 			EditorInfo info = new EditorInfo();
 			InputConnection connection = editor.onCreateInputConnection(info);
-			ime = Robolectric.buildService(AnimeSimpleIME.class).create().get();
+			ime = Robolectric.buildService(service).create().get();
 			inputView = ime.onCreateInputView();
 			ime.setInputView(inputView);
 			ReflectionHelpers.callInstanceMethod(android.inputmethodservice.InputMethodService.class, ime, "doStartInput",
 					ClassParameter.from(InputConnection.class, connection), ClassParameter.from(EditorInfo.class, info),
 					ClassParameter.from(boolean.class, false));
 			ime.onStartInputView(info, false);
-			inputView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
-			inputView.layout(0, 0, 1080, inputView.getMeasuredHeight());
+			inputView = ((android.view.ViewGroup) ReflectionHelpers.getField(ime, "mInputFrame")).getChildAt(0);
+			int width = activity.getResources().getDisplayMetrics().widthPixels;
+			inputView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().heightPixels, View.MeasureSpec.AT_MOST));
+			inputView.layout(0, 0, width, inputView.getMeasuredHeight());
 			ShadowLooper.idleMainLooper();
 		}
 
