@@ -101,7 +101,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
             if (prefixString.startsWith(" ")) {
                 prefixString = prefixString.substring(1, prefixString.length());
             }
-            AppSettings.filterPrefix = prefixString;
+            AppSettings.composingWord = prefixString;
             FilterResults results = new FilterResults();
             // Filter runs this method on a worker thread, so items is read off the UI thread.
             ArrayList<String> list = FilterableListAdapter.this.items;

@@ -1608,11 +1608,11 @@ public class AnimeSimpleIME extends InputMethodService
         // therefore depends only on the auto-shift setting.
         hasCandidates2 = false;
         candidatesVisible = false;
+        AppSettings.layoutType = 1;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        AppSettings.layoutType = 1;
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false; // auto-shift flag
             isFullscreen = false;
@@ -1632,11 +1632,11 @@ public class AnimeSimpleIME extends InputMethodService
     public void switchLayout2() {
         hasCandidates2 = false;
         candidatesVisible = false;
+        AppSettings.layoutType = 2;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        AppSettings.layoutType = 2;
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             isFullscreen = false;
@@ -1652,11 +1652,11 @@ public class AnimeSimpleIME extends InputMethodService
     public void switchLayout3() {
         hasCandidates2 = false;
         candidatesVisible = false;
+        AppSettings.layoutType = 3;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        AppSettings.layoutType = 3;
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             isFullscreen = false;
@@ -1672,11 +1672,11 @@ public class AnimeSimpleIME extends InputMethodService
     public void switchLayout4() {
         hasCandidates2 = false;
         candidatesVisible = false;
+        AppSettings.layoutType = 4;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        AppSettings.layoutType = 4;
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             isFullscreen = false;
@@ -1883,7 +1883,7 @@ public class AnimeSimpleIME extends InputMethodService
 
             // Start the async suggestion task
             if (!isComposing && currentWord.length() >= 1) {
-                AsyncTask task = new SuggestionLoadTask();
+                SuggestionLoadTask task = new SuggestionLoadTask();
                 if (AppSettings.useThreadPool)
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else
@@ -3306,20 +3306,20 @@ public class AnimeSimpleIME extends InputMethodService
                     if (primaryCode == 32 && autoSpaceEnabled) {
                         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                     }
-                    // autoCapNext or candidatesShown lift AppSettings.suppressCommit so this key
+                    // autoCapNext or candidatesShown lift AppSettings.gestureWordReady so this key
                     // is committed.
                     if (autoCapNext) {
-                        AppSettings.suppressCommit = false;
+                        AppSettings.gestureWordReady = false;
                     }
                     if (candidatesShown) {
-                        AppSettings.suppressCommit = false;
+                        AppSettings.gestureWordReady = false;
                     }
                     // Cleared on every character so the next delete takes a fresh composingText2
                     // snapshot.
                     capsEnabled = false;
                     if (Character.isLetter(c) && isFullscreen) {
                         char upperCase = Character.toUpperCase(c);
-                        if (!AppSettings.suppressCommit) {
+                        if (!AppSettings.gestureWordReady) {
                             ic.commitText(String.valueOf(upperCase), 1);
                             keyboardView.trailActive = false;
                             if (!autoShiftPending) {
@@ -3358,14 +3358,14 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                         // currentWord2 grows by the upper-case letter only while the suggestion
                         // bar shows and commits are not suppressed.
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && !AppSettings.suppressCommit) {
+                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && !AppSettings.gestureWordReady) {
                             Log.d("word", "default key: " + currentWord2 + " code: " + upperCase);
                             currentWord2 = currentWord2 + upperCase;
                             this.suggestionAdapter.getFilter().filter("" + getLastSentence());
                         }
                         return;
                     }
-                    if (!AppSettings.suppressCommit) {
+                    if (!AppSettings.gestureWordReady) {
                         ic.commitText(String.valueOf(c), 1);
                         keyboardView.trailActive = false;
                         // Outside the suggestion bar the buffer is cleared rather than grown.
@@ -3577,9 +3577,9 @@ public class AnimeSimpleIME extends InputMethodService
 
 				@Override
 				protected String doInBackground(Void... params) {
-					// Each key code is cast to a single character. findWords receives the last
-					// pressed key first and the previous key second.
-					String text = "" + ((char) AppSettings.previousKeyCode);
+					// Each key code is cast to a single character. findWords receives the key that
+					// the swipe began on (from onPress) first and the key it ended on second.
+					String text = "" + ((char) AppSettings.lastKeyCode);
 					String previousText = "" + ((char) AppSettings.lastPressedCode);
 					if (AppSettings.gestureWordReady) {
 						autoCapEnabled2 = true;

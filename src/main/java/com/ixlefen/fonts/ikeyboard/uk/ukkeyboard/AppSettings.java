@@ -78,13 +78,13 @@ public class AppSettings {
 	public static ArrayList<String> dictionaryWords = new ArrayList<String>(), userWords = new ArrayList<String>(),
 			templates = new ArrayList<String>();
 	public static ListAdapter languageAdapter;
-	public static String filterPrefix = "", composingWord = "", gestureWord = "";
+	public static String composingWord = "", gestureWord = "";
 
 	// keyboard state
-	public static boolean shifted, keyPressed, skipNextKey, suppressCommit, keyboardChanged, refreshSuggestions,
+	public static boolean shifted, keyPressed, skipNextKey, keyboardChanged, refreshSuggestions,
 			menuClosed, editorMode, googleSearchMode, isSearchOpen, showDivider, inputStarted, freshInputView,
 			upperCaseLabels, forceLowerCase, gestureInProgress, gestureWordReady, longPressHandled, pairingFlag;
-	public static int lastKeyCode, lastPressedCode, previousKeyCode, emojiPage, panelMode, previewBackgroundIndex;
+	public static int lastKeyCode, lastPressedCode, emojiPage, panelMode, previewBackgroundIndex;
 	public static PopupWindow previewPopup, popupKeysWindow;
 	public static TextView previewTextView;
 	static InputMethodService ime;

@@ -37,6 +37,9 @@ public class HomeTest {
 
 	@Test
 	public void startWithTheKeyboardChosenShowsHomeAndFillsTheWordList() throws Exception {
+		// a new process: nothing loaded yet
+		AppSettings.dictionaryLoaded = false;
+		AppSettings.dictionaryWords.clear();
 		Host.chooseKeyboard();
 		Activity home = launch().get();
 		assertTrue(home instanceof AnimeStartHomeActivity);

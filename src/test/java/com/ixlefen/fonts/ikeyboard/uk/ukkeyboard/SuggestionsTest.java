@@ -8,8 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import java.io.File;
@@ -21,13 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import prefs.PreferenceKeys;
 
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
 	Host.Keyboard k;
 	AdapterView<?> strip;
-	android.view.View v;
+	View v;
 
 	void start(String... languages) {
 		Context c = RuntimeEnvironment.getApplication();
@@ -38,10 +44,10 @@ public class SuggestionsTest {
 		AppSettings.userWords.clear();
 		Host.chooseKeyboard();
 		k = new Host.Keyboard();
-		org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(k.ime, "mWindow"), "setToken",
-				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+		// the system gives the window its token, then shows it: the views are attached and laid out
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(k.ime, "mWindow"), "setToken", ClassParameter.from(IBinder.class, new Binder()));
 		k.ime.showWindow(true);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		v = k.ime.rootView;
 		strip = v.findViewById(R.id.horizontalListView1);
 	}
@@ -66,6 +72,7 @@ public class SuggestionsTest {
 		assertEquals(Arrays.asList("\"hel\"", "help", "hello"), hints());
 		tap("hello");
 		assertEquals("Hello ", k.text());
+		start();
 		k.type("zq");
 		assertTrue(Host.await(() -> hints().equals(Arrays.asList("zq", "Touch to add"))));
 		tap("Touch to add");
@@ -119,8 +126,8 @@ public class SuggestionsTest {
 		start("English.0", "French.11");
 		v.findViewById(R.id.btnTheme).performClick();
 		v.findViewById(R.id.btnLanguage).performClick();
-		ListView list = v.findViewById(R.id.keyboardlang);
-		list.getAdapter().getView(1, null, list).performClick();
+		ShadowLooper.idleMainLooper();
+		((ListView) v.findViewById(R.id.keyboardlang)).getChildAt(1).performClick();
 		KeyboardView view = v.findViewById(R.id.keyboard);
 		assertEquals("a", view.getKeyboard().getKeys().get(0).label.toString().toLowerCase());
 		assertTrue(Host.await(() -> AppSettings.dictionaryWords.equals(Arrays.asList("bonjour", "merci"))));
