@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's AdManagerRequest (com.google.android.gms.ads.admanager). */
 package admanager;
 
 import ads2.AdRequest;
 
-/** Stand-in for the ad SDK's AdManagerRequest (com.google.android.gms.ads.admanager). */
 public class AdManagerRequest extends AdRequest {
 	public static final class Builder {
 		public AdManagerRequest build() {

@@ -1,3 +1,4 @@
+/** Stand-in for the ad SDK's AdLoader (native ads). No SDK here: every load answers "no ad" through the AdListener. */
 package ads2;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import admanager.AdManagerRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import nativeoptions.NativeAdOptions;
 
-/** Stand-in for the ad SDK's AdLoader (native ads). No SDK here: every load answers "no ad" through the AdListener. */
 public final class AdLoader {
 	private final AdListener listener;
 

@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's LoadAdError, the AdError of a failed load. */
 package ads2;
 
 import app.ads2.AdError;
 
-/** Stand-in for the ad SDK's LoadAdError, the AdError of a failed load. */
 public final class LoadAdError extends AdError {
 	public LoadAdError(int code, String message, String domain) {
 		super(code, message, domain);

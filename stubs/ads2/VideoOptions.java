@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's VideoOptions; the project's AdOptions is that class, so this wraps one. */
 package ads2;
 
 import app.ads2.AdOptions;
 
-/** Stand-in for the ad SDK's VideoOptions; the project's AdOptions is that class, so this wraps one. */
 public final class VideoOptions {
 	private final AdOptions options;
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the ad SDK's InterstitialAd (com.google.android.gms.ads.interstitial). No SDK here:
+ * load answers "no ad", so no instance ever exists.
+ */
 package interstitial;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import ads2.AdRequest;
 import ads2.LoadAdError;
 import app.ads2.AdEventCallbacks;
 
-/**
- * Stand-in for the ad SDK's InterstitialAd (com.google.android.gms.ads.interstitial). No SDK here:
- * load answers "no ad", so no instance ever exists.
- */
 public abstract class InterstitialAd {
 	public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
 		new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads")));

@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's InterstitialAdLoadCallback. */
 package interstitial;
 
 import ads2.LoadAdError;
 
-/** Stand-in for the ad SDK's InterstitialAdLoadCallback. */
 public abstract class InterstitialAdLoadCallback {
 	public void onAdLoaded(InterstitialAd ad) {}
 	public void onAdFailedToLoad(LoadAdError loadAdError) {}

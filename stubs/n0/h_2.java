@@ -1,8 +1,8 @@
+/** Stand-in for WorkManager's Logger (obfuscated h_2): f is tagWithPrefix, c() gives the logger, a logs at debug level. */
 package n0;
 
 import android.util.Log;
 
-/** Stand-in for WorkManager's Logger (obfuscated h_2): f is tagWithPrefix, c() gives the logger, a logs at debug level. */
 public class h_2 {
 	private static final h_2 LOGGER = new h_2();
 

@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's NativeAdOptions (com.google.android.gms.ads.nativead). */
 package nativeoptions;
 
 import ads2.VideoOptions;
 
-/** Stand-in for the ad SDK's NativeAdOptions (com.google.android.gms.ads.nativead). */
 public final class NativeAdOptions {
 	private final VideoOptions videoOptions;
 

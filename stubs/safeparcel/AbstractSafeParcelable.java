@@ -1,8 +1,8 @@
+/** Stand-in for Play services' AbstractSafeParcelable (common.internal.safeparcel): a Parcelable written with SafeParcelWriter. */
 package safeparcel;
 
 import android.os.Parcelable;
 
-/** Stand-in for Play services' AbstractSafeParcelable (common.internal.safeparcel): a Parcelable written with SafeParcelWriter. */
 public abstract class AbstractSafeParcelable implements Parcelable {
 	@Override
 	public int describeContents() {

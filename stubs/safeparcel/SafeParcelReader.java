@@ -1,8 +1,8 @@
+/** Stand-in for Play services' SafeParcelReader: reads what SafeParcelWriter wrote. */
 package safeparcel;
 
 import android.os.Parcel;
 
-/** Stand-in for Play services' SafeParcelReader: reads what SafeParcelWriter wrote. */
 public final class SafeParcelReader {
 	/** Reads the object header and returns the position where the object ends. */
 	public static int validateObjectHeader(Parcel p) {

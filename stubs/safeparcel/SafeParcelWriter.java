@@ -1,11 +1,11 @@
-package safeparcel;
-
-import android.os.Parcel;
-
 /**
  * Stand-in for Play services' SafeParcelWriter. Own layout: an int holding the body's length, then
  * each field as its int id followed by its value; SafeParcelReader reads it back.
  */
+package safeparcel;
+
+import android.os.Parcel;
+
 public final class SafeParcelWriter {
 	public static int beginObjectHeader(Parcel p) {
 		p.writeInt(0);

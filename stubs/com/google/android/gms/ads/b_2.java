@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the ad SDK's BaseAdView (obfuscated b_2), the view a banner lives in. No SDK here:
+ * loadAd answers "no ad", posted on the main looper, to the listener set by then.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import ads2.AdRequest;
 import ads2.AdSize;
 import ads2.LoadAdError;
 
-/**
- * Stand-in for the ad SDK's BaseAdView (obfuscated b_2), the view a banner lives in. No SDK here:
- * loadAd answers "no ad", posted on the main looper, to the listener set by then.
- */
 public class b_2 extends FrameLayout {
 	protected final Controls f = new Controls();
 	private String adUnitId;

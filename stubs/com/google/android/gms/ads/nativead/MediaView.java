@@ -1,3 +1,4 @@
+/** Stand-in for the ad SDK's MediaView, the view a native ad's media is shown in. */
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.MediaContent;
 
-/** Stand-in for the ad SDK's MediaView, the view a native ad's media is shown in. */
 public class MediaView extends FrameLayout {
 	private MediaContent mediaContent;
 

@@ -1,10 +1,10 @@
+/** Stand-in for the ad SDK's NativeAd. No SDK here: no native ad is ever loaded, so nothing implements it. */
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
 
-/** Stand-in for the ad SDK's NativeAd. No SDK here: no native ad is ever loaded, so nothing implements it. */
 public abstract class NativeAd {
 	public abstract String getHeadline();
 	public abstract String getBody();

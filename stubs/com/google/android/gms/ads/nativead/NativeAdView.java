@@ -1,3 +1,4 @@
+/** Stand-in for the ad SDK's NativeAdView: the root of a native ad's layout, holding its asset views and the ad. */
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** Stand-in for the ad SDK's NativeAdView: the root of a native ad's layout, holding its asset views and the ad. */
 public class NativeAdView extends FrameLayout {
 	private MediaView mediaView;
 	private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;

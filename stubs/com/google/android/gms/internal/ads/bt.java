@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's internal ad-error parcel (obfuscated bt); c() turns it into an AdError. */
 package com.google.android.gms.internal.ads;
 
 import app.ads2.AdError;
 
-/** Stand-in for the ad SDK's internal ad-error parcel (obfuscated bt); c() turns it into an AdError. */
 public final class bt {
 	public final int a;
 	public final String b;

@@ -1,8 +1,8 @@
+/** Stand-in for the ad SDK's internal adapter-response parcel (obfuscated st). */
 package com.google.android.gms.internal.ads;
 
 import android.os.Bundle;
 
-/** Stand-in for the ad SDK's internal adapter-response parcel (obfuscated st). */
 public final class st {
 	public final String f;
 	public final long g;

@@ -123,7 +123,7 @@ public class AnimeLangLoadActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				try {
-					// currentLanguageIndex must be a valid index into selectedLanguages.
+					// selectedLangIndex must be a valid index into selectedLanguages.
 					String lang = AppSettings.selectedLanguages
 							.get(AppSettings.selectedLangIndex);
 

@@ -645,7 +645,7 @@ public class AnimeSimpleIME extends InputMethodService
 
                         currentWord = "";
 
-                        // alternateWords and originalWords are read as parallel lists that share
+                        // alternates and words are read as parallel lists that share
                         // an index. lastIndexOf means the last matching alternate decides which
                         // original becomes currentWord.
                         if (AlternateWordTable.alternates.contains(suggestion
@@ -1224,7 +1224,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 
     /**
-     * Sets layoutIndex to the keyboard height in pixels, and every ScaledKeyboard is built with
+     * Sets layoutIndex to the keyboard height in pixels, and every AnimeKeyboard is built with
      * it. A value of -1 means no height was saved. Portrait then uses a third of the screen
      * height, so 1920 px gives 640. Landscape uses half, so 1080 px gives 540, and that value is
      * also kept as the default landscape height.
@@ -1464,7 +1464,7 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * When autoCapNext is set, the layout comes from IconResourceIds.fontIds, indexed by
+     * When autoCapNext is set, the layout comes from LayoutTable.fontIds, indexed by
      * layoutType. Otherwise layoutType 0–4 picks a family array, and layoutVariant picks a layout
      * within it. Any other layoutType leaves currentKeyboard unchanged.
      */
@@ -1919,7 +1919,7 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * Required by ShakeCallback. Motion readings are not used.
+     * Required by ExtraKeyListener. Motion readings are not used.
      */
     @Override
     public void onMotion(float x, float y, float z) {}
@@ -3654,7 +3654,7 @@ public class AnimeSimpleIME extends InputMethodService
 									possibleWords.addAll(hs);
 
 									if (keyboardView.isAlphabetMode()) {
-										// WordPairs.words and WordPairs.pairedWords are parallel
+										// AlternateWordTable.words and .alternates are parallel
 										// lists; entry i of one pairs with entry i of the other.
 										for (int i = 0; i < AlternateWordTable.words.size(); i++) {
 											String s1 = AlternateWordTable.words.get(i);
