@@ -3,9 +3,16 @@ package com.ixlefen.fonts.ikeyboard.uk.ukkeyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +22,11 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import app.keyboard.ui.DictionaryPickerAdapter;
 import app.keyboard.ui.SuggestionAdapter;
@@ -145,7 +156,7 @@ public class AppSettings {
 		}
 		languageAdapter = new DictionaryPickerAdapter(context, selectedLanguages);
 		templates.clear();
-		templates.addAll(p.getStringSet("templates", new java.util.HashSet<String>()));
+		templates.addAll(p.getStringSet("templates", new HashSet<String>()));
 	}
 
 	/** Persists selectedLanguages as the JSON array that loadSettings reads. */
@@ -270,16 +281,16 @@ public class AppSettings {
 		int sw = screenWidth > 0 ? screenWidth : dm.widthPixels, sh = screenHeight > 0 ? screenHeight : dm.heightPixels;
 		int width = land ? sh : sw;
 		int height = land ? (landscapeHeight == -1 ? sw / 2 : landscapeHeight) : (portraitHeight == -1 ? sh / 3 : portraitHeight);
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
-		android.graphics.drawable.Drawable background = context.getResources().getDrawable(themeBackgrounds[theme]);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Drawable background = context.getResources().getDrawable(themeBackgrounds[theme]);
 		background.setBounds(0, 0, width, height);
-		background.draw(new android.graphics.Canvas(bitmap));
+		background.draw(new Canvas(bitmap));
 		try {
-			java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(context.getFilesDir(),
+			FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(),
 					land ? "keyboard_image_land.png" : "keyboard_image.png"));
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -301,12 +312,12 @@ public class AppSettings {
 	}
 
 	static void dropImage(Context context, String file, String key) {
-		new java.io.File(context.getFilesDir(), file).delete();
+		new File(context.getFilesDir(), file).delete();
 		context.getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, false).commit();
 	}
 
 	/** The largest power of two that keeps the decoded image at least reqWidth x reqHeight. */
-	public static int calculateInSampleSize(android.graphics.BitmapFactory.Options options, int reqWidth, int reqHeight) {
+	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		int size = 1;
 		while (options.outWidth / (size * 2) >= Math.max(1, reqWidth) && options.outHeight / (size * 2) >= Math.max(1, reqHeight))
 			size *= 2;
@@ -314,13 +325,13 @@ public class AppSettings {
 	}
 
 	/** A file: Uri's own path, else the media store's file path. */
-	public static String getPath(Context context, android.net.Uri uri) {
+	public static String getPath(Context context, Uri uri) {
 		return "file".equals(uri.getScheme()) ? uri.getPath() : getRealPathFromUri(context, uri);
 	}
 
-	public static String getRealPathFromUri(Context context, android.net.Uri uri) {
-		String[] column = {android.provider.MediaStore.Images.Media.DATA};
-		android.database.Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
+	public static String getRealPathFromUri(Context context, Uri uri) {
+		String[] column = {MediaStore.Images.Media.DATA};
+		Cursor cursor = context.getContentResolver().query(uri, column, null, null, null);
 		try {
 			cursor.moveToFirst();
 			return cursor.getString(cursor.getColumnIndexOrThrow(column[0]));
