@@ -92,9 +92,12 @@ public class KeyboardServiceTest {
 		k.key(-6003);
 		assertTrue(keys(k).contains("1234567890"));
 		k.type("42");
+		k.key(-1763);
+		assertTrue(keys(k).startsWith("~`|"));
+		k.key('×');
 		k.key(-2830);
 		assertTrue(keys(k).startsWith("qwertyuiop"));
-		assertEquals("42", k.text());
+		assertEquals("42×", k.text());
 	}
 
 	@Test
