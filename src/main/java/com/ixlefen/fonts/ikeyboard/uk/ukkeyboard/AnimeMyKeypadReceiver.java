@@ -4,11 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-
 /**
  * Reacts to any delivered broadcast by opening AnimeStartBootKeypadActivity with "boot" = true.
  * NEW_TASK is required to start an activity from a receiver context.
@@ -27,11 +22,6 @@ public class AnimeMyKeypadReceiver extends BroadcastReceiver {
 	}
 	@SuppressWarnings("deprecation")
 	public static void initImageLoader(Context context) {
-		@SuppressWarnings("deprecation")
-		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-		.threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator())
-		.tasksProcessingOrder(QueueProcessingType.LIFO)
-		.build();
-		ImageLoader.getInstance().init(config);
+		AnimeStartHomeActivity.initImageLoader(context);
 	}
 }

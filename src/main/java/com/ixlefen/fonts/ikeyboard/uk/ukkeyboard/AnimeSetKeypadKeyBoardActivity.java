@@ -1,7 +1,6 @@
 package com.ixlefen.fonts.ikeyboard.uk.ukkeyboard;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,20 +44,8 @@ public class AnimeSetKeypadKeyBoardActivity extends Activity {
 		});
 	}
 
-	// Same tests as AnimeStartHomeActivity.isKeyboardEnabled / isDefaultInputMethod.
-	private boolean isKeyboardEnabled() {
-		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return manager.getEnabledInputMethodList().toString().contains(getApplicationContext().getPackageName());
-	}
-
-	private boolean isDefaultInputMethod() {
-		String defaultId = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-		return defaultId != null && new ComponentName(getApplicationContext(), getPackageName() + ".AnimeSimpleIME")
-				.equals(ComponentName.unflattenFromString(defaultId));
-	}
-
 	private void checkDone() {
-		if (isKeyboardEnabled() && isDefaultInputMethod()) {
+		if (AnimeStartHomeActivity.isKeyboardEnabled(this) && AnimeStartHomeActivity.isDefaultInputMethod(this)) {
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -256,8 +256,8 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			}
 		}
 
-		isKeyboardEnabled = isKeyboardEnabled();
-		isDefaultKeyboard = isDefaultInputMethod();
+		isKeyboardEnabled = isKeyboardEnabled(this);
+		isDefaultKeyboard = isDefaultInputMethod(this);
 
 		// Opens the setup screen when the keyboard is not both enabled and default.
 		// onActivityResult closes this screen unless setup returns RESULT_OK.
@@ -435,9 +435,9 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	}
 
 	// Checks whether the enabled input method list mentions this package
-	private boolean isKeyboardEnabled() {
-		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		String inputId = getApplicationContext().getPackageName();
+	static boolean isKeyboardEnabled(Context context) {
+		InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		String inputId = context.getApplicationContext().getPackageName();
 		return manager.getEnabledInputMethodList().toString().contains(inputId);
 	}
 
@@ -445,10 +445,10 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	 * The setting holds a flattened "package/class" name, which is compared with AnimeSimpleIME's
 	 * component.
 	 */
-	private boolean isDefaultInputMethod() {
-		String defaultId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+	static boolean isDefaultInputMethod(Context context) {
+		String defaultId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
 				Settings.Secure.DEFAULT_INPUT_METHOD);
-		ComponentName thisInputMethodComponentName = new ComponentName(getApplicationContext(), AnimeSimpleIME.class);
+		ComponentName thisInputMethodComponentName = new ComponentName(context.getApplicationContext(), AnimeSimpleIME.class);
 		return defaultId != null && thisInputMethodComponentName.equals(ComponentName.unflattenFromString(defaultId));
 	}
 
