@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,6 +96,9 @@ public class Host {
 			ime.onPress(code);
 			ime.onKey(code, new int[] {code});
 			ime.onRelease(code);
+			// the key's background lookups end before the next key, as when a person types
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
 			ShadowLooper.idleMainLooper();
 		}
 
