@@ -131,11 +131,6 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		final String fontPath = "myriad_pro_regular.ttf";
 		Typeface textFont = Typeface.createFromAsset(this.getAssets(), fontPath);
 		
-		//Loading Dictionary in background
-		AppSettings.loadSettings(this);
-		if(AppSettings.dictionaryWords.size() < 1) {
-			loadDictionaryFile();
-		}
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			AppSettings.useThreadPool = true;
 		}
@@ -211,6 +206,10 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		}
 
 		AppSettings.loadSettings(AnimeStartHomeActivity.this);
+		//Loading Dictionary in background
+		if(AppSettings.dictionaryWords.size() < 1) {
+			loadDictionaryFile();
+		}
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		AppSettings.screenWidth = metrics.widthPixels;
