@@ -1576,6 +1576,7 @@ public class AnimeSimpleIME extends InputMethodService
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         AppSettings.layoutType = 0;
+        onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             isFullscreen = false;
@@ -1716,8 +1717,6 @@ public class AnimeSimpleIME extends InputMethodService
             autoShiftPending = false;
             isFullscreen = false;
             if (autoCap) {
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-            } else {
                 onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
             }
         }
@@ -2549,9 +2548,11 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     // Reached only through the catch with candidatesVisible false, when nothing
                     // could be read before the cursor.
-                    isFullscreen = true;
-                    this.autoShiftPending = false;
-                    buildUpperCaseKeyboard();
+                    if (AppSettings.autoCapitalize) {
+                        isFullscreen = true;
+                        this.autoShiftPending = false;
+                        buildUpperCaseKeyboard();
+                    }
                     return;
                 case -2830:
                     // Same steps as -2831.
@@ -2625,9 +2626,11 @@ public class AnimeSimpleIME extends InputMethodService
                             return;
                         }
                     }
-                    isFullscreen = true;
-                    this.autoShiftPending = false;
-                    buildUpperCaseKeyboard();
+                    if (AppSettings.autoCapitalize) {
+                        isFullscreen = true;
+                        this.autoShiftPending = false;
+                        buildUpperCaseKeyboard();
+                    }
                     return;
                 case -1763:
                     candidatesVisible2 = true;

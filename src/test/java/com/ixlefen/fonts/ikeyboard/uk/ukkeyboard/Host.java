@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.inputmethodservice.KeyboardView;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.text.InputType;
@@ -105,6 +106,22 @@ public class Host {
 		public void type(String letters) {
 			for (char c : letters.toCharArray())
 				key(c);
+		}
+
+		/** Presses the shown keys whose labels are these characters, in either case, as a finger would. */
+		public void tap(String labels) {
+			for (char c : labels.toCharArray())
+				tap(String.valueOf(c), 0);
+		}
+
+		/** Presses the shown key with this label (in either case); taps picks the code that a multi-tap key sends after that many more taps. */
+		public void tap(String label, int taps) {
+			for (android.inputmethodservice.Keyboard.Key each : ((KeyboardView) ReflectionHelpers.getField(ime, "keyboardView")).getKeyboard().getKeys())
+				if (each.label != null && each.label.toString().equalsIgnoreCase(label)) {
+					key(each.codes[taps]);
+					return;
+				}
+			throw new AssertionError("no key " + label);
 		}
 	}
 }

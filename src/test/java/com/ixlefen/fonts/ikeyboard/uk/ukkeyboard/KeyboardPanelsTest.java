@@ -124,7 +124,7 @@ public class KeyboardPanelsTest {
 		assertEquals(5, grid.getAdapter().getCount());
 		grid.getAdapter().getView(1, null, grid).findViewById(R.id.GridItemButton).performClick();
 		assertEquals(1, k.ime.preferences.getInt("flg_lang_change", 0));
-		assertEquals("QWE", kv.getKeyboard().getKeys().get(0).label);
+		assertEquals("qwe", kv.getKeyboard().getKeys().get(0).label);
 	}
 
 	@Test

@@ -71,10 +71,35 @@ public class KeyboardServiceTest {
 				.putBoolean("capsEnable", false).commit();
 		Host.Keyboard k = new Host.Keyboard();
 		k.key(-1);
-		k.type("ab");
+		k.tap("ab");
 		k.key(-1);
-		k.type("cd");
-		assertEquals("ABcd", k.text());
+		k.tap("cd");
+		k.inputView.findViewById(R.id.setKeyboardLay2Btn).performClick();
+		k.key(-1);
+		k.tap("VBN", 1);
+		assertEquals("ABcdB", k.text());
+	}
+
+	@Test
+	public void anEmailFieldTypesLowerCaseUntilShift() {
+		Host.Keyboard k = new Host.Keyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, EditorInfo.IME_ACTION_DONE);
+		k.tap("tim@mail.com");
+		k.key(-978903);
+		k.tap("x");
+		assertEquals("tim@mail.comX", k.text());
+	}
+
+	@Test
+	public void withoutAutoCapsLetterPagesComeBackInLowerCase() {
+		Host.Keyboard k = new Host.Keyboard();
+		k.key(-6003);
+		k.key(-2830);
+		k.tap("ok");
+		k.inputView.findViewById(R.id.setKeyboardLay2Btn).performClick();
+		k.inputView.findViewById(R.id.setKeyboardLay1Btn).performClick();
+		assertTrue(keys(k).startsWith("qwertyuiop"));
+		k.tap("x");
+		assertEquals("okx", k.text());
 	}
 
 	@Test

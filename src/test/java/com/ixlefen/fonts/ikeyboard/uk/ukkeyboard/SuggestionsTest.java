@@ -130,6 +130,8 @@ public class SuggestionsTest {
 		((ListView) v.findViewById(R.id.keyboardlang)).getChildAt(1).performClick();
 		KeyboardView view = v.findViewById(R.id.keyboard);
 		assertEquals("a", view.getKeyboard().getKeys().get(0).label.toString().toLowerCase());
+		k.tap("ab");
+		assertEquals("ab", k.text());
 		assertTrue(Host.await(() -> AppSettings.dictionaryWords.equals(Arrays.asList("bonjour", "merci"))));
 		assertEquals("French", RuntimeEnvironment.getApplication().getSharedPreferences(PreferenceKeys.PREFS_NAME, 0)
 				.getString("SelectLangName", ""));
