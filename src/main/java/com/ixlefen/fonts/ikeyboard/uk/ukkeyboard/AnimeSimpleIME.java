@@ -515,7 +515,6 @@ public class AnimeSimpleIME extends InputMethodService
              // These resets happen before the picked item is read, so they hold even when
              // currentWord is empty and the rest is skipped.
              isComposing = false;
-             autoCapEnabled2 = AppSettings.autoCapitalize;
              isTemplateMode = false;
 
             suggestion = (String) parent.getItemAtPosition(position);
@@ -633,9 +632,9 @@ public class AnimeSimpleIME extends InputMethodService
                             charSequence = suggestion;
 
                             // A leading space is added only when the text before the cursor
-                            // already holds more than one word. The first word of a field gets
-                            // none.
-                            if (space.contains(" ")) {
+                            // already holds more than one word and does not end in a space. The
+                            // first word of a field gets none.
+                            if (space.contains(" ") && !composingText.endsWith(" ")) {
                                 charSequence = " " + charSequence;
                             }
 
@@ -1334,7 +1333,7 @@ public class AnimeSimpleIME extends InputMethodService
             if (imeService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().length() > 0) {
                 text = text.substring(0, 1).toUpperCase() + text.substring(1, text.length());
             }
-            imeService.getCurrentInputConnection().commitText(text + " ", 0);
+            imeService.getCurrentInputConnection().commitText(text + " ", 1);
 
             // Keeps currentWord2 in step with the whole field, unless the field text is already
             // contained in it.
@@ -1828,7 +1827,7 @@ public class AnimeSimpleIME extends InputMethodService
                 int idx = before.toString().lastIndexOf(" ");
                 toCommit = before.toString().substring(0, idx) + " " + composingText2;
             }
-            getCurrentInputConnection().commitText(toCommit, 0);
+            getCurrentInputConnection().commitText(toCommit, 1);
             // Clears the template flag, the pending text and caps only after a successful commit,
             // so the next shake is a no-op.
             isTemplateMode = false;
@@ -4139,9 +4138,9 @@ public class AnimeSimpleIME extends InputMethodService
         protected Void doInBackground(Void... params) {
 
             String suggestion = "";
+            suggestions = new ArrayList<String>();
 
-            // Any exception in the lookup is swallowed, so suggestions keeps whatever the previous
-            // run left in it.
+            // Any exception in the lookup is swallowed, so suggestions stays empty.
             try {
 
                 if (!currentWord.equals("")) {
@@ -4162,7 +4161,7 @@ public class AnimeSimpleIME extends InputMethodService
                         String before2 = s[s.length - 3];
 
                         // Candidates are the words recorded after the last typed word; null means
-                        // none are known and the previous suggestions stay.
+                        // none are known.
                         HashSet<String> h = dictionaryStore.getFollowingWords(before2);
 
                         if (h != null) {

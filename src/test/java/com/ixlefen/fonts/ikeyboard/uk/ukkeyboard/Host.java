@@ -97,7 +97,11 @@ public class Host {
 			ime.onPress(code);
 			ime.onKey(code, new int[] {code});
 			ime.onRelease(code);
-			// the key's background lookups end before the next key, as when a person types
+			settle();
+		}
+
+		/** The background lookups end before the next touch, as when a person types. */
+		public static void settle() {
 			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 			await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
 			ShadowLooper.idleMainLooper();

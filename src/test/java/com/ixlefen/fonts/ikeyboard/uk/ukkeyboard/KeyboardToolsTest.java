@@ -87,7 +87,8 @@ public class KeyboardToolsTest {
 		AbsListView list = (AbsListView) find(R.id.list_view);
 		assertTrue(Host.await(() -> list.getAdapter().getCount() == 1));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.llItem).performClick();
-		assertEquals(" Good night ", k.text());
+		k.type("x");
+		assertEquals(" Good night x", k.text());
 	}
 
 	@Test
@@ -153,7 +154,8 @@ public class KeyboardToolsTest {
 		for (float x : new float[] {0, 30})
 			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 					.setValues(new float[] {x, 0, 0}).setTimestamp(t += 1000000000).build());
-		assertEquals("hello", k.text());
+		k.type("s");
+		assertEquals("hellos", k.text());
 	}
 
 	Host.Keyboard keyboard(boolean sound, float volume, boolean vibration) {

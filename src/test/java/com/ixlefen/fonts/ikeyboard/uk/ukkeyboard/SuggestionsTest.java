@@ -62,6 +62,7 @@ public class SuggestionsTest {
 	void tap(String hint) {
 		int i = hints().indexOf(hint);
 		strip.performItemClick(strip.getChildAt(i), i, i);
+		Host.Keyboard.settle();
 	}
 
 	@Test
@@ -72,6 +73,10 @@ public class SuggestionsTest {
 		assertEquals(Arrays.asList("\"hel\"", "help", "hello"), hints());
 		tap("hello");
 		assertEquals("Hello ", k.text());
+		k.type("wor");
+		assertTrue(Host.await(() -> hints().equals(Arrays.asList("\"wor\"", "word", "world"))));
+		tap("world");
+		assertEquals(Arrays.asList(""), hints());
 		start();
 		k.type("zq");
 		assertTrue(Host.await(() -> hints().equals(Arrays.asList("zq", "Touch to add"))));
@@ -83,30 +88,38 @@ public class SuggestionsTest {
 	public void spaceAfterAKnownWordShowsTheWordsThatFollowIt() {
 		start();
 		assertTrue(Host.await(() -> k.ime.dictionaryStore.getPairCount("see", "you") == 6));
-		k.type("see ");
+		k.type("we see ");
 		Host.await(() -> hints().size() > 1);
 		assertEquals(Arrays.asList("you", "a"), hints());
+		tap("you");
+		assertEquals("we see you", k.text());
 	}
 
 	@Test
 	public void swipeOverTheKeysOfAWordCommitsIt() {
+		for (String word : new String[] {"word", "great", "play"})
+			swipe(word);
+	}
+
+	void swipe(String word) {
 		start();
+		AppSettings.dictionaryWords.addAll(Arrays.asList("great", "government", "play", "probably"));
 		KeyboardView view = v.findViewById(R.id.keyboard);
 		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		long t = SystemClock.uptimeMillis();
-		float[] from = centre(view, 'w');
+		float[] from = centre(view, word.charAt(0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
-		for (char c : "ord".toCharArray()) {
+		for (char c : word.substring(1).toCharArray()) {
 			float[] to = centre(view, c);
-			for (int s = 1; s <= 8; s++)
+			for (int s = 0; s <= 8; s++)
 				view.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE,
 						from[0] + (to[0] - from[0]) * s / 8, from[1] + (to[1] - from[1]) * s / 8, 0));
 			from = to;
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, from[0], from[1], 0));
 		Host.await(() -> k.text().length() > 1);
-		assertEquals("word", k.text());
-		assertTrue(hints().contains("word"));
+		assertEquals(word, k.text());
+		assertTrue(hints().contains(word));
 	}
 
 	static float[] centre(KeyboardView view, char letter) {
