@@ -21,7 +21,7 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
  */
 public class GeneralSettingsFragment extends Fragment {
 
-    CheckBox prevCheckBox,capsCheckBox,suggestionCheckBox,thirdOptionBox;
+    CheckBox prevCheckBox,capsCheckBox,suggestionCheckBox,vibrationCheckBox;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,6 +65,17 @@ public class GeneralSettingsFragment extends Fragment {
             }
         });
 
+        vibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                                         boolean isChecked) {
+                AnimeKeyboardSettingActivity.prefsEditor.putBoolean("vibrationEnable", isChecked);
+                AnimeKeyboardSettingActivity.prefsEditor.commit();
+                AppSettings.vibrationEnabled=isChecked;
+
+            }
+        });
+
         suggestionCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -102,15 +113,13 @@ public class GeneralSettingsFragment extends Fragment {
     private void setupCheckBoxes(View view) {
         capsCheckBox = (CheckBox) view.findViewById(R.id.checkBox1);
         prevCheckBox = (CheckBox) view.findViewById(R.id.checkBox2);
-        thirdOptionBox = (CheckBox) view.findViewById(R.id.checkBox3);
+        vibrationCheckBox = (CheckBox) view.findViewById(R.id.checkBox3);
         suggestionCheckBox = (CheckBox) view.findViewById(R.id.checkBox5);
 
-        // thirdOptionBox only displays the stored value. No listener in this class saves changes
-        // to it.
-        if(AppSettings.thirdOptionEnabled)
-            thirdOptionBox.setChecked(true);
+        if(AppSettings.vibrationEnabled)
+            vibrationCheckBox.setChecked(true);
         else
-            thirdOptionBox.setChecked(false);
+            vibrationCheckBox.setChecked(false);
 
         if(AppSettings.popupPreviewEnabled)
             prevCheckBox.setChecked(true);

@@ -58,11 +58,12 @@ public class SettingsScreenTest {
 	}
 
 	@Test
-	public void generalTabSavesCapsPreviewAndSuggestions() {
-		for (int id : new int[] {R.id.checkBox1, R.id.checkBox2, R.id.checkBox5})
+	public void generalTabSavesCapsPreviewVibrationAndSuggestions() {
+		for (int id : new int[] {R.id.checkBox1, R.id.checkBox2, R.id.checkBox3, R.id.checkBox5})
 			on(0, id).performClick();
 		AppSettings.loadSettings(app);
-		assertTrue(AppSettings.autoCapitalize && AppSettings.popupPreviewEnabled && AppSettings.suggestionsEnabled);
+		assertTrue(AppSettings.autoCapitalize && AppSettings.popupPreviewEnabled && AppSettings.vibrationEnabled
+				&& AppSettings.suggestionsEnabled);
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class AppSettings {
 			landHeightProgress = 50;
 
 	// general, sound and swipe settings
-	public static boolean autoCapitalize, popupPreviewEnabled, suggestionsEnabled, thirdOptionEnabled, vibrationEnabled;
+	public static boolean autoCapitalize, popupPreviewEnabled, suggestionsEnabled, vibrationEnabled;
 	public static boolean soundEnabled;
 	public static int soundProgress;
 	public static float soundVolume;
@@ -116,6 +116,7 @@ public class AppSettings {
 		autoCapitalize = p.getBoolean("capsEnable", false);
 		popupPreviewEnabled = p.getBoolean("prevEnable", false);
 		suggestionsEnabled = p.getBoolean("suggestionEnable", false);
+		vibrationEnabled = p.getBoolean("vibrationEnable", false);
 		soundEnabled = p.getBoolean("soundEnable", false);
 		soundProgress = p.getInt("progress", 0);
 		soundVolume = p.getFloat("soundLevel", 0);

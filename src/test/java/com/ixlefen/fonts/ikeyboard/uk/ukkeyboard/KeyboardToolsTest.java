@@ -157,9 +157,8 @@ public class KeyboardToolsTest {
 	}
 
 	Host.Keyboard keyboard(boolean sound, float volume, boolean vibration) {
-		prefs.edit().putBoolean("soundEnable", sound).putFloat("soundLevel", volume).commit();
+		prefs.edit().putBoolean("soundEnable", sound).putFloat("soundLevel", volume).putBoolean("vibrationEnable", vibration).commit();
 		k = new Host.Keyboard();
-		AppSettings.vibrationEnabled = vibration;
 		played.clear();
 		haptic = -1;
 		return k;
