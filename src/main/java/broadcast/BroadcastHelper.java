@@ -5,12 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.inputmethodservice.InputMethodService;
+import android.os.Bundle;
+import android.speech.RecognitionListener;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
+import java.util.ArrayList;
+
 /**
- * Voice-input trigger: starts the device's speech recognizer, and tells its listener when a
- * recognizer comes or goes (package broadcasts or refresh()).
+ * Voice-input trigger: runs the device's speech recognizer from the service and commits its best
+ * match into the current editor, and tells its listener when a recognizer comes or goes (package
+ * broadcasts or refresh()).
  */
 public class BroadcastHelper {
 
@@ -21,6 +26,7 @@ public class BroadcastHelper {
 	private final InputMethodService service;
 	private Listener listener;
 	private boolean available;
+	private SpeechRecognizer recognizer;
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -48,8 +54,9 @@ public class BroadcastHelper {
 		return available;
 	}
 
-	/** Recognition runs in the recognizer's own screen, so nothing here is left to stop. */
+	/** Stops the listening that startSpeechInput began. */
 	public void pause() {
+		if (recognizer != null) recognizer.stopListening();
 	}
 
 	public void refresh() {
@@ -62,14 +69,34 @@ public class BroadcastHelper {
 
 	public void startSpeechInput(String language) {
 		if (!available) return;
+		if (recognizer == null) {
+			recognizer = SpeechRecognizer.createSpeechRecognizer(service);
+			recognizer.setRecognitionListener(new RecognitionListener() {
+				@Override
+				public void onResults(Bundle results) {
+					ArrayList<String> matches = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+					if (matches != null && !matches.isEmpty())
+						service.getCurrentInputConnection().commitText(matches.get(0), 1);
+				}
+
+				@Override public void onReadyForSpeech(Bundle params) {}
+				@Override public void onBeginningOfSpeech() {}
+				@Override public void onRmsChanged(float rmsdB) {}
+				@Override public void onBufferReceived(byte[] buffer) {}
+				@Override public void onEndOfSpeech() {}
+				@Override public void onError(int error) {}
+				@Override public void onPartialResults(Bundle partialResults) {}
+				@Override public void onEvent(int eventType, Bundle params) {}
+			});
+		}
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		service.startActivity(intent);
+		recognizer.startListening(intent);
 	}
 
 	public void unregister(Context context) {
 		context.unregisterReceiver(receiver);
+		if (recognizer != null) recognizer.destroy();
 	}
 }

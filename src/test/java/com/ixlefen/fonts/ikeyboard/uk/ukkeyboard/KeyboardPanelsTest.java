@@ -10,18 +10,23 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard.Key;
 import android.net.Uri;
+import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import java.util.ArrayList;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import prefs.PreferenceKeys;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,14 +133,17 @@ public class KeyboardPanelsTest {
 	}
 
 	@Test
-	public void speakStartsSpeechInputInTheKeyboardLanguage() {
+	public void speakListensInTheKeyboardLanguageAndTheSpokenWordsEndInTheEditor() {
 		addRecognizer();
 		k = new Host.Keyboard();
 		find(R.id.btnTheme).performClick();
 		find(R.id.btnSpeak).performClick();
-		Intent i = started();
-		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, i.getAction());
-		assertEquals("en-US", i.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+		ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+		assertEquals("en-US", recognizer.getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+		Bundle results = new Bundle();
+		results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hello there", "hollow hair")));
+		recognizer.triggerOnResults(results);
+		assertEquals("hello there", k.text());
 	}
 
 	@Test
