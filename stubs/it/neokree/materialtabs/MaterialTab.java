@@ -13,7 +13,7 @@ public class MaterialTab {
 	MaterialTab(Context context) {
 		view = new TextView(context);
 		view.setGravity(Gravity.CENTER);
-		view.setPadding(8, 24, 8, 24);
+		view.setPadding(8, 0, 8, 0);
 	}
 
 	public MaterialTab setText(CharSequence text) {
