@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -119,6 +120,15 @@ public class CustomiseScreenTest {
 		}
 		AppSettings.keyAlpha = 255;
 		assertEquals(100, new Host.Keyboard().ime.keyPressedDrawable.getAlpha());
+	}
+
+	@Test
+	public void transparencyBarScrollsFullyIntoViewOnTheDefaultScreen() {
+		SeekBar bar = open().findViewById(R.id.setTranparentKeySeekBar);
+		bar.requestRectangleOnScreen(new Rect(0, 0, bar.getWidth(), bar.getHeight()), true);
+		Rect seen = new Rect();
+		assertTrue(bar.getGlobalVisibleRect(seen));
+		assertEquals(bar.getHeight(), seen.height());
 	}
 
 	@Test
