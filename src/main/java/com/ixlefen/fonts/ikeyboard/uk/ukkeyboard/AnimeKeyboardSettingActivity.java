@@ -124,7 +124,8 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements M
 		AdPreferences adsHelper = new AdPreferences();
 		InterstitialAdManager fullAdHelper = new InterstitialAdManager();
 		fullAdHelper.init(this, getApplicationContext(), adsHelper);
-		fullAdHelper.loadAd(getApplicationContext());
+		if (!fullAdHelper.getAdId().equals("ABC"))
+			fullAdHelper.loadAd(getApplicationContext());
 
 		adContainer = (FrameLayout) findViewById(R.id.native_ad_container);
 		adManager = new NativeAdManager(this,this);
