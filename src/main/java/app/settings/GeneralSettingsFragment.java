@@ -21,7 +21,7 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
  */
 public class GeneralSettingsFragment extends Fragment {
 
-    CheckBox prevCheckBox,capsCheckBox,suggestionCheckBox,vibrationCheckBox;
+    CheckBox prevCheckBox,capsCheckBox,suggestionCheckBox,thirdOptionBox;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class GeneralSettingsFragment extends Fragment {
             }
         });
 
-        vibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        thirdOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
@@ -113,13 +113,13 @@ public class GeneralSettingsFragment extends Fragment {
     private void setupCheckBoxes(View view) {
         capsCheckBox = (CheckBox) view.findViewById(R.id.checkBox1);
         prevCheckBox = (CheckBox) view.findViewById(R.id.checkBox2);
-        vibrationCheckBox = (CheckBox) view.findViewById(R.id.checkBox3);
+        thirdOptionBox = (CheckBox) view.findViewById(R.id.checkBox3);
         suggestionCheckBox = (CheckBox) view.findViewById(R.id.checkBox5);
 
         if(AppSettings.vibrationEnabled)
-            vibrationCheckBox.setChecked(true);
+            thirdOptionBox.setChecked(true);
         else
-            vibrationCheckBox.setChecked(false);
+            thirdOptionBox.setChecked(false);
 
         if(AppSettings.popupPreviewEnabled)
             prevCheckBox.setChecked(true);
