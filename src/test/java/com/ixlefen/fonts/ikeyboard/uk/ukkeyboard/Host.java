@@ -16,10 +16,11 @@ import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import java.util.Collections;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -62,7 +63,21 @@ public class Host {
 			this(AnimeSimpleIME.class, inputType, imeOptions);
 		}
 
+		/** The app's background tasks not yet ended, counted from the moment each is handed on, so that settle() sees every one. */
+		private static AtomicInteger pending = new AtomicInteger();
+
 		public Keyboard(Class<? extends AnimeSimpleIME> service, int inputType, int imeOptions) {
+			AtomicInteger count = pending = new AtomicInteger();
+			ShadowPausedAsyncTask.overrideExecutor(task -> {
+				count.incrementAndGet();
+				AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+					try {
+						task.run();
+					} finally {
+						count.decrementAndGet();
+					}
+				});
+			});
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			editor = new EditText(activity);
 			editor.setInputType(inputType);
@@ -102,8 +117,7 @@ public class Host {
 
 		/** The background lookups end before the next touch, as when a person types. */
 		public static void settle() {
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-			await(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+			await(() -> pending.get() == 0);
 			ShadowLooper.idleMainLooper();
 		}
 
