@@ -86,10 +86,10 @@ public class InterstitialAdManager {
 
     public void loadAdIdFromPrefs() {
         // The stored interstitial ID is used only when the disabled flag is unset and both the ads
-        // and reward flags are on. Otherwise the ID is "ABC".
+        // and interstitial flags are on. Otherwise the ID is "ABC".
         boolean adsDisabled = getPrefs().isAdsDisabled(getContext())
                 && getPrefs().isAdsEnabled(getContext())
-                && getPrefs().isRewardEnabled(getContext());
+                && getPrefs().isInterstitialEnabled(getContext());
         setAdId(adsDisabled ? getPrefs().getInterstitialId(getContext()) : "ABC");
     }
 

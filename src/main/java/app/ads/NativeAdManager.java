@@ -202,8 +202,8 @@ public class NativeAdManager {
 
     public void loadAdIdFromPrefs() {
         // The stored native ID is used only when the disabled flag is unset and both the ads and
-        // interstitial flags are on. Otherwise the ID is "ABC".
-        boolean adsEnabled = prefs.isAdsDisabled(getContext()) && prefs.isAdsEnabled(getContext()) && prefs.isInterstitialEnabled(getContext());
+        // native flags are on. Otherwise the ID is "ABC".
+        boolean adsEnabled = prefs.isAdsDisabled(getContext()) && prefs.isAdsEnabled(getContext()) && prefs.isNativeEnabled(getContext());
         setAdId(adsEnabled ? prefs.getNativeId(getContext()) : "ABC");
     }
 

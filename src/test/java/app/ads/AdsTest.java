@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static prefs.PreferenceKeys.KEY_ADS_ENABLED;
 import static prefs.PreferenceKeys.KEY_BANNER_ENABLED;
 import static prefs.PreferenceKeys.KEY_BANNER_ID;
+import static prefs.PreferenceKeys.KEY_INTERSTITIAL_ENABLED;
+import static prefs.PreferenceKeys.KEY_INTERSTITIAL_ID;
+import static prefs.PreferenceKeys.KEY_NATIVE_ENABLED;
+import static prefs.PreferenceKeys.KEY_NATIVE_ID;
 import static prefs.PreferenceKeys.PREFS_NAME;
 
 import android.app.Activity;
@@ -42,6 +46,23 @@ public class AdsTest {
 		prefs.edit().putBoolean(KEY_BANNER_ENABLED, true).commit();
 		banner.loadAdIdFromPrefs();
 		assertEquals("stored-id", banner.getAdId());
+	}
+
+	@Test
+	public void interstitialAndNativeIdsFollowTheirOwnFlags() {
+		Context context = RuntimeEnvironment.getApplication();
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		prefs.edit().putBoolean(KEY_ADS_ENABLED, true).putBoolean(KEY_INTERSTITIAL_ENABLED, true)
+				.putString(KEY_INTERSTITIAL_ID, "interstitial-id").putString(KEY_NATIVE_ID, "native-id").commit();
+		InterstitialAdManager interstitial = new InterstitialAdManager();
+		interstitial.init(null, context, new AdPreferences());
+		assertEquals("interstitial-id", InterstitialAdManager.getAdId());
+		assertEquals("ABC", new NativeAdManager(context, null).getAdId());
+
+		prefs.edit().putBoolean(KEY_INTERSTITIAL_ENABLED, false).putBoolean(KEY_NATIVE_ENABLED, true).commit();
+		interstitial.loadAdIdFromPrefs();
+		assertEquals("ABC", InterstitialAdManager.getAdId());
+		assertEquals("native-id", new NativeAdManager(context, null).getAdId());
 	}
 
 	@Test
