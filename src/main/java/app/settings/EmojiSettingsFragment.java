@@ -69,13 +69,14 @@ public class EmojiSettingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.diplay_tab, container, false);
 
         // The baselines must be computed before setupViews, which uses them as the default
-        // heights. For example, a 1080 x 1920 px display gives heightBase 640 and widthBase 540.
+        // heights. For example, a 1080 x 1920 px display gives heightBase 640 and widthBase 540,
+        // whichever way the device is held.
         WindowManager wm = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        heightBase = metrics.heightPixels / 3;
-        widthBase = metrics.widthPixels / 2;
+        heightBase = Math.max(metrics.heightPixels, metrics.widthPixels) / 3;
+        widthBase = Math.min(metrics.heightPixels, metrics.widthPixels) / 2;
 
         applyEmojiTypefaces(view);
         setupViews(view);

@@ -81,6 +81,19 @@ public class SettingsScreenTest {
 		assertTrue(AppSettings.isAndroidEmoji);
 	}
 
+	@Test
+	public void displayTabOpenedInLandscapeSavesThePortraitAndLandscapeHeights() {
+		int width = AppSettings.screenWidth, height = AppSettings.screenHeight;
+		RuntimeEnvironment.setQualifiers("+land");
+		a = Robolectric.buildActivity(AnimeKeyboardSettingActivity.class).setup().get();
+		tap(on(1, R.id.seekBarHeight), 1);
+		tap(a.findViewById(R.id.seekBarLandHeight), 0);
+		AppSettings.loadSettings(app);
+		float d = app.getResources().getDisplayMetrics().density;
+		assertEquals(height / 3 + Math.round(160 * d), AppSettings.portraitHeight);
+		assertEquals(width / 2 - Math.round(20 * d), AppSettings.landscapeHeight);
+	}
+
 	/** Taps swatch n of the colour picker the button opens and presses ok; returns its colour. */
 	int pick(View button, int n) {
 		button.performClick();

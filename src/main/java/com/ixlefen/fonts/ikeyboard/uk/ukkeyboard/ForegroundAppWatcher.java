@@ -65,7 +65,7 @@ public class ForegroundAppWatcher extends TimerTask
     {
         try
         {
-            List<ActivityManager.RunningTaskInfo> processes = activityManager.getRunningTasks(0);
+            List<ActivityManager.RunningTaskInfo> processes = activityManager.getRunningTasks(1);
             currentPackage = processes.get(0).topActivity.getPackageName();
         }
         catch (Exception ex)

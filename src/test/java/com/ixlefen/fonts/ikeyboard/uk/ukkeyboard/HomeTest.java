@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import java.io.File;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,5 +117,21 @@ public class HomeTest {
 		assertEquals(AnimeStartBootKeypadActivity.class.getName(), boot.getComponent().getClassName());
 		Activity entry = Robolectric.buildActivity(AnimeStartBootKeypadActivity.class, boot).setup().get();
 		assertEquals(AnimeStartHomeActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void setupWatcherOpensHomeOnlyOnceTheSettingsAppIsInFront() {
+		Host.chooseKeyboard();
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(manager).setProcesses(Collections.emptyList());
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
+		shadowOf(manager).setTasks(Collections.singletonList(top));
+		new ForegroundAppWatcher(app, true).run();
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		top.topActivity = new ComponentName("com.android.settings", "com.android.settings.Settings");
+		new ForegroundAppWatcher(app, true).run();
+		assertEquals(AnimeStartHomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
