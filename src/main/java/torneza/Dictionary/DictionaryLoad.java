@@ -101,7 +101,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
     /**
      * Sends the request only while a network is active; the loading layout shows until it answers or
-     * fails.
+     * fails. Offline, the offline message shows instead.
      */
     public void loadRemoteDictionaries() {
         listener = this;
@@ -150,7 +150,8 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     loadingLayout.setVisibility(View.GONE);
                 }
             });
-        }
+        } else
+            listener.onNetworkState(connected);
     }
 
     /**
@@ -201,7 +202,8 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                             total += count;
                             // Multiplies in long before the cast so total * 100 cannot overflow
                             // int. Example: 512 of 2048 bytes gives 25.
-                            publishProgress((int) ((total * 100) / lengthOfFile));
+                            if (lengthOfFile > 0)
+                                publishProgress((int) ((total * 100) / lengthOfFile));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -230,13 +232,14 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                 @Override
                 protected void onPostExecute(Boolean aBoolean) {
                     // Runs on the UI thread and dismisses the dialog whether or not the download
-                    // succeeded.
+                    // succeeded. A failed download's file is removed, so it is not listed later.
                     dialog.dismiss();
                     if(aBoolean){
                         // Update UI
                         dictionaries.get(position).available = true;
                         adapter.notifyDataSetChanged();
-                    }
+                    } else if (path != null)
+                        path.delete();
                     super.onPostExecute(aBoolean);
                 }
 
@@ -460,7 +463,8 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                         int count = 0;
                         while ((count = input.read(data)) != -1) {
                             total += count;
-                            publishProgress((int) ((total * 100) / lengthOfFile));
+                            if (lengthOfFile > 0)
+                                publishProgress((int) ((total * 100) / lengthOfFile));
                             output.write(data, 0, count);
                         }
                         output.flush();
@@ -491,7 +495,8 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                         // Update UI
                         dictionaries.get(position).available = true;
                         adapter.notifyDataSetChanged();
-                    }
+                    } else if (path != null)
+                        path.delete();
                     super.onPostExecute(aBoolean);
                 }
 

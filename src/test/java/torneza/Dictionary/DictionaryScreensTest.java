@@ -2,8 +2,10 @@ package torneza.Dictionary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import app.keyboard.ui.DictionaryItem;
@@ -11,8 +13,11 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AnimeDictionaryLoadActivity;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.AppSettings;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.Host;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
+import com.sun.net.httpserver.HttpServer;
 import dictserver.DictionaryServer;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryScreensTest {
@@ -95,5 +102,40 @@ public class DictionaryScreensTest {
 		assertEquals("English", ((DictionaryItem) list(a).getItemAtPosition(0)).name);
 		a.findViewById(R.id.button1).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	/** A download cut off midway leaves no part file, so the next visit offers the dictionary again. */
+	@Test
+	public void brokenDownloadLeavesNoFile() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("bonj".getBytes());
+			ex.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		broken.start();
+		for (Class<? extends Activity> screen : java.util.List.of(DictionaryLoad.class, AnimeDictionaryLoadActivity.class)) {
+			AppSettings.dictionaryServer = "http://127.0.0.1:" + server.getPort();
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			ListView list = list(a);
+			assertTrue(Host.await(() -> find(list, "French", false) >= 0));
+			list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 1080, 1920);
+			AppSettings.dictionaryServer = "http://127.0.0.1:" + broken.getAddress().getPort();
+			list.getChildAt(find(list, "French", false)).findViewById(R.id.llm).performClick();
+			assertTrue(Host.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+			assertEquals(-1, find(list(Robolectric.buildActivity(screen).setup().get()), "French", true));
+		}
+		broken.stop(0);
+	}
+
+	@Test
+	public void offlineScreenSaysSoAndHidesTheOverlay() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Activity a = Robolectric.buildActivity(DictionaryLoad.class).setup().get();
+		assertEquals(View.GONE, a.findViewById(R.id.rl_load).getVisibility());
+		assertEquals("Connect Internet to get more dictionaries Online", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list(a).getCount());
 	}
 }

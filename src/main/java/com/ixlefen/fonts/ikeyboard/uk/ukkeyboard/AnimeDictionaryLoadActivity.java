@@ -248,9 +248,10 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                     HttpURLConnection connection = null;
                     InputStream input = null;
                     FileOutputStream output = null;
+                    File targetFile = null;
                     try {
                         File dictionaryDir = new File(AppSettings.appDirectory + "/dictionaries");
-                        File targetFile = new File(dictionaryDir, item.name + ".txt");
+                        targetFile = new File(dictionaryDir, item.name + ".txt");
                         if (!targetFile.getCanonicalPath().startsWith(
                                 dictionaryDir.getCanonicalPath() + File.separator)) {
                             return false;
@@ -278,6 +279,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                             if (isCancelled()) {
                                 Log.i("DownloadTask", "Cancelled");
                                 input.close();
+                                targetFile.delete();
                                 return false;
                             }
                             total += count;
@@ -291,6 +293,8 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                         return false;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (output != null)
+                            targetFile.delete();
                         return false;
                     } finally {
                         try {
