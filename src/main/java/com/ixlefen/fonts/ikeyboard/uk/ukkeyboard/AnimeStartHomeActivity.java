@@ -490,15 +490,17 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 				dictionaryDir.getParentFile().mkdirs();
 			}
 			if(!dictionaryDir.exists()) {
-				FileOutputStream os=new FileOutputStream(dictionaryDir);
-				byte[] fbuffer = new byte[1024];
-				int flength;
-				while ((flength = input.read(fbuffer))!=-1){
-				    os.write(fbuffer, 0, flength);
+				try (FileOutputStream os=new FileOutputStream(dictionaryDir)) {
+					byte[] fbuffer = new byte[1024];
+					int flength;
+					while ((flength = input.read(fbuffer))!=-1){
+					    os.write(fbuffer, 0, flength);
+					}
+					os.flush();
+					os.close();
 				}
-				os.flush();
-				os.close();
 			}
+			input.close();
 			input = assetManager.open("english.txt");
 			// Marked loaded before any words are read, so other code can see the flag while the
 			// list is still filling.
@@ -509,12 +511,13 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			// then appended without a duplicate check.
 			loadWordsFromProviders();
 			String line;
-			BufferedReader br = new BufferedReader(new InputStreamReader(input));
-			while ((line = br.readLine()) != null) {
-				AppSettings.dictionaryWords.add(line);
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(input))) {
+				while ((line = br.readLine()) != null) {
+					AppSettings.dictionaryWords.add(line);
+				}
+				br.close();
+				input.close();
 			}
-			br.close();
-			input.close();
 		} catch (IOException e) {
 		}
 
@@ -534,8 +537,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	 * READ_CONTACTS permission or a null cursor stops only that provider.
 	 */
 	public void loadWordsFromProviders() {
-		try {	
-			Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI , null, null, null, null);
+		try (Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI , null, null, null, null)) {
 			if(cursor.getCount() > 0) {
 				while( cursor.moveToNext() ) {
 					String name = cursor.getString( cursor.getColumnIndex( ContactsContract.Contacts.DISPLAY_NAME ) );
@@ -559,9 +561,8 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			Log.d("main", "getmobiledata exception "+e);
 		}
 
-		try {
-			Uri mContactsDictionary = UserDictionary.Words.CONTENT_URI;
-			Cursor cursor = getContentResolver().query(mContactsDictionary, null, null, null, null);
+		Uri mContactsDictionary = UserDictionary.Words.CONTENT_URI;
+		try (Cursor cursor = getContentResolver().query(mContactsDictionary, null, null, null, null)) {
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
 				if(name.contains(" ")) {
@@ -614,17 +615,20 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	private void copyAssetToFile(String filename, File file) {
 		AssetManager assetManager = getAssets();
 		// To load text file
-		InputStream input;
-		try {
-			input = assetManager.open(filename);
-			FileOutputStream os=new FileOutputStream(file);
+		try (InputStream input = assetManager.open(filename);
+				FileOutputStream os=new FileOutputStream(file)) {
 			byte[] fbuffer = new byte[1024];
 			int flength;
 			while ((flength = input.read(fbuffer))!=-1){
 			    os.write(fbuffer, 0, flength);
 			}
 		} catch (IOException e) {
-			Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 	/**

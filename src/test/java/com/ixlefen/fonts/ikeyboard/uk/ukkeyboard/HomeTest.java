@@ -50,6 +50,17 @@ public class HomeTest {
 	}
 
 	@Test
+	public void failedDictionaryCopySaysSo() throws Exception {
+		// storage that takes no dictionaries folder
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dictionaries");
+		dir.getParentFile().mkdirs();
+		dir.createNewFile();
+		Host.chooseKeyboard();
+		launch();
+		assertTrue(Host.await(() -> "Failed to copy english dictionary".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void startWithoutTheKeyboardOpensSetupWhoseOkKeepsHome() throws Exception {
 		ActivityController<? extends Activity> controller = launch();
 		Activity home = controller.get();
