@@ -518,9 +518,9 @@ public class AnimeSimpleIME extends InputMethodService
              isTemplateMode = false;
 
             suggestion = (String) parent.getItemAtPosition(position);
-            // With no current word nothing is inserted or saved. The state resets above still
-            // apply.
-            if (!currentWord.equals("")) {
+            // With no current word, or on the blank entry the strip shows while a lookup runs,
+            // nothing is inserted or saved. The state resets above still apply.
+            if (!currentWord.equals("") && !suggestion.equals("")) {
 
                 composingText2 = currentWord;
 
@@ -582,8 +582,8 @@ public class AnimeSimpleIME extends InputMethodService
 
                             // Worked example: with "hello wor" before the cursor, lastIndexOf(" ")
                             // is 5 and substring(5) is " wor", which is 4 characters long. The
-                            // call deletes those 4 characters before the cursor and 1 after it.
-                            // The commit below puts the space back ahead of the suggestion.
+                            // call deletes those 4 characters before the cursor and none after
+                            // it. The commit below puts the space back ahead of the suggestion.
                             if (trimcharSequence2.contains(" ")) {
 
                                 getCurrentInputConnection()
@@ -591,13 +591,13 @@ public class AnimeSimpleIME extends InputMethodService
                                                 trimcharSequence2.substring(
                                                         trimcharSequence2.lastIndexOf(" "),
                                                         trimcharSequence2.length())
-                                                        .length(), 1);
+                                                        .length(), 0);
 
                                 s = " " + suggestion;
                             } else {
                                 getCurrentInputConnection()
                                         .deleteSurroundingText(
-                                                trimcharSequence2.length(), 1);
+                                                trimcharSequence2.length(), 0);
 
 
 
@@ -4208,7 +4208,7 @@ public class AnimeSimpleIME extends InputMethodService
                     if (s.length >= 3 && s[s.length - 3].compareTo("-s-") == 0) {
                         String x = suggestion;
 
-                        x = x.substring(0, 1).toUpperCase()
+                        suggestion = x.substring(0, 1).toUpperCase()
                                 + x.substring(1);
                     }
 

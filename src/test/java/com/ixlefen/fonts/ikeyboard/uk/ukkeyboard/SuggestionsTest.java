@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import prefs.PreferenceKeys;
@@ -82,6 +83,19 @@ public class SuggestionsTest {
 		assertTrue(Host.await(() -> hints().equals(Arrays.asList("zq", "Touch to add"))));
 		tap("Touch to add");
 		assertEquals(Arrays.asList("zq"), AppSettings.userWords);
+	}
+
+	@Test
+	public void aTapOnTheBlankStripWhileTheFirstLookupRunsKeepsTheWord() {
+		start();
+		ArrayList<Runnable> lookups = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+		k.ime.onKey('h', new int[] {'h'});
+		tap("");
+		lookups.forEach(Runnable::run);
+		ShadowLooper.idleMainLooper();
+		assertEquals("h", k.text());
+		assertTrue(hints().contains("help"));
 	}
 
 	@Test
