@@ -1116,6 +1116,10 @@ public class AnimeSimpleIME extends InputMethodService
                 if (currentWord2.startsWith(" ")) {
                     currentWord2 = currentWord2.substring(1, currentWord2.length());
                 }
+                // A field with no text holds no template.
+                if (currentWord2.trim().length() == 0) {
+                    return;
+                }
 
                 imeService.getCurrentInputConnection().deleteSurroundingText(currentWord2.length(), 0);
 
@@ -1133,7 +1137,11 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                 }
 
-                AppSettings.templates.add(textToSave2.trim());
+                // Text that already ends in "." or "?" has an empty last sentence; only the full
+                // text is stored then.
+                if (textToSave2.length() > 0) {
+                    AppSettings.templates.add(textToSave2.trim());
+                }
 
                 Set<String> saveRecentTemplates = new HashSet<String>();
 
@@ -1330,7 +1338,10 @@ public class AnimeSimpleIME extends InputMethodService
             autoShowMenu = true;
             imeService.getCurrentInputConnection().deleteSurroundingText(AppSettings.composingWord.length(), 0);
             AppSettings.composingWord = "";
-            if (imeService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().length() > 0) {
+            // A pick that starts the field or follows a "." or "?" begins a sentence and is
+            // capitalised; one in the middle of a sentence is not.
+            String before = imeService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().trim();
+            if (before.length() == 0 || before.endsWith(".") || before.endsWith("?")) {
                 text = text.substring(0, 1).toUpperCase() + text.substring(1, text.length());
             }
             imeService.getCurrentInputConnection().commitText(text + " ", 1);

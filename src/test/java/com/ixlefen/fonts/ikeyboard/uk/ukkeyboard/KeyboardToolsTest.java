@@ -78,6 +78,7 @@ public class KeyboardToolsTest {
 		k = new Host.Keyboard();
 		find(R.id.btnTheme).performClick();
 		find(R.id.btnTemplate).performClick();
+		find(R.id.addTemplate).performClick();
 		k.type("hi you");
 		find(R.id.addTemplate).performClick();
 		assertEquals(new HashSet<>(Arrays.asList("good night", "hi you.")), prefs.getStringSet("templates", null));
@@ -89,6 +90,13 @@ public class KeyboardToolsTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.llItem).performClick();
 		k.type("x");
 		assertEquals(" Good night x", k.text());
+		k.editor.setText("");
+		find(R.id.btnTheme).performClick();
+		find(R.id.btnTemplate).performClick();
+		k.type("go");
+		assertTrue(Host.await(() -> list.getAdapter().getCount() == 1));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.llItem).performClick();
+		assertEquals("Good night ", k.text());
 	}
 
 	@Test
