@@ -3947,6 +3947,10 @@ public class AnimeSimpleIME extends InputMethodService
 
 	@Override
 	public void onWindowHidden() {
+		// Shake detection ends with the keyboard; onStartInputView starts it on the next show.
+		if (StateHolder.isRegistered()) {
+			StateHolder.stop();
+		}
 		try {
 			candidateExpanded = false;
 			overlayShown = false;

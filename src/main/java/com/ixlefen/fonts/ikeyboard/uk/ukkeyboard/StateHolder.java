@@ -13,8 +13,8 @@ import java.util.List;
  * context it stores.
  */
 public class StateHolder {
-	/** Minimum time between two reported shakes, in sensor timestamp units. */
-	private static int minInterval = 200;
+	/** Minimum time between two reported shakes: 200 ms in nanoseconds, the unit of sensor timestamps. */
+	private static int minInterval = 200000000;
 
 	private static SensorManager sensorManager;
 	private static Sensor sensor;

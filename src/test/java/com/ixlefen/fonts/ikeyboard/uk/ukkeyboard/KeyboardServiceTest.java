@@ -18,12 +18,18 @@ import org.robolectric.util.ReflectionHelpers;
 public class KeyboardServiceTest {
 	/** The service as the system binds it; it records the hide requests that Android would carry out. */
 	public static class RecordingIme extends AnimeSimpleIME {
-		int hides;
+		int hides, shakes;
 
 		@Override
 		public void requestHideSelf(int flags) {
 			hides++;
 			super.requestHideSelf(flags);
+		}
+
+		@Override
+		public void onShake(float force) {
+			shakes++;
+			super.onShake(force);
 		}
 	}
 

@@ -148,22 +148,33 @@ public class KeyboardToolsTest {
 	}
 
 	@Test
-	public void aShakeAfterDeletesRestoresTheDeletedText() {
+	public void aShakeAfterDeletesRestoresTheDeletedTextOnceAndOnlyWhileShown() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		ReflectionHelpers.setStaticField(StateHolder.class, "available", null);
-		k = new Host.Keyboard();
+		k = new Host.Keyboard(KeyboardServiceTest.RecordingIme.class, InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(k.ime, "mWindow"), "setToken", ReflectionHelpers.ClassParameter.from(android.os.IBinder.class, new android.os.Binder()));
+		k.ime.showWindow(true);
+		long[] t = {System.nanoTime()};
+		// still, a jolt 1 s later, and back 20 ms after it
+		Runnable shake = () -> {
+			for (int i = 0; i < 3; i++)
+				shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+						.setValues(new float[] {i % 2 * 30, 0, 0}).setTimestamp(t[0] += i < 2 ? 1000000000 : 20000000).build());
+		};
 		k.type("hello");
 		k.key(-5);
 		k.key(-5);
+		k.ime.hideWindow();
+		shake.run();
 		assertEquals("hel", k.text());
-		long t = System.nanoTime();
-		for (float x : new float[] {0, 30})
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-					.setValues(new float[] {x, 0, 0}).setTimestamp(t += 1000000000).build());
+		k.ime.showWindow(true);
+		k.key(-5);
+		shake.run();
 		k.type("s");
-		assertEquals("hellos", k.text());
+		assertEquals("hels", k.text());
+		assertEquals(1, ((KeyboardServiceTest.RecordingIme) k.ime).shakes);
 	}
 
 	Host.Keyboard keyboard(boolean sound, float volume, boolean vibration) {
