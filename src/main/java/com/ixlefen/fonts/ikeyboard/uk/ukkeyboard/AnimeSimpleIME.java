@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import ninepatch.NinePatchUtil;
 import android.os.Handler;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -2829,7 +2830,7 @@ public class AnimeSimpleIME extends InputMethodService
                             if (AppSettings.googleSearchMode) {
                                 try {
                                     String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
-                                            + getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
+                                            + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                                     ((AnimeSearchGoogleActivity) AnimeSearchGoogleActivity.instance).openUrl(url);
                                     this.emojiShown = false;
                                     requestHideSelf(0);
