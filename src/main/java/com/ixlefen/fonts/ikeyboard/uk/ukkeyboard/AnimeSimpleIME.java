@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import ninepatch.NinePatchUtil;
 import android.os.Handler;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -518,9 +519,9 @@ public class AnimeSimpleIME extends InputMethodService
              isTemplateMode = false;
 
             suggestion = (String) parent.getItemAtPosition(position);
-            // With no current word nothing is inserted or saved. The state resets above still
-            // apply.
-            if (!currentWord.equals("")) {
+            // With no current word, or on the blank entry the strip shows while a lookup runs,
+            // nothing is inserted or saved. The state resets above still apply.
+            if (!currentWord.equals("") && !suggestion.equals("")) {
 
                 composingText2 = currentWord;
 
@@ -582,8 +583,8 @@ public class AnimeSimpleIME extends InputMethodService
 
                             // Worked example: with "hello wor" before the cursor, lastIndexOf(" ")
                             // is 5 and substring(5) is " wor", which is 4 characters long. The
-                            // call deletes those 4 characters before the cursor and 1 after it.
-                            // The commit below puts the space back ahead of the suggestion.
+                            // call deletes those 4 characters before the cursor and none after
+                            // it. The commit below puts the space back ahead of the suggestion.
                             if (trimcharSequence2.contains(" ")) {
 
                                 getCurrentInputConnection()
@@ -591,13 +592,13 @@ public class AnimeSimpleIME extends InputMethodService
                                                 trimcharSequence2.substring(
                                                         trimcharSequence2.lastIndexOf(" "),
                                                         trimcharSequence2.length())
-                                                        .length(), 1);
+                                                        .length(), 0);
 
                                 s = " " + suggestion;
                             } else {
                                 getCurrentInputConnection()
                                         .deleteSurroundingText(
-                                                trimcharSequence2.length(), 1);
+                                                trimcharSequence2.length(), 0);
 
 
 
@@ -1116,6 +1117,10 @@ public class AnimeSimpleIME extends InputMethodService
                 if (currentWord2.startsWith(" ")) {
                     currentWord2 = currentWord2.substring(1, currentWord2.length());
                 }
+                // A field with no text holds no template.
+                if (currentWord2.trim().length() == 0) {
+                    return;
+                }
 
                 imeService.getCurrentInputConnection().deleteSurroundingText(currentWord2.length(), 0);
 
@@ -1133,7 +1138,11 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                 }
 
-                AppSettings.templates.add(textToSave2.trim());
+                // Text that already ends in "." or "?" has an empty last sentence; only the full
+                // text is stored then.
+                if (textToSave2.length() > 0) {
+                    AppSettings.templates.add(textToSave2.trim());
+                }
 
                 Set<String> saveRecentTemplates = new HashSet<String>();
 
@@ -1330,7 +1339,10 @@ public class AnimeSimpleIME extends InputMethodService
             autoShowMenu = true;
             imeService.getCurrentInputConnection().deleteSurroundingText(AppSettings.composingWord.length(), 0);
             AppSettings.composingWord = "";
-            if (imeService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().length() > 0) {
+            // A pick that starts the field or follows a "." or "?" begins a sentence and is
+            // capitalised; one in the middle of a sentence is not.
+            String before = imeService.getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString().trim();
+            if (before.length() == 0 || before.endsWith(".") || before.endsWith("?")) {
                 text = text.substring(0, 1).toUpperCase() + text.substring(1, text.length());
             }
             imeService.getCurrentInputConnection().commitText(text + " ", 1);
@@ -2818,7 +2830,7 @@ public class AnimeSimpleIME extends InputMethodService
                             if (AppSettings.googleSearchMode) {
                                 try {
                                     String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
-                                            + getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString();
+                                            + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                                     ((AnimeSearchGoogleActivity) AnimeSearchGoogleActivity.instance).openUrl(url);
                                     this.emojiShown = false;
                                     requestHideSelf(0);
@@ -3936,6 +3948,10 @@ public class AnimeSimpleIME extends InputMethodService
 
 	@Override
 	public void onWindowHidden() {
+		// Shake detection ends with the keyboard; onStartInputView starts it on the next show.
+		if (StateHolder.isRegistered()) {
+			StateHolder.stop();
+		}
 		try {
 			candidateExpanded = false;
 			overlayShown = false;
@@ -4208,7 +4224,7 @@ public class AnimeSimpleIME extends InputMethodService
                     if (s.length >= 3 && s[s.length - 3].compareTo("-s-") == 0) {
                         String x = suggestion;
 
-                        x = x.substring(0, 1).toUpperCase()
+                        suggestion = x.substring(0, 1).toUpperCase()
                                 + x.substring(1);
                     }
 
