@@ -2829,7 +2829,7 @@ public class AnimeSimpleIME extends InputMethodService
                             // failure is dropped and the key does nothing more.
                             if (AppSettings.googleSearchMode) {
                                 try {
-                                    String url = "http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
+                                    String url = "https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
                                             + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                                     ((AnimeSearchGoogleActivity) AnimeSearchGoogleActivity.instance).openUrl(url);
                                     this.emojiShown = false;

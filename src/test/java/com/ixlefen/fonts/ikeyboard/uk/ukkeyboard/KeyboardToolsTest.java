@@ -141,9 +141,9 @@ public class KeyboardToolsTest {
 		Intent i = KeyboardPanelsTest.started();
 		assertEquals(AnimeSearchGoogleActivity.class.getName(), i.getComponent().getClassName());
 		ActivityController<AnimeSearchGoogleActivity> page = Robolectric.buildActivity(AnimeSearchGoogleActivity.class, i).setup();
-		k.type("cats");
+		k.type("cats & dogs");
 		k.key(-4);
-		assertEquals("http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=cats", shadowOf(page.get().webView).getLastLoadedUrl());
+		assertEquals("https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=cats%20%26%20dogs", shadowOf(page.get().webView).getLastLoadedUrl());
 		page.pause().stop().destroy();
 	}
 
