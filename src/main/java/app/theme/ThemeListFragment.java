@@ -100,20 +100,22 @@ public class ThemeListFragment extends Fragment {
             }
             // Bundled albums are added first, so positions 0 to albumNames.length - 1 line up with
             // albumNames in onItemClick.
+            ArrayList<ThemeItem> items = new ArrayList<>();
             for (int i = 0; i < albumNames.length; i++) {
-                themeItems.add(new ThemeItem("file:///android_asset/albums/" + albumNames[i], true));
+                items.add(new ThemeItem("file:///android_asset/albums/" + albumNames[i], true));
             }
             if (countDownloaded() > 0) {
                 ArrayList<String> paths = listDownloadedPaths();
                 for (int i2 = 0; i2 < paths.size(); i2++) {
-                    themeItems.add(new ThemeItem(paths.get(i2), false));
+                    items.add(new ThemeItem(paths.get(i2), false));
                 }
             }
-            // Returns the shared field; onPostExecute reads the field, not its argument.
-            return themeItems;
+            // A list of its own: the shown list is replaced in onPostExecute, on the UI thread.
+            return items;
         }
 
         protected void onPostExecute(ArrayList<ThemeItem> arrayList) {
+            themeItems = arrayList;
             // No item path built here equals this value, so no cell is marked as selected.
             if (AppSettings.staticTheme) {
                 selectedTheme = "Static Selected";
@@ -128,8 +130,7 @@ public class ThemeListFragment extends Fragment {
         }
 
         protected void onPreExecute() {
-            // Clearing runs on the UI thread before the background fill, so a reload does not
-            // duplicate entries.
+            // Clearing runs on the UI thread; the background fill builds a new list.
             if (!themeItems.isEmpty()) {
                 themeItems.removeAll(themeItems);
             }

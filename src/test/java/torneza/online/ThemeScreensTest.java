@@ -14,11 +14,14 @@ import android.widget.GridView;
 import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.*;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import prefs.PreferenceKeys;
 
@@ -108,6 +111,25 @@ public class ThemeScreensTest {
 		BitmapDrawable bg = (BitmapDrawable) shown(k).findViewById(R.id.contents).getBackground();
 		assertTrue(bg.getBitmap().sameAs(BitmapFactory.decodeFile(portrait.getPath())));
 		assertEquals(2, marked());
+	}
+
+	/** Starts a screen's step, lets the screen draw, then runs the tasks it began on a worker thread and their results. */
+	static void inBackground(Runnable step) throws Exception {
+		ArrayList<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		step.run();
+		ShadowLooper.idleMainLooper();
+		Thread worker = new Thread(() -> held.forEach(Runnable::run));
+		worker.start();
+		worker.join();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void twoReloadsInARowListEachThemeOnce() throws Exception {
+		openList();
+		inBackground(() -> list.pause().resume().pause().resume());
+		assertEquals(4, grid.getCount());
 	}
 
 	@Test
