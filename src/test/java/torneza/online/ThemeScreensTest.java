@@ -133,6 +133,15 @@ public class ThemeScreensTest {
 	}
 
 	@Test
+	public void dictionaryLookupHidesItsLoadingOverlayAgain() throws Exception {
+		AppSettings.appDirectory = app.getFilesDir().getPath();
+		new File(AppSettings.appDirectory, "dictionaries").mkdirs();
+		View[] overlay = new View[1];
+		inBackground(() -> overlay[0] = Robolectric.buildActivity(AnimeDictionaryLoadActivity.class).setup().get().findViewById(R.id.rl_load));
+		assertEquals(View.GONE, overlay[0].getVisibility());
+	}
+
+	@Test
 	public void withALandscapePhotoTheAlertAsksAndNoKeepsThePhoto() throws Exception {
 		applyBundled(1, true);
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
