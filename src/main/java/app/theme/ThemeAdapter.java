@@ -125,12 +125,12 @@ public class ThemeAdapter extends BaseAdapter {
 
 
         item.path = fileName;
-        // Every space-separated word must be non-empty: two spaces in a row give an empty word,
-        // and substring(0, 1) then throws.
+        // Two spaces in a row or a leading space give an empty word, which is skipped.
         if (title.contains(" ")) {
             String[] split = title.split(" ");
             String trimmedString = "";
             for (String st : split) {
+                if (st.isEmpty()) continue;
                 trimmedString = trimmedString + st.substring(0, 1).toUpperCase() + st.substring(1, st.length());
                 trimmedString += " ";
             }
