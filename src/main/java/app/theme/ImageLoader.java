@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -69,10 +70,10 @@ public class ImageLoader {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             // A sample size of 1 decodes at full resolution.
             o2.inSampleSize = scale;
-            FileInputStream fis2 = new FileInputStream(f);
-            Bitmap decodeStream = BitmapFactory.decodeStream(fis2, null, o2);
-            fis2.close();
-            return decodeStream;
+            try (FileInputStream fis2 = new FileInputStream(f)) {
+                Bitmap decodeStream = BitmapFactory.decodeStream(fis2, null, o2);
+                return decodeStream;
+            }
         } catch (FileNotFoundException e) {
         } catch (IOException e2) {
             e2.printStackTrace();
@@ -88,8 +89,8 @@ public class ImageLoader {
         if (bitmap != null) {
             return bitmap;
         }
-        try {
-            return BitmapFactory.decodeStream(this.resources.getAssets().open(path));
+        try (InputStream in = this.resources.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
         } catch (Throwable th) {
             th.printStackTrace();
             Log.d("main", "ex: " + th);
