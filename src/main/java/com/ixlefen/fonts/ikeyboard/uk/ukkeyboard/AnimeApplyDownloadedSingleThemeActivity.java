@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import app.ads2.AdError;
 import app.ads2.AdEventCallbacks;
@@ -60,11 +61,13 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
     public InterstitialAdManager interstitialAds;
     public AdPreferences adEligibility;
     PopupWindow popupWindow;
+    AnimeMyThemeSelectReceiver themeReceiver;
 
     /**
      * Lists the files of one subfolder of packDir. A missing folder gives seven nulls. If there
      * are more than seven files, the overflow exception is caught and the first seven paths are
-     * kept. File.listFiles gives no order, so slot 0 depends on the file system.
+     * kept. The files are sorted by name, so slot 0 is the pack's first thumbnail whatever order
+     * File.listFiles gives.
      */
     private String[] listThemeFiles(String themeFolder) {
         // Holds up to seven theme files; unused slots stay null
@@ -75,6 +78,7 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
             File folder = new File(packDir + "/" + themeFolder);
             if (folder.exists() && folder.isDirectory()) {
                 File[] files = folder.listFiles();
+                Arrays.sort(files);
                 int index = 0;
                 for (File f : files) {
                     fileList[index++] = f.getAbsolutePath();
@@ -486,7 +490,14 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             IntentFilter intentFilterSelect = new IntentFilter();
             intentFilterSelect.addAction("KEYBOARD_THEME_CHANGED");
-            registerReceiver(new AnimeMyThemeSelectReceiver(), intentFilterSelect);
+            registerReceiver(themeReceiver = new AnimeMyThemeSelectReceiver(), intentFilterSelect);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (themeReceiver != null) unregisterReceiver(themeReceiver);
+        if (currentInstance == this) currentInstance = null;
+        super.onDestroy();
     }
 }
