@@ -536,6 +536,12 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (hostActivity == this) hostActivity = null;
+        super.onDestroy();
+    }
+
 
 
 }
