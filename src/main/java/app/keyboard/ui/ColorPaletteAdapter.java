@@ -71,7 +71,7 @@ public class ColorPaletteAdapter extends BaseAdapter {
 
 		} else {
 			GradientDrawable shape = (GradientDrawable) context.getResources()
-					.getDrawable(R.drawable.round_rect);
+					.getDrawable(R.drawable.round_rect).mutate();
 			shape.setColor(((Integer) getItem(position)));
 			// setBackground exists only from API 16, so older devices fall back to
 			// setBackgroundDrawable.

@@ -61,7 +61,7 @@ public class ColorSwatchAdapter extends BaseAdapter {
 		final ImageView color = new ImageView(context);
 
 		GradientDrawable shape = (GradientDrawable) context.getResources()
-				.getDrawable(R.drawable.roundrect);
+				.getDrawable(R.drawable.roundrect).mutate();
 		shape.setColor(((Integer) getItem(position)));
 		// setBackground exists only from API 16, so older devices fall back to
 		// setBackgroundDrawable.

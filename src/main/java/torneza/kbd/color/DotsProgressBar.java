@@ -78,6 +78,19 @@ public class DotsProgressBar extends View
 		this.handler.post(this.tickRunnable);
 	}
 
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		start();
+	}
+
+	// A detached bar stops ticking, so the loop no longer holds the view and its context.
+	protected void onDetachedFromWindow()
+	{
+		this.handler.removeCallbacks(this.tickRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
