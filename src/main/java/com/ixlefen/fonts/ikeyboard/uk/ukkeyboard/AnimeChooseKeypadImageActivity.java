@@ -1294,6 +1294,9 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                                 fileOutputStream.flush();
                                 fileOutputStream.close();
                             } catch (Exception e) {
+                                // An earlier photo must not reach the crop screen, which reports a
+                                // missing one and closes.
+                                tempPhotoFile.delete();
                             }
                             return null;
                         }
@@ -1660,6 +1663,13 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 keyNinePatch = NinePatchUtil.createNinePatchDrawable(getResources(), bitmap, null);
                 keyDrawable = keyNinePatch;
             } catch (Exception e) {
+                // A missing or undecodable key image falls back to the bundled key at tmpPos.
+                keyDrawable = (NinePatchDrawable) getResources().getDrawable(keyDrawableIds[bgPosition]);
+            }
+            // createFromPath gives null for a missing or undecodable top_bg.png; the bundled one
+            // at tmpPos stands in.
+            if (keyboardBgDrawable == null) {
+                keyboardBgDrawable = getResources().getDrawable(topBgDrawableIds[bgPosition]);
             }
         }
         updateChooseBgVisibility();

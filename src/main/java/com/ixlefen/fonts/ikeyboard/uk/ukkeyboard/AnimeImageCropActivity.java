@@ -23,8 +23,8 @@ import android.widget.Toast;
 import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 import dialogs.LoadingDialog;
@@ -72,6 +72,7 @@ public class AnimeImageCropActivity extends Activity implements
 
 		prefsEditor.putLong("CurrentMiliSeconds",
 				System.currentTimeMillis());
+		prefsEditor.commit();
 
 		c.set(Calendar.HOUR_OF_DAY, AppSettings.alarmHour);
 		c.set(Calendar.MINUTE, AppSettings.alarmStartMinute);
@@ -236,8 +237,9 @@ public class AnimeImageCropActivity extends Activity implements
 					} catch (Exception e) {
 					}
 
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(_new_CropFile));
+					try (FileOutputStream out = new FileOutputStream(_new_CropFile)) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
 				} else {
 
 					try {
@@ -249,13 +251,14 @@ public class AnimeImageCropActivity extends Activity implements
 					} catch (Exception e) {
 					}
 
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-							_new_CropFile_landscape));
+					try (FileOutputStream out = new FileOutputStream(_new_CropFile_landscape)) {
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					}
 				}
 
 				Picasso.with(getApplicationContext()).invalidate(
 						_new_CropFile);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 			return null;
 

@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -25,8 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 import prefs.PreferenceKeys;
+import torneza.kbd.color.DotsProgressBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomiseScreenTest {
@@ -59,27 +64,42 @@ public class CustomiseScreenTest {
 		return new Host.Keyboard().inputView.findViewById(R.id.keyboard);
 	}
 
-	@Test
-	public void galleryPickFromHomeIsCroppedIntoTheKeyboardImage() throws Exception {
+	/** The customise screen as home opens it once storage is allowed. */
+	static AnimeChooseKeypadImageActivity openFromHome() throws Exception {
 		Host.chooseKeyboard();
 		Activity home = HomeTest.launch().get();
 		ShadowActivity.PermissionsRequest ask = shadowOf(home).getLastRequestedPermission();
 		home.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		home.findViewById(R.id.ImageLay_).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivityForResult().intent;
-		AnimeChooseKeypadImageActivity screen = Robolectric.buildActivity(AnimeChooseKeypadImageActivity.class, opened).setup().get();
+		return Robolectric.buildActivity(AnimeChooseKeypadImageActivity.class, opened).setup().get();
+	}
+
+	/** Picks this item from the gallery; returns the crop screen's intent that follows. */
+	static Intent pick(AnimeChooseKeypadImageActivity screen, Uri picked) {
 		screen.findViewById(R.id.btnChooseBg).performClick();
 		tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class), 1);
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
+		assertTrue(Host.await(() -> (crop[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && crop[0].requestCode == 7));
+		return crop[0].intent;
+	}
+
+	Uri photo() throws Exception {
 		File photo = new File(app.getFilesDir(), "picked.jpg"); // what a gallery app hands back
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		ShadowActivity.IntentForResult[] crop = new ShadowActivity.IntentForResult[1];
-		assertTrue(Host.await(() -> (crop[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && crop[0].requestCode == 7));
-		Activity cropper = Robolectric.buildActivity(AnimeImageCropActivity.class, crop[0].intent).setup().get();
+		return Uri.fromFile(photo);
+	}
+
+	@Test
+	public void galleryPickFromHomeIsCroppedIntoTheKeyboardImage() throws Exception {
+		AnimeChooseKeypadImageActivity screen = openFromHome();
+		Intent crop = pick(screen, photo());
+		Activity cropper = Robolectric.buildActivity(AnimeImageCropActivity.class, crop).setup().get();
 		cropper.findViewById(R.id.save_btn).performClick();
 		assertTrue(Host.await(cropper::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
@@ -88,10 +108,43 @@ public class CustomiseScreenTest {
 		assertEquals(dm.widthPixels + "x" + dm.heightPixels / 3, saved.getWidth() + "x" + saved.getHeight());
 		assertTrue(prefs.getBoolean("isPhotoSet", false));
 		assertNotNull(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm());
-		shadowOf(screen).receiveResult(crop[0].intent, Activity.RESULT_OK, null);
+		assertTrue(prefs.getLong("CurrentMiliSeconds", 0) > 0);
+		DotsProgressBar dots = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DotsProgressBar.class);
+		assertFalse(ReflectionHelpers.<Handler>getField(dots, "handler").hasCallbacks(ReflectionHelpers.getField(dots, "tickRunnable")));
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 		assertEquals(saved.getWidth(), ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.iv_image)).getDrawable()).getBitmap().getWidth());
 		View keyboard = new Host.Keyboard().inputView.findViewById(R.id.contents);
 		assertEquals(saved.getHeight(), ((BitmapDrawable) keyboard.getBackground()).getBitmap().getHeight());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as Android does: a missing one gives no image
+	public void galleryPickThatCannotBeReadDoesNotCropTheEarlierPhoto() throws Exception {
+		AnimeChooseKeypadImageActivity screen = openFromHome();
+		Robolectric.buildActivity(AnimeImageCropActivity.class, pick(screen, photo())).setup().get().findViewById(R.id.BackButton).performClick();
+		Intent crop = pick(screen, Uri.parse("content://media/external/images/media/7"));
+		assertTrue(Robolectric.buildActivity(AnimeImageCropActivity.class, crop).setup().get().isFinishing());
+		assertEquals("Error crop image", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downloadedThemeWithoutItsImagesShowsTheBundledKeys() {
+		prefs.edit().putBoolean("onlineThemeSelected", true).putString("themesPath", app.getFilesDir() + "/gone").commit();
+		AnimeChooseKeypadImageActivity screen = open();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		AppSettings.onlineThemeSelected = false;
+		assertNotNull(screen.findViewById(R.id.buttonq).getBackground());
+		assertNotNull(screen.findViewById(R.id.relativeChangeWight).getBackground());
+	}
+
+	@Test
+	public void eachPaletteSwatchKeepsItsOwnColour() {
+		AdapterView<?> list = open().findViewById(R.id.BgColorList);
+		assertTrue(list.getChildCount() > 2);
+		for (int i = 1; i < list.getChildCount(); i++)
+			assertEquals(list.getItemAtPosition(i),
+					((GradientDrawable) ((ViewGroup) list.getChildAt(i)).getChildAt(0).getBackground()).getColor().getDefaultColor());
 	}
 
 	@Test
