@@ -124,9 +124,9 @@ public class AnimeImageCropActivity extends Activity implements
 		AppSettings.screenHeight = dm.heightPixels;
 
 		// These are defaults for heights still at -1. Portrait gets a third of the height and
-		// landscape half the width, e.g. 1080×1920 gives 640 and 540.
-		int def_kb_hi = outMetrics.heightPixels / 3;
-		int def_kb_lndi = outMetrics.widthPixels / 2;
+		// landscape half the width, e.g. 1080×1920 gives 640 and 540 whichever way it is held.
+		int def_kb_hi = Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3;
+		int def_kb_lndi = Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
 
 		if (AppSettings.portraitHeight == -1) {
 			AppSettings.portraitHeight = def_kb_hi;

@@ -118,6 +118,16 @@ public class CustomiseScreenTest {
 	}
 
 	@Test
+	public void cropScreenOpenedInLandscapeGivesThePortraitAndLandscapeDefaults() {
+		DisplayMetrics dm = app.getResources().getDisplayMetrics();
+		int width = dm.widthPixels, height = dm.heightPixels;
+		RuntimeEnvironment.setQualifiers("+land");
+		AppSettings.portraitHeight = AppSettings.landscapeHeight = -1;
+		Robolectric.buildActivity(AnimeImageCropActivity.class, new Intent(app, AnimeImageCropActivity.class).putExtra("flg", false)).setup();
+		assertEquals(height / 3 + "," + width / 2, AppSettings.portraitHeight + "," + AppSettings.landscapeHeight);
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes files as Android does: a missing one gives no image
 	public void galleryPickThatCannotBeReadDoesNotCropTheEarlierPhoto() throws Exception {
 		AnimeChooseKeypadImageActivity screen = openFromHome();
