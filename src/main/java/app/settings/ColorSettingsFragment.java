@@ -60,13 +60,14 @@ public class ColorSettingsFragment extends Fragment {
         previewColorView = (View) view.findViewById(R.id.previewColorview);
 
         // roundrect must inflate to a GradientDrawable, because getBackground is cast to one. Any
-        // other drawable type throws ClassCastException here and in saveColor.
+        // other drawable type throws ClassCastException here and in saveColor. Each is mutated,
+        // so the two swatches keep their own colours.
         textColorView.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable gd =(GradientDrawable)textColorView.getBackground();
+        GradientDrawable gd =(GradientDrawable)textColorView.getBackground().mutate();
         gd.setColor(AppSettings.keyTextColor);
 
         previewColorView.setBackgroundResource(R.drawable.roundrect);
-        gd = (GradientDrawable)previewColorView.getBackground();
+        gd = (GradientDrawable)previewColorView.getBackground().mutate();
         gd.setColor(AppSettings.hintTextColor);
 
         ImageButton changColor = (ImageButton) view.findViewById(R.id.textColorBtn);

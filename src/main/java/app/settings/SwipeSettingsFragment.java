@@ -44,7 +44,7 @@ public class SwipeSettingsFragment extends Fragment
 	CheckBox swipeCheckBox;
 	private void setupSwipeTab(View rootView)
 	{
-        GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
+        GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect).mutate();
         // White is shown as 0xFF226CE0, the first palette colour, so the preview never draws
         // white. The same rule is repeated after a pick below.
         bgShape.setColor(AppSettings.trailColor != Color.WHITE ? AppSettings.trailColor : 0xFF226CE0);
@@ -118,7 +118,7 @@ public class SwipeSettingsFragment extends Fragment
                 AnimeKeyboardSettingActivity.prefsEditor.putInt("swipeColorCode",AppSettings.trailColor);
                 AnimeKeyboardSettingActivity.prefsEditor.commit();
 
-                GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect);
+                GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect).mutate();
                 bgShape.setColor(AppSettings.trailColor != Color.WHITE ? AppSettings.trailColor : 0xFF226CE0);
                 if (Build.VERSION.SDK_INT >= 16)
                     swipeColorView.setBackground(bgShape);

@@ -108,6 +108,9 @@ public class SettingsScreenTest {
 	@Test
 	public void fontTabColoursTheKeyboardsKeysAndPreview() {
 		int text = pick(on(2, R.id.textColorBtn), 3), hint = pick(a.findViewById(R.id.ChngePreviewColorBtn), 7);
+		ShadowLooper.idleMainLooper();
+		assertEquals(text, ((android.graphics.drawable.GradientDrawable) a.findViewById(R.id.textColorview).getBackground()).getColor().getDefaultColor());
+		assertEquals(hint, ((android.graphics.drawable.GradientDrawable) a.findViewById(R.id.previewColorview).getBackground()).getColor().getDefaultColor());
 		AppSettings.keyTextColor = AppSettings.hintTextColor = 0;
 		Host.chooseKeyboard();
 		Object view = ReflectionHelpers.getField(new Host.Keyboard().ime, "keyboardView");
