@@ -1,7 +1,7 @@
 package callbacks;
 
-import ads2.LoadAdError;
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Told by InterstitialAdManager how its last load ended.

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import ads2.AdListener;
-import ads2.AdRequest;
-import ads2.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import app.ads2.BannerAdView;
-import ads2.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.manager.EventLogger;
 
@@ -43,7 +43,7 @@ public class BannerAdManager {
             bannerView = new BannerAdView(activity);
 
             bannerView.setAdUnitId(adUnitId);
-            bannerView.setAdSize(AdSize.BANNER_SIZE);
+            bannerView.setAdSize(AdSize.BANNER);
 
             bannerView.loadAd(new AdRequest.Builder().build());
             bannerView.setAdListener(new AdListener() {

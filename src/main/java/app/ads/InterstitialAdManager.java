@@ -3,11 +3,11 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ads2.AdRequest;
-import ads2.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import callbacks.InterstitialListener;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * The ad ID, the loaded ad and the loaded flag are static, so every instance shares the result of

@@ -15,12 +15,12 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import admanager.AdManagerRequest;
-import ads2.AdListener;
-import ads2.AdLoader;
-import ads2.LoadAdError;
-import ads2.VideoOptions;
-import nativeoptions.NativeAdOptions;
+import com.google.android.gms.ads.admanager.AdManagerRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 /**
  * Keeps the currently shown native ad so that it can be destroyed when a newer one arrives.

@@ -1,6 +1,6 @@
 package app.ads;
 
-import interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 class ShowInterstitialRunnable implements Runnable {
     final ShowOnUiThreadRunnable parent;

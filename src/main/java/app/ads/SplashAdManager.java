@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import app.ads2.AdError;
 import app.ads2.AdEventCallbacks;
-import ads2.AdRequest;
-import ads2.LoadAdError;
-import interstitial.InterstitialAd;
-import interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.manager.EventLogger;
 

@@ -2,7 +2,7 @@ package app.ads2;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.bt;
+import com.google.android.gms.internal.ads.AdErrorParcel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,17 +46,17 @@ public class AdError
     return this.message;
   }
   
-  public final bt toResponseError()
+  public final AdErrorParcel toResponseError()
   {
     // Only one level of cause is converted. The cause's own cause is passed on as null.
     AdError cause = this.cause;
-    bt causeError;
+    AdErrorParcel causeError;
     if (cause == null) {
       causeError = null;
     } else {
-      causeError = new bt(cause.code, cause.message, cause.domain, null, null);
+      causeError = new AdErrorParcel(cause.code, cause.message, cause.domain, null, null);
     }
-    return new bt(this.code, this.message, this.domain, causeError, null);
+    return new AdErrorParcel(this.code, this.message, this.domain, causeError, null);
   }
   
   @RecentlyNonNull

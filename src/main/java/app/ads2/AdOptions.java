@@ -2,10 +2,10 @@ package app.ads2;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.internal.ads.ny;
+import com.google.android.gms.internal.ads.VideoOptionsParcel;
 
 /**
- * Immutable once built. Values come from the Builder or are copied from an ny.
+ * Immutable once built. Values come from the Builder or are copied from a VideoOptionsParcel.
  */
 public final class AdOptions
 {
@@ -23,11 +23,11 @@ public final class AdOptions
     this.enableTouchToExpand = builder.enableTouchToExpand;
   }
   
-  public AdOptions(ny options)
+  public AdOptions(VideoOptionsParcel options)
   {
-    this.is_startMuted = options.f;
-    this.enableCustomControls = options.g;
-    this.enableTouchToExpand = options.h;
+    this.is_startMuted = options.startMuted;
+    this.enableCustomControls = options.customControlsRequested;
+    this.enableTouchToExpand = options.clickToExpandRequested;
   }
   
   public boolean getClickToExpand()

@@ -10,5 +10,5 @@ public abstract interface VideoAspectProvider
   public abstract float getAspectRatio();
   
   @RecentlyNonNull
-  public abstract com.google.android.gms.ads.d_2 getVideoController();
+  public abstract com.google.android.gms.ads.VideoController getVideoController();
 }

@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a NamedCount back: field 1 is the label, field 2 the count.
@@ -16,11 +16,14 @@ public final class NamedCountCreator implements Parcelable.Creator<NamedCount> {
         String label = null;
         int count = 0;
         while (parcel.dataPosition() < end) {
-            int field = SafeParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field == 1) {
-                label = SafeParcelReader.createString(parcel);
+                label = SafeParcelReader.createString(parcel, header);
             } else if (field == 2) {
-                count = SafeParcelReader.readInt(parcel);
+                count = SafeParcelReader.readInt(parcel, header);
+            } else {
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         return new NamedCount(label, count);

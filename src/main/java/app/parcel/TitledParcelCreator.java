@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a TitledParcel back: field 1 is the title, field 2 the subtitle.
@@ -16,11 +16,14 @@ public final class TitledParcelCreator implements Parcelable.Creator<TitledParce
         String title = null;
         String subtitle = null;
         while (parcel.dataPosition() < end) {
-            int field = SafeParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field == 1) {
-                title = SafeParcelReader.createString(parcel);
+                title = SafeParcelReader.createString(parcel, header);
             } else if (field == 2) {
-                subtitle = SafeParcelReader.createString(parcel);
+                subtitle = SafeParcelReader.createString(parcel, header);
+            } else {
+                SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         return new TitledParcel(title, subtitle);

@@ -1,7 +1,7 @@
 /** Stand-in for the ad SDK's InterstitialAdLoadCallback. */
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
-import ads2.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
 	public void onAdLoaded(InterstitialAd ad) {}

@@ -1,8 +1,8 @@
-package ads2;
+package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK's AdSize; BANNER_SIZE is its 320x50 BANNER. */
+/** Stand-in for the ad SDK's AdSize; BANNER is its 320x50 banner. */
 public final class AdSize {
-	public static final AdSize BANNER_SIZE = new AdSize(320, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
 
 	private final int width;
 	private final int height;

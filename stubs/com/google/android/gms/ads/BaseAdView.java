@@ -1,5 +1,5 @@
 /**
- * Stand-in for the ad SDK's BaseAdView (obfuscated b_2), the view a banner lives in. No SDK here:
+ * Stand-in for the ad SDK's BaseAdView, the view a banner lives in. No SDK here:
  * loadAd answers "no ad", posted on the main looper, to the listener set by then.
  */
 package com.google.android.gms.ads;
@@ -9,18 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import ads2.AdListener;
-import ads2.AdRequest;
-import ads2.AdSize;
-import ads2.LoadAdError;
-
-public class b_2 extends FrameLayout {
-	protected final Controls f = new Controls();
+public class BaseAdView extends FrameLayout {
+	protected final Controls controls = new Controls();
 	private String adUnitId;
 	private AdSize adSize;
 	private AdListener listener;
 
-	public b_2(Context context, int adViewType) {
+	public BaseAdView(Context context, int adViewType) {
 		super(context);
 	}
 
@@ -46,11 +41,11 @@ public class b_2 extends FrameLayout {
 		listener = null;
 	}
 
-	/** The view's inner controls; w() gives its video controller. */
+	/** The view's inner controls, holding its video controller. */
 	protected static final class Controls {
-		private final d_2 videoController = new d_2();
+		private final VideoController videoController = new VideoController();
 
-		public d_2 w() {
+		public VideoController getVideoController() {
 			return videoController;
 		}
 	}

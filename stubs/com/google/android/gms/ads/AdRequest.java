@@ -1,4 +1,4 @@
-package ads2;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's AdRequest (com.google.android.gms.ads.AdRequest): an ad request with its Builder. */
 public class AdRequest {

@@ -1,4 +1,4 @@
-package ads2;
+package com.google.android.gms.ads;
 
 /** Stand-in for the ad SDK's AdListener (banner and native ad events); every event is a no-op. */
 public abstract class AdListener {

@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's LoadAdError, the AdError of a failed load. */
-package ads2;
+package com.google.android.gms.ads;
 
 import app.ads2.AdError;
 

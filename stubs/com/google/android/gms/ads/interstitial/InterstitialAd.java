@@ -2,15 +2,15 @@
  * Stand-in for the ad SDK's InterstitialAd (com.google.android.gms.ads.interstitial). No SDK here:
  * load answers "no ad", so no instance ever exists.
  */
-package interstitial;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads2.AdRequest;
-import ads2.LoadAdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import app.ads2.AdEventCallbacks;
 
 public abstract class InterstitialAd {

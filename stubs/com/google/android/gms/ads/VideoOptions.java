@@ -1,5 +1,5 @@
 /** Stand-in for the ad SDK's VideoOptions; the project's AdOptions is that class, so this wraps one. */
-package ads2;
+package com.google.android.gms.ads;
 
 import app.ads2.AdOptions;
 

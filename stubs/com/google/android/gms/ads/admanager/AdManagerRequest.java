@@ -1,7 +1,7 @@
 /** Stand-in for the ad SDK's AdManagerRequest (com.google.android.gms.ads.admanager). */
-package admanager;
+package com.google.android.gms.ads.admanager;
 
-import ads2.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
 public class AdManagerRequest extends AdRequest {
 	public static final class Builder {

@@ -1,13 +1,13 @@
 /** Stand-in for the ad SDK's AdLoader (native ads). No SDK here: every load answers "no ad" through the AdListener. */
-package ads2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import admanager.AdManagerRequest;
+import com.google.android.gms.ads.admanager.AdManagerRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
-import nativeoptions.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public final class AdLoader {
 	private final AdListener listener;

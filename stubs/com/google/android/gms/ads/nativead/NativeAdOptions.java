@@ -1,7 +1,7 @@
 /** Stand-in for the ad SDK's NativeAdOptions (com.google.android.gms.ads.nativead). */
-package nativeoptions;
+package com.google.android.gms.ads.nativead;
 
-import ads2.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
 	private final VideoOptions videoOptions;
