@@ -2,7 +2,9 @@ package app.constraints;
 
 import android.content.Context;
 
-import n0.h_2;
+import androidx.work.Logger;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -16,19 +18,19 @@ import java.util.Set;
  */
 public abstract class ConstraintTracker<T> {
 
-    private static final String tag = h_2.f("ConstraintTracker");
+    private static final String tag = Logger.tagWithPrefix("ConstraintTracker");
 
     protected final Context appContext;
-    protected final x0.a_2 taskExecutor;
+    protected final TaskExecutor taskExecutor;
 
     private final Object lock;
     /**
      * Insertion order sets the notification order, and duplicate listeners are rejected.
      */
-    private final Set<r0.a_2<T>> listeners;
+    private final Set<ConstraintListener<T>> listeners;
     T state;
 
-    ConstraintTracker(Context context, x0.a_2 taskExecutor) {
+    ConstraintTracker(Context context, TaskExecutor taskExecutor) {
         lock = new Object();
         appContext = context.getApplicationContext();
         this.taskExecutor = taskExecutor;
@@ -40,7 +42,7 @@ public abstract class ConstraintTracker<T> {
      *
      * @param listener The listener to add
      */
-    public void addListener(r0.a_2<T> listener) {
+    public void addListener(ConstraintListener<T> listener) {
         synchronized (lock) {
             // Adding a listener that is already present does nothing and fires no callback.
             if (listeners.add(listener)) {
@@ -48,14 +50,14 @@ public abstract class ConstraintTracker<T> {
                 // listeners receive the cached state.
                 if (listeners.size() == 1) {
                     state = readState();
-                    h_2.c().a(
+                    Logger.get().debug(
                             tag,
                             String.format("%s: initial state = %s", getClass().getSimpleName(), state));
 
                     onTrackingStarted();
                 }
                 // The callback runs synchronously while the lock is held.
-                listener.a(state);
+                listener.onConstraintChanged(state);
             }
         }
     }
@@ -72,7 +74,7 @@ public abstract class ConstraintTracker<T> {
      *
      * @param listener The listener to remove
      */
-    public void removeListener(r0.a_2<T> listener) {
+    public void removeListener(ConstraintListener<T> listener) {
         synchronized (lock) {
             // Tracking stops only when the last listener is removed. Removing an unknown listener
             // has no effect.
@@ -96,15 +98,15 @@ public abstract class ConstraintTracker<T> {
                 this.state = state;
                 // The snapshot keeps later adds and removes from affecting this dispatch, which
                 // runs on the executor rather than under the lock.
-                final List<r0.a_2<T>> listenersCopy = new ArrayList<>(listeners);
-                taskExecutor.a().execute(new Runnable() {
+                final List<ConstraintListener<T>> listenersCopy = new ArrayList<>(listeners);
+                taskExecutor.getMainThreadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        for (r0.a_2<T> listener: listenersCopy) {
+                        for (ConstraintListener<T> listener: listenersCopy) {
                             // This reads the field when the task runs, not the argument. A later
                             // setState that lands before the task runs means the newer value is
                             // delivered, possibly twice.
-                            listener.a(ConstraintTracker.this.state);
+                            listener.onConstraintChanged(ConstraintTracker.this.state);
                         }
                     }
                 });
