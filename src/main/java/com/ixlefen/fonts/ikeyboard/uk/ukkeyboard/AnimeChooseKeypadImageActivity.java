@@ -49,7 +49,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.gc.materialdesign.views.f_2;
+import com.gc.materialdesign.views.OptionsListDialog;
 
 import app.keyboard.ui.ColorPaletteAdapter;
 import app.keyboard.ui.FontListAdapter;
@@ -246,12 +246,12 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         // re-enable them.
         disableControls();
 
-        final f_2 photoSourceDialog = new f_2(AnimeChooseKeypadImageActivity.this,
+        final OptionsListDialog photoSourceDialog = new OptionsListDialog(AnimeChooseKeypadImageActivity.this,
                 options);
-        photoSourceDialog.x("Select Photo!")
-                .y(getResources().getColor(R.color.dialog_top_color))
-                .h("a")
-                .c("b").show();
+        photoSourceDialog.title("Select Photo!")
+                .titleBackgroundColor(getResources().getColor(R.color.dialog_top_color))
+                .showAnimation("a")
+                .dismissAnimation("b").show();
 
         photoSourceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -260,7 +260,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
             }
         });
 
-        photoSourceDialog.w(new OptionClickListener() {
+        photoSourceDialog.setOnOptionClickListener(new OptionClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

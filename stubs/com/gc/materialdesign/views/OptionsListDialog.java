@@ -1,5 +1,5 @@
-// Stand-in for the options-list dialog library (obfuscated name, not on a registry): a title bar over a list.
-// x = title, y = title background colour, h/c = show/dismiss animation (ignored), w = item click listener.
+// Stand-in for the options-list dialog library (not on a registry): a title bar over a list; the show and
+// dismiss animations are ignored.
 package com.gc.materialdesign.views;
 
 import android.app.Dialog;
@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import options.OptionClickListener;
 
-public class f_2 extends Dialog {
+public class OptionsListDialog extends Dialog {
 	private final TextView title;
 	private final ListView list;
 
-	public f_2(Context context, String[] options) {
+	public OptionsListDialog(Context context, String[] options) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout root = new LinearLayout(context);
@@ -34,25 +34,25 @@ public class f_2 extends Dialog {
 		setContentView(root);
 	}
 
-	public f_2 x(String text) {
+	public OptionsListDialog title(String text) {
 		title.setText(text);
 		return this;
 	}
 
-	public f_2 y(int color) {
+	public OptionsListDialog titleBackgroundColor(int color) {
 		title.setBackgroundColor(color);
 		return this;
 	}
 
-	public f_2 h(String showAnim) {
+	public OptionsListDialog showAnimation(String showAnim) {
 		return this;
 	}
 
-	public f_2 c(String dismissAnim) {
+	public OptionsListDialog dismissAnimation(String dismissAnim) {
 		return this;
 	}
 
-	public void w(OptionClickListener l) {
+	public void setOnOptionClickListener(OptionClickListener l) {
 		list.setOnItemClickListener(l::onItemClick);
 	}
 }
