@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.ads.AdPreferences;
 import app.ads.BannerAdManager;
-import app.keyboard.ui.LanguageListAdapter;
+import app.keyboard.ui.FontStyleListAdapter;
 
 public class AnimeFontLoadActivity extends Activity {
 
@@ -120,7 +120,7 @@ public class AnimeFontLoadActivity extends Activity {
 
 			}
 		});
-		LanguageListAdapter adapter = new LanguageListAdapter(
+		FontStyleListAdapter adapter = new FontStyleListAdapter(
 				getApplicationContext(), fontNames);
 		fontGrid.setAdapter(adapter);
 	}

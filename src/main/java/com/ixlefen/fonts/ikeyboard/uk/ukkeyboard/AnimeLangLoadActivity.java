@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import app.ads.AdPreferences;
 import app.ads.BannerAdManager;
-import app.keyboard.ui.LanguageListAdapter2;
+import app.keyboard.ui.LanguageSelectionAdapter;
 import dictionary.DictionaryLoadTask;
 
 import java.io.File;
@@ -176,7 +176,7 @@ public class AnimeLangLoadActivity extends Activity {
 
 		langGrid = (GridView) findViewById(R.id.listlang);
 		populateLanguages();
-		LanguageListAdapter2 adapter = new LanguageListAdapter2(this, languages);
+		LanguageSelectionAdapter adapter = new LanguageSelectionAdapter(this, languages);
 		langGrid.setAdapter(adapter);
 	}
 

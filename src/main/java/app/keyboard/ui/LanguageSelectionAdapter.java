@@ -25,7 +25,7 @@ import prefs.PreferenceKeys;
  * Adapter for the language picker. Selected entries in AppSettings.selectedLanguages are stored as
  * "<name>.<position>", so the row position is part of each entry's identity.
  */
-public class LanguageListAdapter2 extends BaseAdapter{
+public class LanguageSelectionAdapter extends BaseAdapter{
 	ArrayList<String> languages;
 	Context context = null;
     SharedPreferences preferences = null;
@@ -38,7 +38,7 @@ public class LanguageListAdapter2 extends BaseAdapter{
         RelativeLayout rowLayout;
     }
     
-	public LanguageListAdapter2(Context context, ArrayList<String> array) {
+	public LanguageSelectionAdapter(Context context, ArrayList<String> array) {
         this.context = context;
 		languages=array;
 		preferences = context.getSharedPreferences(PreferenceKeys.PREFS_NAME, 0);
@@ -48,19 +48,19 @@ public class LanguageListAdapter2 extends BaseAdapter{
                 Context.LAYOUT_INFLATER_SERVICE);
 	}
 	@Override
-	public String getItem(int arg0) {
-		return languages.get(arg0);
+	public String getItem(int position) {
+		return languages.get(position);
 	}
 	@Override
 	public int getCount() {
 		return this.languages.size();
 	}
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		LanguageViewHolder holder;
 		
 		if(convertView == null){
@@ -78,8 +78,8 @@ public class LanguageListAdapter2 extends BaseAdapter{
 		// Both drawables are fetched again on every bind. The click handler below compares the
 		// check image against these exact instances by identity, so it relies on this same call
 		// having set one of them.
-		final Drawable Unpressed = this.context.getResources().getDrawable(R.drawable.language_list_patti_unpress);
-		final Drawable Pressed = this.context.getResources().getDrawable(R.drawable.language_list_patti_pressed);
+		final Drawable unpressed = this.context.getResources().getDrawable(R.drawable.language_list_patti_unpress);
+		final Drawable pressed = this.context.getResources().getDrawable(R.drawable.language_list_patti_pressed);
 		
 		holder.textView.setText(this.languages.get(position));
 		
@@ -87,28 +87,28 @@ public class LanguageListAdapter2 extends BaseAdapter{
 		// selections.
 		if(AppSettings.selectedLanguages.contains(this.languages.get(position)+"."+position)){
         	holder.textView.setTextColor(context.getResources().getColor(R.color.lang_font_sel_color));
-        	holder.checkImage.setImageDrawable(Pressed);
+        	holder.checkImage.setImageDrawable(pressed);
         }
         else {
         	holder.textView.setTextColor(context.getResources().getColor(R.color.lang_font_unsel_color));
-        	holder.checkImage.setImageDrawable(Unpressed);		
+        	holder.checkImage.setImageDrawable(unpressed);		
         }
 		
 		holder.rowLayout.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppSettings.layoutType = 0;
 				// This is a reference comparison, not equals(). It works only because the image
 				// was set to one of the two instances captured above.
-				if(holder.checkImage.getDrawable() == Unpressed){
+				if(holder.checkImage.getDrawable() == unpressed){
 					AppSettings.selectedLanguages.add(languages.get(position) + "." + position);
-					holder.checkImage.setImageDrawable(Pressed);
+					holder.checkImage.setImageDrawable(pressed);
 					holder.textView.setTextColor(context.getResources().getColor(R.color.lang_font_sel_color));
 				}
-				else if(holder.checkImage.getDrawable() == Pressed){
-					holder.checkImage.setImageDrawable(Unpressed);
+				else if(holder.checkImage.getDrawable() == pressed){
+					holder.checkImage.setImageDrawable(unpressed);
 					holder.textView.setTextColor(context.getResources().getColor(R.color.lang_font_unsel_color));
 					// the last selected language cannot be deselected
 					if (AppSettings.selectedLanguages.size()>1) {
@@ -118,7 +118,7 @@ public class LanguageListAdapter2 extends BaseAdapter{
 					else{
 						// Restores the selected look that was cleared just above, because the only
 						// remaining selection stays selected.
-						holder.checkImage.setImageDrawable(Pressed);
+						holder.checkImage.setImageDrawable(pressed);
 						holder.textView.setTextColor(context.getResources().getColor(R.color.lang_font_sel_color));						
 					}
 					

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Each row selects a font style. Tapping a row saves its position as "CurrFontStyle" and sets
  * AppSettings.fontIndex to match.
  */
-public class LanguageListAdapter extends BaseAdapter {
+public class FontStyleListAdapter extends BaseAdapter {
 
 	Context context = null;
 
@@ -31,13 +31,13 @@ public class LanguageListAdapter extends BaseAdapter {
 	// shared pref editor
 	SharedPreferences.Editor prefsEditor;
 
-	ArrayList<String> languages;
+	ArrayList<String> styleNames;
 
 	private LayoutInflater inflater;
 
-	public LanguageListAdapter(Context context, ArrayList<String> data) {
+	public FontStyleListAdapter(Context context, ArrayList<String> data) {
 		this.context = context;
-		languages = data;
+		styleNames = data;
 
 		// Preferences and a single editor are opened once and shared by every row's click handler.
 		prefs = this.context.getSharedPreferences(PreferenceKeys.PREFS_NAME,
@@ -49,20 +49,20 @@ public class LanguageListAdapter extends BaseAdapter {
 
 	}
 
-	static class LanguageViewHolder {
+	static class StyleViewHolder {
 		protected TextView label;
-		protected ImageView flag;
+		protected ImageView checkImage;
 		RelativeLayout row;
 	}
 
 	@Override
 	public String getItem(int position) {
-		return languages.get(position);
+		return styleNames.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return languages.size();
+		return styleNames.size();
 	}
 
 	@Override
@@ -73,25 +73,25 @@ public class LanguageListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		LanguageViewHolder holder = null;
+		StyleViewHolder holder = null;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.font_item, null);
-			holder = new LanguageViewHolder();
+			holder = new StyleViewHolder();
 
 			holder.label = (TextView) convertView.findViewById(R.id.textlang);
 			holder.row = (RelativeLayout) convertView.findViewById(R.id.rlLang);
 
-			holder.flag = (ImageView) convertView
+			holder.checkImage = (ImageView) convertView
 					.findViewById(R.id.langselection);
 
 			convertView.setTag(holder);
 
 		} else
-			holder = (LanguageViewHolder) convertView.getTag();
+			holder = (StyleViewHolder) convertView.getTag();
 
 		// Position 0 keeps the default typeface. Other rows index AppSettings.fontAssets by
-		// position, so the array must be at least as long as languages.
+		// position, so the array must be at least as long as styleNames.
 		if (position == 0) {
 
 			holder.label.setTypeface(Typeface.DEFAULT);
@@ -102,19 +102,19 @@ public class LanguageListAdapter extends BaseAdapter {
 			holder.label.setTypeface(typeface);
 		}
 
-		holder.label.setText(languages.get(position));
+		holder.label.setText(styleNames.get(position));
 
-		// The row matching currentFontStyle shows the pressed flag and colour, and all other rows
+		// The row matching fontIndex shows the pressed check image and colour, and all other rows
 		// show the unpressed ones.
 		if (AppSettings.fontIndex == position) {
 			holder.label.setTextColor(this.context.getResources().getColor(
 					R.color.lang_font_sel_color));
-			holder.flag
+			holder.checkImage
 					.setImageResource(R.drawable.language_list_patti_pressed);
 		} else {
 			holder.label.setTextColor(this.context.getResources().getColor(
 					R.color.lang_font_unsel_color));
-			holder.flag
+			holder.checkImage
 					.setImageResource(R.drawable.language_list_patti_unpress);
 		}
 
