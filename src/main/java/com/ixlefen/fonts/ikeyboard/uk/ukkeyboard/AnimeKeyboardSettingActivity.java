@@ -26,7 +26,7 @@ import app.ads.AdPreferences;
 import app.ads.InterstitialAdManager;
 import app.ads.NativeAdManager;
 import app.settings.ColorSettingsFragment;
-import app.settings.EmojiSettingsFragment;
+import app.settings.DisplaySettingsFragment;
 import app.settings.GeneralSettingsFragment;
 import app.settings.SoundSettingsFragment;
 import app.settings.SwipeSettingsFragment;
@@ -280,7 +280,7 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements M
 				fragment = new GeneralSettingsFragment();
 				break;
 			case 1:
-				fragment = new EmojiSettingsFragment();
+				fragment = new DisplaySettingsFragment();
 				break;
 			case 2:
 				fragment = new ColorSettingsFragment();

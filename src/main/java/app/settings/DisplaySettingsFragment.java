@@ -31,7 +31,7 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
  * AnimeKeyboardSettingActivity.prefsEditor, so that editor must exist before any control here is
  * touched.
  */
-public class EmojiSettingsFragment extends Fragment {
+public class DisplaySettingsFragment extends Fragment {
 
     ImageView sampleImage;
     ImageButton changeButton;
@@ -40,8 +40,8 @@ public class EmojiSettingsFragment extends Fragment {
      * Pixel baselines for the two height sliders. onCreateView fills them from the display size,
      * and they stay 0 until then.
      */
-    int heightBase=0;
-    int widthBase=0;
+    int portraitHeightBase=0;
+    int landscapeHeightBase=0;
 
     /**
      * Buckets a 0..100 slider position into five levels of 20 steps each, with the upper bound
@@ -69,16 +69,16 @@ public class EmojiSettingsFragment extends Fragment {
         View view = inflater.inflate(R.layout.diplay_tab, container, false);
 
         // The baselines must be computed before setupViews, which uses them as the default
-        // heights. For example, a 1080 x 1920 px display gives heightBase 640 and widthBase 540,
+        // heights. For example, a 1080 x 1920 px display gives portraitHeightBase 640 and landscapeHeightBase 540,
         // whichever way the device is held.
         WindowManager wm = (WindowManager) getActivity().getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        heightBase = Math.max(metrics.heightPixels, metrics.widthPixels) / 3;
-        widthBase = Math.min(metrics.heightPixels, metrics.widthPixels) / 2;
+        portraitHeightBase = Math.max(metrics.heightPixels, metrics.widthPixels) / 3;
+        landscapeHeightBase = Math.min(metrics.heightPixels, metrics.widthPixels) / 2;
 
-        applyEmojiTypefaces(view);
+        applyDisplayTypefaces(view);
         setupViews(view);
 
         // Only the end of a drag is handled, so the height is computed and saved once per gesture
@@ -94,23 +94,23 @@ public class EmojiSettingsFragment extends Fragment {
                 switch(toLevel(progress))
                 {
                     case 0:
-                        // Level offsets from heightBase are -20, 0, +60, +110 and +160 dp.
-                        AppSettings.portraitHeight=heightBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
+                        // Level offsets from portraitHeightBase are -20, 0, +60, +110 and +160 dp.
+                        AppSettings.portraitHeight=portraitHeightBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         break;
                     case 1:
-                        AppSettings.portraitHeight=heightBase;
+                        AppSettings.portraitHeight=portraitHeightBase;
                         break;
                     case 2:
-                        AppSettings.portraitHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),60);
+                        AppSettings.portraitHeight=portraitHeightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),60);
                         break;
                     case 3:
-                        AppSettings.portraitHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),110);
+                        AppSettings.portraitHeight=portraitHeightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),110);
                         break;
                     case 4:
-                        AppSettings.portraitHeight=heightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),160);
+                        AppSettings.portraitHeight=portraitHeightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),160);
                         break;
                     default:
-                        AppSettings.portraitHeight=heightBase;
+                        AppSettings.portraitHeight=portraitHeightBase;
                         break;
                 }
 
@@ -151,24 +151,24 @@ public class EmojiSettingsFragment extends Fragment {
                 {
                     case 0:
                         AppSettings.dpToPx(getActivity().getApplicationContext(),20);
-                        // Landscape offsets from widthBase are smaller: -20, -10, 0, +20 and +40
-                        // dp. This puts the default position 50 (level 2) exactly on widthBase.
-                        AppSettings.landscapeHeight=widthBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
+                        // Landscape offsets from landscapeHeightBase are smaller: -20, -10, 0, +20 and +40
+                        // dp. This puts the default position 50 (level 2) exactly on landscapeHeightBase.
+                        AppSettings.landscapeHeight=landscapeHeightBase-AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         break;
                     case 1:
-                        AppSettings.landscapeHeight=widthBase-AppSettings.dpToPx(getActivity().getApplicationContext(),10);
+                        AppSettings.landscapeHeight=landscapeHeightBase-AppSettings.dpToPx(getActivity().getApplicationContext(),10);
                         break;
                     case 2:
-                        AppSettings.landscapeHeight=widthBase;
+                        AppSettings.landscapeHeight=landscapeHeightBase;
                         break;
                     case 3:
-                        AppSettings.landscapeHeight=widthBase+AppSettings.dpToPx(getActivity().getApplicationContext(),20);
+                        AppSettings.landscapeHeight=landscapeHeightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),20);
                         break;
                     case 4:
-                        AppSettings.landscapeHeight=widthBase+AppSettings.dpToPx(getActivity().getApplicationContext(),40);
+                        AppSettings.landscapeHeight=landscapeHeightBase+AppSettings.dpToPx(getActivity().getApplicationContext(),40);
                         break;
                     default:
-                        AppSettings.landscapeHeight=widthBase;
+                        AppSettings.landscapeHeight=landscapeHeightBase;
                         break;
                 }
 
@@ -230,7 +230,7 @@ public class EmojiSettingsFragment extends Fragment {
      * Applies the regular font to this tab's labels. Each of these ids must be a TextView in the
      * layout, or the cast fails.
      */
-    private void applyEmojiTypefaces(View view) {
+    private void applyDisplayTypefaces(View view) {
         Typeface heavyTypeface= Typeface.createFromAsset(getActivity().getAssets(), "heavy.otf");
         Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "myriad_pro_regular.ttf");
 
@@ -268,10 +268,10 @@ public class EmojiSettingsFragment extends Fragment {
 
         AppSettings.dpToPx(getActivity().getApplicationContext(), 20);
         // A value of -1 marks a height that was never chosen. In that case the height falls back
-        // to heightBase and the thumb goes to 25, which toLevel maps to level 1, the same height
-        // as heightBase.
+        // to portraitHeightBase and the thumb goes to 25, which toLevel maps to level 1, the same height
+        // as portraitHeightBase.
         if(AppSettings.portraitHeight == -1){
-            AppSettings.portraitHeight=heightBase;
+            AppSettings.portraitHeight=portraitHeightBase;
             heightSeekBar.setProgress(25);
         }
         else{
@@ -283,10 +283,10 @@ public class EmojiSettingsFragment extends Fragment {
 
         AppSettings.dpToPx(getActivity().getApplicationContext(), 20);
         // The same sentinel applies to landscape. Position 50 is level 2, which is exactly
-        // widthBase.
+        // landscapeHeightBase.
         if(AppSettings.landscapeHeight == -1){
             AppSettings.dpToPx(getActivity().getApplicationContext(), 20);
-            AppSettings.landscapeHeight=widthBase;
+            AppSettings.landscapeHeight=landscapeHeightBase;
             landHeightSeekBar.setProgress(50);
         }
         else{
@@ -309,7 +309,7 @@ public class EmojiSettingsFragment extends Fragment {
     private void openEmojiDialog() {
 
         LayoutInflater inflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View popupView=(View) inflater.inflate(R.layout.emoji_select_dialog, null);
+        final View popupView=inflater.inflate(R.layout.emoji_select_dialog, null);
 
         final Dialog emojiDialog = new Dialog(getActivity());
         // This must be requested before the content is set and the dialog is shown.
