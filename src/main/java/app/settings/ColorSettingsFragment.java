@@ -70,8 +70,8 @@ public class ColorSettingsFragment extends Fragment {
         gd = (GradientDrawable)previewColorView.getBackground().mutate();
         gd.setColor(AppSettings.hintTextColor);
 
-        ImageButton changColor = (ImageButton) view.findViewById(R.id.textColorBtn);
-        changColor.setOnClickListener(new View.OnClickListener() {
+        ImageButton textColorButton = (ImageButton) view.findViewById(R.id.textColorBtn);
+        textColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // pickedColor is seeded with the current value, so it holds a valid color before
@@ -82,8 +82,8 @@ public class ColorSettingsFragment extends Fragment {
             }
         });
 
-        ImageButton changPreviewColor = (ImageButton) view.findViewById(R.id.ChngePreviewColorBtn);
-        changPreviewColor.setOnClickListener(new View.OnClickListener() {
+        ImageButton previewColorButton = (ImageButton) view.findViewById(R.id.ChngePreviewColorBtn);
+        previewColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pickedColor = AppSettings.hintTextColor;

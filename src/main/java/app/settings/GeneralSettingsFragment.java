@@ -21,7 +21,7 @@ import com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R;
  */
 public class GeneralSettingsFragment extends Fragment {
 
-    CheckBox prevCheckBox,capsCheckBox,suggestionCheckBox,thirdOptionBox;
+    CheckBox previewCheckBox,capsCheckBox,suggestionCheckBox,vibrationCheckBox;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class GeneralSettingsFragment extends Fragment {
             }
         });
 
-        prevCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        previewCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -65,7 +65,7 @@ public class GeneralSettingsFragment extends Fragment {
             }
         });
 
-        thirdOptionBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        vibrationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
@@ -112,19 +112,19 @@ public class GeneralSettingsFragment extends Fragment {
      */
     private void setupCheckBoxes(View view) {
         capsCheckBox = (CheckBox) view.findViewById(R.id.checkBox1);
-        prevCheckBox = (CheckBox) view.findViewById(R.id.checkBox2);
-        thirdOptionBox = (CheckBox) view.findViewById(R.id.checkBox3);
+        previewCheckBox = (CheckBox) view.findViewById(R.id.checkBox2);
+        vibrationCheckBox = (CheckBox) view.findViewById(R.id.checkBox3);
         suggestionCheckBox = (CheckBox) view.findViewById(R.id.checkBox5);
 
         if(AppSettings.vibrationEnabled)
-            thirdOptionBox.setChecked(true);
+            vibrationCheckBox.setChecked(true);
         else
-            thirdOptionBox.setChecked(false);
+            vibrationCheckBox.setChecked(false);
 
         if(AppSettings.popupPreviewEnabled)
-            prevCheckBox.setChecked(true);
+            previewCheckBox.setChecked(true);
         else
-            prevCheckBox.setChecked(false);
+            previewCheckBox.setChecked(false);
 
         if(AppSettings.autoCapitalize)
             capsCheckBox.setChecked(true);

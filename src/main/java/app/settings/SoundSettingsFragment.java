@@ -25,9 +25,9 @@ public class SoundSettingsFragment extends Fragment {
 	 private void applyTypeface( View view)
 	 {
        Typeface.createFromAsset(getActivity().getAssets(),"heavy.otf");
-      Typeface face2=Typeface.createFromAsset(getActivity().getAssets(),"myriad_pro_regular.ttf");
-    TextView t=(TextView) view.findViewById(R.id.simpletext13);
-    t.setTypeface(face2);
+      Typeface regularTypeface=Typeface.createFromAsset(getActivity().getAssets(),"myriad_pro_regular.ttf");
+    TextView label=(TextView) view.findViewById(R.id.simpletext13);
+    label.setTypeface(regularTypeface);
 
 	 }
 	 	
@@ -43,8 +43,8 @@ public class SoundSettingsFragment extends Fragment {
                 // The new state is the inverse of the stored preference, not of
                 // AppSettings.soundEnabled. A missing key counts as off, so the first tap turns
                 // sound on.
-                boolean ch = AnimeKeyboardSettingActivity.prefs.getBoolean("soundEnable", false);
-                if (ch)
+                boolean soundOn = AnimeKeyboardSettingActivity.prefs.getBoolean("soundEnable", false);
+                if (soundOn)
                 {
                     AnimeKeyboardSettingActivity.prefsEditor.putBoolean("soundEnable", false);
                     AnimeKeyboardSettingActivity.prefsEditor.commit();

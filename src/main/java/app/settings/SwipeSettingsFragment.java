@@ -34,11 +34,11 @@ public class SwipeSettingsFragment extends Fragment
 	 private void applyTypeface( View view)
 	 {
         Typeface.createFromAsset(getActivity().getAssets(),"heavy.otf");
-        Typeface face2=Typeface.createFromAsset(getActivity().getAssets(),"myriad_pro_regular.ttf");
-        TextView t=(TextView) view.findViewById(R.id.simpletext14);
-        t.setTypeface(face2);
-        t=(TextView) view.findViewById(R.id.simpletext15);
-        t.setTypeface(face2);
+        Typeface regularTypeface=Typeface.createFromAsset(getActivity().getAssets(),"myriad_pro_regular.ttf");
+        TextView label=(TextView) view.findViewById(R.id.simpletext14);
+        label.setTypeface(regularTypeface);
+        label=(TextView) view.findViewById(R.id.simpletext15);
+        label.setTypeface(regularTypeface);
 	 }
 	
 	CheckBox swipeCheckBox;
