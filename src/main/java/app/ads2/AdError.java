@@ -79,8 +79,7 @@ public class AdError
     try
     {
       // A JSONException falls back to fixed text, so toString never throws.
-      String str = toJson().toString(2);		
-      return str;
+      return toJson().toString(2);
     }
     catch (JSONException e) {
     	

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.ads.ny;
  */
 public final class AdOptions
 {
-  private final boolean is_startMuted;
+  private final boolean startMuted;
   private final boolean enableCustomControls;
   private final boolean enableTouchToExpand;
   
@@ -18,14 +18,14 @@ public final class AdOptions
    */
   AdOptions(Builder builder)
   {
-	this.is_startMuted = builder.is_startMuted;
+	this.startMuted = builder.startMuted;
     this.enableCustomControls = builder.enableCustomControls;
     this.enableTouchToExpand = builder.enableTouchToExpand;
   }
   
   public AdOptions(ny options)
   {
-    this.is_startMuted = options.f;
+    this.startMuted = options.f;
     this.enableCustomControls = options.g;
     this.enableTouchToExpand = options.h;
   }
@@ -42,7 +42,7 @@ public final class AdOptions
   
   public boolean getStartMuted()
   {
-    return this.is_startMuted;
+    return this.startMuted;
   }
   
   public static final class Builder
@@ -51,7 +51,7 @@ public final class AdOptions
 	 * Defaults are start muted, no custom controls and no touch-to-expand. Only start-muted has a
 	 * setter, so the other two stay false in built options.
 	 */
-	private boolean is_startMuted = true;
+	private boolean startMuted = true;
     private boolean enableCustomControls = false;
     private boolean enableTouchToExpand = false;
     
@@ -64,7 +64,7 @@ public final class AdOptions
     @RecentlyNonNull
     public Builder setStartMuted(boolean startMuted)
     {
-      this.is_startMuted = startMuted;
+      this.startMuted = startMuted;
       return this;
     }
   }

@@ -2,29 +2,29 @@ package app.ads2;
 
 public final class AdRequestFactory
 {
-  public static LayoutTable create(int i, int j,String k)
+  public static LayoutTable create(int id, int value,String name)
   {
-      return new LayoutTable(i,j,k);
+      return new LayoutTable(id,value,name);
   }
   
   /**
    * Unlike create, this marks its field enabled after construction. The value goes both to the
    * constructor and to the setter.
    */
-  public static LayoutTable createWithFlags(int i, int flags)
+  public static LayoutTable createWithFlags(int id, int flags)
   {
-      LayoutTable localLayoutTable= new LayoutTable(i, flags);
-      localLayoutTable.setFlagEnabled(true);
-      localLayoutTable.setFlagValue(flags);
-      return localLayoutTable;
+      LayoutTable table= new LayoutTable(id, flags);
+      table.setFlagEnabled(true);
+      table.setFlagValue(flags);
+      return table;
   }
   
-  public static LayoutTable createWithSize(int i, int size)
+  public static LayoutTable createWithSize(int id, int size)
   {
-	 LayoutTable localLayoutTable= new LayoutTable(i,size);
-	 localLayoutTable.setSizeEnabled(true);
-     localLayoutTable.setSizeValue(size);
-     return localLayoutTable;
+	 LayoutTable table= new LayoutTable(id,size);
+	 table.setSizeEnabled(true);
+     table.setSizeValue(size);
+     return table;
   }
 
   /**

@@ -62,8 +62,7 @@ public final class ResponseErrorInfo
   {
     try
     {
-      String str = toJson().toString(2);		
-      return str;
+      return toJson().toString(2);
     }
     catch (JSONException e) {
     	

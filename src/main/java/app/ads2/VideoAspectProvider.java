@@ -5,10 +5,10 @@ import androidx.annotation.RecentlyNonNull;
 /**
  * Supplies an aspect ratio and a video controller for media content.
  */
-public abstract interface VideoAspectProvider
+public interface VideoAspectProvider
 {
-  public abstract float getAspectRatio();
+  float getAspectRatio();
   
   @RecentlyNonNull
-  public abstract com.google.android.gms.ads.d_2 getVideoController();
+  com.google.android.gms.ads.d_2 getVideoController();
 }
