@@ -87,10 +87,10 @@ public class InterstitialAdManager {
     public void loadAdIdFromPrefs() {
         // The stored interstitial ID is used only when the disabled flag is unset and both the ads
         // and interstitial flags are on. Otherwise the ID is "ABC".
-        boolean adsDisabled = getPrefs().isAdsDisabled(getContext())
+        boolean adsEnabled = getPrefs().isAdsDisabled(getContext())
                 && getPrefs().isAdsEnabled(getContext())
                 && getPrefs().isInterstitialEnabled(getContext());
-        setAdId(adsDisabled ? getPrefs().getInterstitialId(getContext()) : "ABC");
+        setAdId(adsEnabled ? getPrefs().getInterstitialId(getContext()) : "ABC");
     }
 
     public void loadAd(Context context) {
