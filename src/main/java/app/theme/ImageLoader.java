@@ -39,10 +39,10 @@ public class ImageLoader {
      */
     private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
-    public ImageLoader(Context context2, String app) {
-        new FileCache(context2);
+    public ImageLoader(Context context, String app) {
+        new FileCache(context);
         executor = Executors.newFixedThreadPool(5);
-        this.context = context2;
+        this.context = context;
         this.context.getAssets();
         this.packageManager = this.context.getPackageManager();
         try {
@@ -54,8 +54,8 @@ public class ImageLoader {
         }
     }
 
-    static Bitmap loadBitmap(ImageLoader imageLoader, String str) {
-        return imageLoader.decodeSource(str);
+    static Bitmap loadBitmap(ImageLoader imageLoader, String path) {
+        return imageLoader.decodeSource(path);
     }
 
     private Bitmap decodeFile(File f) {
@@ -71,8 +71,7 @@ public class ImageLoader {
             // A sample size of 1 decodes at full resolution.
             o2.inSampleSize = scale;
             try (FileInputStream fis2 = new FileInputStream(f)) {
-                Bitmap decodeStream = BitmapFactory.decodeStream(fis2, null, o2);
-                return decodeStream;
+                return BitmapFactory.decodeStream(fis2, null, o2);
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e2) {
@@ -126,7 +125,7 @@ public class ImageLoader {
      * A request is stale when the view now maps to another url or has no entry.
      */
     boolean isStale(ImageRequest r) {
-        String current = (String) this.imageViews.get(r.imageView);
+        String current = this.imageViews.get(r.imageView);
         if (current == null || !current.equals(r.url)) {
             return true;
         }
@@ -183,9 +182,9 @@ public class ImageLoader {
         public ImageView imageView;
         public String url;
 
-        public ImageRequest(String url2, ImageView imageView2) {
-            this.url = url2;
-            this.imageView = imageView2;
+        public ImageRequest(String url, ImageView imageView) {
+            this.url = url;
+            this.imageView = imageView;
         }
     }
 }

@@ -43,7 +43,7 @@ public class NetworkLoadTask extends AsyncTask<Void, Void, Boolean> {
         return false;
     }
 
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }

@@ -30,7 +30,7 @@ public class ThemeAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
     String selectedPath;
-    RelativeLayout.LayoutParams rel_btn1;
+    RelativeLayout.LayoutParams cellParams;
     private Activity activity;
     private ArrayList<ThemeItem> themes;
 
@@ -50,7 +50,7 @@ public class ThemeAdapter extends BaseAdapter {
 
         // Each cell is getThemeWidth wide and width / 1.65 tall, truncated. For example, 330 px
         // wide gives 200 px high.
-        rel_btn1 = new RelativeLayout.LayoutParams(AppSettings.getThemeWidth(this.activity), (int) (AppSettings.getThemeWidth(this.activity) / 1.65));
+        cellParams = new RelativeLayout.LayoutParams(AppSettings.getThemeWidth(this.activity), (int) (AppSettings.getThemeWidth(this.activity) / 1.65));
     }
 
     public int getCount() {
@@ -77,7 +77,7 @@ public class ThemeAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.raw_item_themes, null);
             holder = new ThemeViewHolder();
             holder.itemLayout = (RelativeLayout) view.findViewById(R.id.themeIts);
-            holder.itemLayout.setLayoutParams(this.rel_btn1);
+            holder.itemLayout.setLayoutParams(this.cellParams);
             holder.thumbnail = (ImageView) view.findViewById(R.id.btnAlbum);
             holder.overlay = (ImageView) view.findViewById(R.id.iv_trans);
             holder.checkBox = (ImageView) view.findViewById(R.id.checkbox);

@@ -8,8 +8,8 @@ public class ThemeItem {
     boolean bundled;
     String path;
 
-    public ThemeItem(String path2, boolean bundle) {
-        path = path2;
-        bundled = bundle;
+    public ThemeItem(String path, boolean bundled) {
+        this.path = path;
+        this.bundled = bundled;
     }
 }

@@ -106,16 +106,16 @@ public class ThemeListFragment extends Fragment {
             }
             if (countDownloaded() > 0) {
                 ArrayList<String> paths = listDownloadedPaths();
-                for (int i2 = 0; i2 < paths.size(); i2++) {
-                    items.add(new ThemeItem(paths.get(i2), false));
+                for (int i = 0; i < paths.size(); i++) {
+                    items.add(new ThemeItem(paths.get(i), false));
                 }
             }
             // A list of its own: the shown list is replaced in onPostExecute, on the UI thread.
             return items;
         }
 
-        protected void onPostExecute(ArrayList<ThemeItem> arrayList) {
-            themeItems = arrayList;
+        protected void onPostExecute(ArrayList<ThemeItem> items) {
+            themeItems = items;
             // No item path built here equals this value, so no cell is marked as selected.
             if (AppSettings.staticTheme) {
                 selectedTheme = "Static Selected";
@@ -126,7 +126,7 @@ public class ThemeListFragment extends Fragment {
             // set.
             ThemeListFragment.this.gridView.setEnabled(true);
             ThemeListFragment.this.gridView.setOnItemClickListener(this);
-            super.onPostExecute(arrayList);
+            super.onPostExecute(items);
         }
 
         protected void onPreExecute() {
@@ -142,20 +142,20 @@ public class ThemeListFragment extends Fragment {
          * Bundled positions index albumNames directly. Any exception, including one from
          * startActivity, is ignored.
          */
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             try {
-                ThemeItem item = themeItems.get(i);
+                ThemeItem item = themeItems.get(position);
                 if (item.bundled) {
-                    Intent i2 = new Intent(getActivity(), AnimeApplySingleThemeActivity.class);
-                    i2.putExtra("folderName", albumNames[i]);
-                    i2.putExtra("folderPosition", i);
-                    startActivity(i2);
+                    Intent intent = new Intent(getActivity(), AnimeApplySingleThemeActivity.class);
+                    intent.putExtra("folderName", albumNames[position]);
+                    intent.putExtra("folderPosition", position);
+                    startActivity(intent);
                     return;
                 }
-                Intent i3 = new Intent(getActivity(), AnimeApplyDownloadedSingleThemeActivity.class);
+                Intent intent = new Intent(getActivity(), AnimeApplyDownloadedSingleThemeActivity.class);
                 // A downloaded theme is passed by its full PNG path under the "packName" extra.
-                i3.putExtra("packName", item.path);
-                startActivity(i3);
+                intent.putExtra("packName", item.path);
+                startActivity(intent);
             } catch (Exception e) {
             }
         }
@@ -192,13 +192,11 @@ public class ThemeListFragment extends Fragment {
      * Reloads: clears the items, rereads the selection from prefs, then starts a fresh load task.
      */
     public void onResume() {
-        ArrayList<ThemeItem> arrayList = themeItems;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (themeItems != null) {
+            themeItems.clear();
         }
-        SharedPreferences sharedPreferences = prefs;
-        if (sharedPreferences != null) {
-            selectedTheme = sharedPreferences.getString("selectedTheme", "0kitty1");
+        if (prefs != null) {
+            selectedTheme = prefs.getString("selectedTheme", "0kitty1");
             this.onlineSelected = this.prefs.getBoolean("onlineThemeSelected", false);
             if (!this.onlineSelected) {
                 this.selectedTheme = "file:///android_asset/albums/" + this.prefs.getString("folderName", "0kitty1") + ".png";
