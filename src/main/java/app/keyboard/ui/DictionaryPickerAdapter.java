@@ -53,11 +53,11 @@ public class DictionaryPickerAdapter extends BaseAdapter {
 	/**
 	 * Loads the dictionary belonging to the selected list entry.
 	 * 
-	 * @param obj
-	 * @param value1
+	 * @param adapter the adapter that loads it
+	 * @param entry the selected list entry
 	 */
-	static void onDictionarySelected(DictionaryPickerAdapter obj, String value1) {
-		obj.loadDictionary(value1);
+	static void onDictionarySelected(DictionaryPickerAdapter adapter, String entry) {
+		adapter.loadDictionary(entry);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class DictionaryPickerAdapter extends BaseAdapter {
 										languages.get(position).length()));
 
 				onDictionarySelected(DictionaryPickerAdapter.this, languages
-						.get(position).toString());
+						.get(position));
 				prefsEditor.putInt("CurrLang",
 						AppSettings.layoutVariant);
 				prefsEditor.putInt("SelectLang",

@@ -44,8 +44,8 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public String getItem(int arg0) {
-        return this.filteredItems.get(arg0);
+    public String getItem(int position) {
+        return this.filteredItems.get(position);
     }
 
     @Override
@@ -59,12 +59,12 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
         if (convertView == null) {
             holder = new ItemViewHolder();
@@ -106,15 +106,15 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
             // Filter runs this method on a worker thread, so items is read off the UI thread.
             ArrayList<String> list = FilterableListAdapter.this.items;
             int count = list.size();
-            ArrayList<String> nlist = new ArrayList(count);
+            ArrayList<String> matches = new ArrayList(count);
             for (int i = 0; i < count; i++) {
                 String str = list.get(i);
                 if (str.toLowerCase(Locale.US).startsWith(prefixString)) {
-                    nlist.add(str);
+                    matches.add(str);
                 }
             }
-            results.values = nlist;
-            results.count = nlist.size();
+            results.values = matches;
+            results.count = matches.size();
             return results;
         }
 

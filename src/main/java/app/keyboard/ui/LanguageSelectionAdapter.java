@@ -164,7 +164,6 @@ public class LanguageSelectionAdapter extends BaseAdapter{
 	// keeps the part before "(" if there is one, else before the "." of the position suffix
 	private void setLanguageName(String name) {
 		String where;
-        String str = null;
         if (name.contains("(")) {
             where = "(";
         } else {
@@ -173,8 +172,7 @@ public class LanguageSelectionAdapter extends BaseAdapter{
                     
         // "English (UK).3" gives "English " with its trailing space, and "Hindi.5" gives "Hindi".
         // A name with neither character makes indexOf return -1, and substring then throws.
-        str = name.substring(0, name.indexOf(where, 0));
-        AppSettings.dictionaryName = str;
+        AppSettings.dictionaryName = name.substring(0, name.indexOf(where, 0));
         
     }
 }

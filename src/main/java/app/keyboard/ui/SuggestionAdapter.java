@@ -23,14 +23,13 @@ public class SuggestionAdapter extends BaseAdapter {
 	}
 
 	public SuggestionAdapter(Context context, ArrayList<String> array, int heightPixels, int widthPixels) {
-		int set = widthPixels / 3;
 		hints = array;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
-	public String getItem(int arg0) {
-		return this.hints.get(arg0);
+	public String getItem(int position) {
+		return this.hints.get(position);
 	}
 
 	@Override
@@ -39,13 +38,13 @@ public class SuggestionAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	@SuppressLint("ResourceAsColor")
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		SuggestionViewHolder holder;
 		if (convertView != null) {
 			holder = (SuggestionViewHolder) convertView.getTag();
