@@ -33,14 +33,14 @@ public final class NamedCount extends AbstractSafeParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The header position returned here must be passed to finishObjectHeader after the last
         // field.
-        int c = SafeParcelWriter.beginObjectHeader(parcel);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         // Label is field 1 and count is field 2. Readers match fields by these numbers, so
         // renumbering changes what is read.
         SafeParcelWriter.writeString(parcel, 1, label, false);
         SafeParcelWriter.writeInt(parcel, 2, count);
-        SafeParcelWriter.finishObjectHeader(parcel, c);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -28,11 +28,11 @@ public final class TitledParcel extends AbstractSafeParcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The returned header position must be handed to finishObjectHeader once every field is
         // written.
-        int c = SafeParcelWriter.beginObjectHeader(dest);
+        int headerStart = SafeParcelWriter.beginObjectHeader(dest);
         // Title is field 1 and subtitle is field 2. Readers match fields by these numbers, so keep
         // them stable.
         SafeParcelWriter.writeString(dest, 1, title, false);
         SafeParcelWriter.writeString(dest, 2, subtitle, false);
-        SafeParcelWriter.finishObjectHeader(dest, c);
+        SafeParcelWriter.finishObjectHeader(dest, headerStart);
     }
 }
