@@ -66,10 +66,9 @@ public class AdError
     json.put("Code", this.code);
     json.put("Message", this.message);
     json.put("Domain", this.domain);
-    AdError cause = this.cause;
     // A missing cause is written as the string "null", so the key is always present. toJson
     // recurses through the whole cause chain.
-    json.put("Cause", cause == null ? "null" : cause.toJson());
+    json.put("Cause", this.cause == null ? "null" : this.cause.toJson());
     return json;
   }
   
