@@ -74,8 +74,8 @@ public class ImageLoader {
                 return BitmapFactory.decodeStream(fis2, null, o2);
             }
         } catch (FileNotFoundException e) {
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return null;
     }
