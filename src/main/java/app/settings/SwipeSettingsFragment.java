@@ -50,7 +50,7 @@ public class SwipeSettingsFragment extends Fragment
         bgShape.setColor(AppSettings.trailColor != Color.WHITE ? AppSettings.trailColor : 0xFF226CE0);
         swipeColorView=(View)rootView.findViewById(R.id.swipeColorview);
         // setBackground exists only from API 16; older releases need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             swipeColorView.setBackground(bgShape);
         else
             swipeColorView.setBackgroundDrawable(bgShape);
@@ -92,7 +92,7 @@ public class SwipeSettingsFragment extends Fragment
             0XFF00C853, 0XFF039BE5, 0XFFF50057, 0XFFF44336, 0XFF00897B, 0XFFD50000, 0XFF006064,
             0XFF212121, 0XFF00BFA5};
         GridView gridView=new GridView(getActivity().getApplicationContext());
-        if(Build.VERSION.SDK_INT>=20)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT_WATCH)
         {
          // Padding and spacing are applied only on API 20 and later.
          gridView.setPadding(20,20, 20,20);
@@ -120,7 +120,7 @@ public class SwipeSettingsFragment extends Fragment
 
                 GradientDrawable bgShape  = (GradientDrawable) getResources().getDrawable(R.drawable.roundrect).mutate();
                 bgShape.setColor(AppSettings.trailColor != Color.WHITE ? AppSettings.trailColor : 0xFF226CE0);
-                if (Build.VERSION.SDK_INT >= 16)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     swipeColorView.setBackground(bgShape);
                 else
                     swipeColorView.setBackgroundDrawable(bgShape);

@@ -4,6 +4,7 @@ import prefs.PreferenceKeys;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class ThemeListFragment extends Fragment {
         protected ArrayList<ThemeItem> doInBackground(String... arg0) {
             try {
                 // Both results are discarded, and any exception here is swallowed.
-                AnimeListThemeActivity.instance.getPackageManager().getInstalledApplications(128);
+                AnimeListThemeActivity.instance.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
                 AnimeListThemeActivity.instance.getPackageName();
             } catch (Exception e) {
             }
@@ -95,8 +96,8 @@ public class ThemeListFragment extends Fragment {
                 // On IOException the trace is printed and albumNames keeps whatever it held
                 // before.
                 albumNames = listAlbums(ThemeListFragment.this, "albums");
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // Bundled albums are added first, so positions 0 to albumNames.length - 1 line up with
             // albumNames in onItemClick.

@@ -2,6 +2,7 @@ package app.keyboard.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,14 +59,12 @@ public class SuggestionAdapter extends BaseAdapter {
 			holder.textView.setTextSize(AppSettings.hintTextSize);
 			convertView.setTag(holder);
 		}
-		// -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height. They are reset
-		// on every bind.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+		// The width wraps the text and the height fills the row. They are reset on every bind.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		holder.textView.setLayoutParams(lp);
 		holder.textView.setPadding(18, 0, 18, 0);
 		holder.textView.setText(this.hints.get(position));
-		// 0 is a fully transparent color.
-		convertView.setBackgroundColor(0);
+		convertView.setBackgroundColor(Color.TRANSPARENT);
 		return convertView;
 	}
 }
