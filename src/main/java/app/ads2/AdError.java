@@ -66,10 +66,9 @@ public class AdError
     json.put("Code", this.code);
     json.put("Message", this.message);
     json.put("Domain", this.domain);
-    AdError cause = this.cause;
     // A missing cause is written as the string "null", so the key is always present. toJson
     // recurses through the whole cause chain.
-    json.put("Cause", cause == null ? "null" : cause.toJson());
+    json.put("Cause", this.cause == null ? "null" : this.cause.toJson());
     return json;
   }
   
@@ -79,8 +78,7 @@ public class AdError
     try
     {
       // A JSONException falls back to fixed text, so toString never throws.
-      String str = toJson().toString(2);		
-      return str;
+      return toJson().toString(2);
     }
     catch (JSONException e) {
     	
