@@ -1,6 +1,6 @@
 package random;
 
-import internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import platform.Platform;
 
 import java.io.Serializable;
@@ -26,7 +26,7 @@ public abstract class RandomSource {
         private Default() {
         }
 
-        public Default(ConstructorMarker marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 
