@@ -124,10 +124,10 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
                     // Decoded with the platform default charset. The body is read as a
                     // comma-separated list of file names.
-                    String theme = new String(response);
+                    String body = new String(response);
 
 
-                    remoteNames = theme.split(",");
+                    remoteNames = body.split(",");
                     for (int j = 0; j < remoteNames.length; j++) {
                         // Strips ".txt" and every space so names line up with local names, which
                         // lose ".txt" the same way. Example: "a.txt, b.txt" gives ["a", "b"].
@@ -172,22 +172,22 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                 protected Boolean doInBackground(Integer... integers) {
                     position = integers[0];
                     try {
-                        String CourseURL = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
-                        String downloadName = CourseURL + ".txt";
-                        String downloadPath_2 = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
+                        String dictionaryUrl = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
+                        String downloadName = dictionaryUrl + ".txt";
+                        String dictionaryPath = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
                         // Refuses any item name that would resolve outside the dictionaries
                         // folder, such as one containing "../".
-                        if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(downloadPath_2))) {
+                        if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(dictionaryPath))) {
                             return false;
                         }
-                        URL url = new URL(CourseURL);
+                        URL url = new URL(dictionaryUrl);
                         urlConnection = url.openConnection();
                         urlConnection.connect();
                         // URLConnection reports -1 when the server sends no length or the length
                         // does not fit in an int.
                         int lengthOfFile = urlConnection.getContentLength();
                         input = new BufferedInputStream(url.openStream());
-                        File file = new File(downloadPath_2);
+                        File file = new File(dictionaryPath);
                         if (!file.exists()) {
                             file.getParentFile().mkdirs();
                         }
@@ -291,9 +291,9 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
         LinearLayout shareLayout = popupView.findViewById(R.id.llSetting);
         LinearLayout rateLayout = popupView.findViewById(R.id.llRate);
         LinearLayout moreLayout = popupView.findViewById(R.id.llMore);
-        LinearLayout ll_privacy = popupView.findViewById(R.id.llprivacy);
+        LinearLayout privacyLayout = popupView.findViewById(R.id.llprivacy);
 
-        ll_privacy.setOnClickListener(new View.OnClickListener() {
+        privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(getApplicationContext(), AnimeKittyPrivacyPolicyActivity.class));
@@ -370,27 +370,27 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
 
 
         listView = (ListView) findViewById(R.id.listView1);
-        Typeface face = Typeface.createFromAsset(getAssets(), "book.otf");
+        Typeface bookFace = Typeface.createFromAsset(getAssets(), "book.otf");
         TextView textViewHeading = (TextView) findViewById(R.id.textHeader);
-        textViewHeading.setTypeface(face);
-        Typeface face2 = Typeface.createFromAsset(getAssets(), "heavy.otf");
+        textViewHeading.setTypeface(bookFace);
+        Typeface heavyFace = Typeface.createFromAsset(getAssets(), "heavy.otf");
         TextView text = (TextView) findViewById(R.id.textView1);
-        text.setTypeface(face2);
-        View button1 = findViewById(R.id.button1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        text.setTypeface(heavyFace);
+        View backButton = findViewById(R.id.button1);
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        final ImageButton button = findViewById(R.id.btnkeyboardSetting);
-        button.setOnClickListener(new View.OnClickListener() {
+        final ImageButton settingsButton = findViewById(R.id.btnkeyboardSetting);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                showPopupMenu(getApplicationContext(), button);
+                showPopupMenu(getApplicationContext(), settingsButton);
 
             }
 
@@ -438,19 +438,19 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                 protected Boolean doInBackground(Integer... integers) {
                     position = integers[0];
                     try {
-                        String CourseURL = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
+                        String dictionaryUrl = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
                         // Example: ".../en.txt" becomes ".../en".
-                        String downloadName = CourseURL.substring(0, CourseURL.lastIndexOf('.'));
-                        String downloadPath_2 = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
-                        if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(downloadPath_2))) {
+                        String downloadName = dictionaryUrl.substring(0, dictionaryUrl.lastIndexOf('.'));
+                        String dictionaryPath = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
+                        if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(dictionaryPath))) {
                             return false;
                         }
-                        URL url = new URL(CourseURL);
+                        URL url = new URL(dictionaryUrl);
                         urlConnection = url.openConnection();
                         urlConnection.connect();
                         int lengthOfFile = urlConnection.getContentLength();
                         input = new BufferedInputStream(url.openStream());
-                        File file = new File(downloadPath_2);
+                        File file = new File(dictionaryPath);
                         if (!file.exists()) {
                             file.getParentFile().mkdirs();
                         }
