@@ -173,7 +173,6 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     position = integers[0];
                     try {
                         String dictionaryUrl = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
-                        String downloadName = dictionaryUrl + ".txt";
                         String dictionaryPath = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
                         // Refuses any item name that would resolve outside the dictionaries
                         // folder, such as one containing "../".
@@ -191,8 +190,6 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                         if (!file.exists()) {
                             file.getParentFile().mkdirs();
                         }
-                        String f = new File(downloadName).getName();
-
                         path = file;
                         output = new FileOutputStream(path);
                         byte data[] = new byte[1024];
@@ -331,8 +328,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
             }
         });
         this.popupWindow.setFocusable(true);
-        // -2 is WRAP_CONTENT for both width and height.
-        this.popupWindow.setWindowLayoutMode(-2, -2);
+        this.popupWindow.setWindowLayoutMode(ListView.LayoutParams.WRAP_CONTENT, ListView.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setOutsideTouchable(true);
         // Shown 20 pixels below the anchor button.
         this.popupWindow.showAsDropDown(anchorButton, 0, 20);
@@ -439,8 +435,6 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     position = integers[0];
                     try {
                         String dictionaryUrl = AppSettings.dictionaryServer + "/demo/sample/dictionary/" + item.name + ".txt";
-                        // Example: ".../en.txt" becomes ".../en".
-                        String downloadName = dictionaryUrl.substring(0, dictionaryUrl.lastIndexOf('.'));
                         String dictionaryPath = AppSettings.appDirectory + "/dictionaries/" + item.name + ".txt";
                         if (!isInsideFolder(new File(AppSettings.appDirectory + "/dictionaries"), new File(dictionaryPath))) {
                             return false;
@@ -454,8 +448,6 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                         if (!file.exists()) {
                             file.getParentFile().mkdirs();
                         }
-                        String f = new File(downloadName).getName();
-
                         path = file;
                         output = new FileOutputStream(path);
                         byte data[] = new byte[1024];
