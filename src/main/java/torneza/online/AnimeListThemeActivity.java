@@ -78,10 +78,10 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 		}
 		onAdsReady();
 
-		Typeface typeFace1 = Typeface.createFromAsset(getAssets(),
+		Typeface typeFace = Typeface.createFromAsset(getAssets(),
 				"myriad_pro_regular.ttf");
 		TextView textHeader = (TextView) findViewById(R.id.textHeader);
-		textHeader.setTypeface(typeFace1);
+		textHeader.setTypeface(typeFace);
 
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 
@@ -94,7 +94,7 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
         ImageView keybSet = (ImageView) findViewById(R.id.btnkeyboardSetting);
         keybSet.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 showSettingsPopup(getApplicationContext(), keybSet);
             }
         });
@@ -127,18 +127,18 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 		// A background is set so the popup can be dismissed by touching outside it.
 		settingsPopup.setBackgroundDrawable(new BitmapDrawable());
 		LayoutInflater inflator = getLayoutInflater();
-		View anchorLayout = inflator
+		View popupView = inflator
 				.inflate(R.layout.pop_window, null);
-		settingsPopup.setContentView(anchorLayout);
+		settingsPopup.setContentView(popupView);
 
-		LinearLayout settings = (LinearLayout) anchorLayout.findViewById(R.id.llSetting);
-		LinearLayout rate = (LinearLayout) anchorLayout.findViewById(R.id.llRate);
-		LinearLayout more = (LinearLayout) anchorLayout.findViewById(R.id.llMore);
-		LinearLayout privacy = (LinearLayout) anchorLayout.findViewById(R.id.llprivacy);
+		LinearLayout share = (LinearLayout) popupView.findViewById(R.id.llSetting);
+		LinearLayout rate = (LinearLayout) popupView.findViewById(R.id.llRate);
+		LinearLayout more = (LinearLayout) popupView.findViewById(R.id.llMore);
+		LinearLayout privacy = (LinearLayout) popupView.findViewById(R.id.llprivacy);
 		privacy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				startActivity(new Intent(getApplicationContext(),AnimeKittyPrivacyPolicyActivity.class));
 				settingsPopup.dismiss();
 
@@ -149,8 +149,8 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 		
 		// The llSetting row shares the app: the text is share_message followed by the package
 		// name.
-		settings.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+		share.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 String shareBody = AnimeListThemeActivity.this.getResources().getString(R.string.share_message) +
@@ -163,7 +163,7 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 
         rate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 AppLinks.rateApp(getApplicationContext());
                 settingsPopup.dismiss();
 
@@ -172,7 +172,7 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
         });
         more.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 AppLinks.showMoreApps(getApplicationContext());
                 settingsPopup.dismiss();
 
@@ -210,8 +210,8 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 
 	private class ThemePagerAdapter extends FragmentPagerAdapter {
 
-		public ThemePagerAdapter(FragmentManager arg0) {
-			super(arg0);
+		public ThemePagerAdapter(FragmentManager fm) {
+			super(fm);
 		}
 
 		@Override
@@ -252,7 +252,7 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
