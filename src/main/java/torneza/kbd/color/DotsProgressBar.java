@@ -26,23 +26,22 @@ public class DotsProgressBar extends View
 	{
 	public void run()
 	{
-		DotsProgressBar dotProgressBar = DotsProgressBar.this;
 		// With four dots the index runs 0,1,2,3,2,1,0,1 and then repeats.
-		dotProgressBar.activeIndex = (dotProgressBar.activeIndex + direction);
+		activeIndex = activeIndex + direction;
 		if (activeIndex < 0)
 		{
 			activeIndex = 1;
 			direction = 1;
 		}
-		else if (activeIndex > -1 + dotCount)
+		else if (activeIndex > dotCount - 1)
 		{
 			// With zero or one dot, dotCount - 2 is negative, so the index resets to 0 and moves
 			// forward.
-			if (-2 + dotCount < 0) {
+			if (dotCount - 2 < 0) {
 				activeIndex = 0;
 				direction = 1;
 			} else {
-				activeIndex = (-2 + dotCount);
+				activeIndex = dotCount - 2;
 				direction = -1;
 			}
 		}
@@ -96,13 +95,13 @@ public class DotsProgressBar extends View
 		super.onDraw(canvas);
 		// Each dot center is 2*radius + spacing apart; with width 300, radius 5, four dots and
 		// spacing 7, the first center is at (300 - 40 - 21) / 2 = 119.5.
-		float f1 = (this.viewWidth - dotRadius * this.dotCount * 2.0f - (float)((-1 + this.dotCount) * this.dotSpacing)) / 2.0f;
-		float f2 = this.viewHeight / 2;
+		float x = (this.viewWidth - dotRadius * this.dotCount * 2.0f - (this.dotCount - 1) * this.dotSpacing) / 2.0f;
+		float y = this.viewHeight / 2;
 		for (int i = 0; i < this.dotCount; i++)
 		{
 			Paint p = (i == this.activeIndex) ? this.activePaint : this.inactivePaint;
-			canvas.drawCircle(f1, f2, this.dotRadius, p);
-			f1 += 2.0F * this.dotRadius + this.dotSpacing;
+			canvas.drawCircle(x, y, this.dotRadius, p);
+			x += 2.0F * this.dotRadius + this.dotSpacing;
 		}
 	}
 
@@ -115,9 +114,9 @@ public class DotsProgressBar extends View
 		setMeasuredDimension(this.viewWidth, this.viewHeight);
 	}
 
-	public void setDotsCount(int paramInt)
+	public void setDotsCount(int count)
 	{
 		// The new count is used from the next tick and draw; nothing is re-measured here.
-		this.dotCount = paramInt;
+		this.dotCount = count;
 	}
 }
