@@ -17,16 +17,16 @@ public class AnimeEmojiTextView extends TextView
 		// Resolves emoji names to drawables scaled to 125%; the getter is not kept
 		new Html.ImageGetter()
 		{
-			public Drawable getDrawable(String s)
+			public Drawable getDrawable(String source)
 			{
-				int resID = getResources().getIdentifier(s, "drawable", getViewContext(AnimeEmojiTextView.this).getPackageName());
+				int resID = getResources().getIdentifier(source, "drawable", getViewContext(AnimeEmojiTextView.this).getPackageName());
 				Drawable drawable = getResources().getDrawable(resID);
 				// Bounds are scaled to 125% and truncated to int, so a 40x40 drawable draws at
 				// 50x50 and a 13x13 one at 16x16.
 				drawable.setBounds(0, 
 								0, 
-								(int)((double)drawable.getIntrinsicWidth() * 1.25D), 
-								(int)((double)drawable.getIntrinsicHeight() * 1.25D));
+								(int)(drawable.getIntrinsicWidth() * 1.25D), 
+								(int)(drawable.getIntrinsicHeight() * 1.25D));
 				return drawable;
 				
 			}
