@@ -137,10 +137,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		TextView textView = null;
 		// Cased layouts show the label in the current caps state, and other layouts show it as
 		// written. A key without a label throws here, and onKeyCodeSelected catches that.
-		if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
+		if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
 			AppSettings.previewTextView.setText(key.label.toString()
 					.toUpperCase());
-		} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.isFullscreen) {
+		} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.shiftOn) {
 			AppSettings.previewTextView.setText(key.label.toString()
 					.toLowerCase());
 		} else {
@@ -1692,7 +1692,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				keyDownDrawable.draw(canvas);
 			}
 			// -1, -5 and -4 are Keyboard.KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is
-			// space. The shift icon follows AnimeSimpleIME.isFullscreen.
+			// space. The shift icon follows AnimeSimpleIME.shiftOn.
 			switch (key.codes[0]) {
 			case -978903:
 				shiftOnDrawable.setBounds(key.x, key.y, key.x + key.width,
@@ -1701,7 +1701,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				break;
 
 			case -1:
-				if (!AnimeSimpleIME.isFullscreen) {
+				if (!AnimeSimpleIME.shiftOn) {
 					shiftOffDrawable.setBounds(key.x, key.y, key.x + key.width,
 							key.y + key.height);
 					shiftOffDrawable.draw(canvas);
@@ -1951,11 +1951,11 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 							int i = 0;
 							while (i < cs.length()) {
 								popupLabels[i] = ("" + cs.charAt(i));
-								if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
+								if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
 									popupLabels[i] = popupLabels[i]
 											.toUpperCase();
 								} else if (AppSettings.isCasedLayout()
-										&& !AnimeSimpleIME.isFullscreen) {
+										&& !AnimeSimpleIME.shiftOn) {
 									popupLabels[i] = popupLabels[i]
 											.toLowerCase();
 								}
@@ -1987,10 +1987,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 						int i = 0;
 						while (i < cs.length()) {
 							popupLabels[i] = ("" + cs.charAt(i));
-							if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
+							if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
 								popupLabels[i] = popupLabels[i]
 										.toUpperCase();
-							} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.isFullscreen) {
+							} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.shiftOn) {
 								popupLabels[i] = popupLabels[i]
 										.toLowerCase();
 							}

@@ -169,7 +169,7 @@ public class AnimeSimpleIME extends InputMethodService
      *
      * onKey reads this as the shift state: while true, letters are committed upper case.
      */
-    public static boolean isFullscreen;
+    public static boolean shiftOn;
     public boolean autoSpaceEnabled = false;
     boolean autoCapEnabled;
     /**
@@ -1015,7 +1015,7 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void autoShiftIfEmpty(final String s, final char c) {
         if (s.length() <= 0 && AppSettings.isAutoCapsEnabled()) {
-            AnimeSimpleIME.isFullscreen = true;
+            AnimeSimpleIME.shiftOn = true;
             this.autoShiftPending = false;
             AppSettings.shifted = true;
             this.keyboardView.setShifted(true);
@@ -1274,21 +1274,21 @@ public class AnimeSimpleIME extends InputMethodService
         //caps detection
         try {
             if (candidatesVisible) {
-                isFullscreen = true;
+                shiftOn = true;
                 autoShiftPending = true;
             } else {
                 CharSequence textBeforeCursor = this.getCurrentInputConnection().getTextBeforeCursor(1, 0);
                 char ch = textBeforeCursor.charAt(0);
                 if (Character.isLetter(ch) && Character.isUpperCase(ch) && AppSettings.autoCapitalize) {
                     autoShiftPending = false;
-                    isFullscreen = false;
+                    shiftOn = false;
                     // -1 is Keyboard.KEYCODE_SHIFT, so this acts as a shift key press.
                     AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
         } catch (Exception e) {
             if (!candidatesVisible) {
-                isFullscreen = true;
+                shiftOn = true;
                 autoShiftPending = false;
                 buildUpperCaseKeyboard();
             }
@@ -1437,7 +1437,7 @@ public class AnimeSimpleIME extends InputMethodService
 
             keyboardView.setVisibility(View.GONE);
             emojiContainer.setVisibility(View.GONE);
-            isFullscreen = false;
+            shiftOn = false;
         }
     }
 
@@ -1590,7 +1590,7 @@ public class AnimeSimpleIME extends InputMethodService
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
+            shiftOn = false;
             AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 0);
@@ -1627,7 +1627,7 @@ public class AnimeSimpleIME extends InputMethodService
         emojiContainer.setVisibility(View.GONE);
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false; // auto-shift flag
-            isFullscreen = false;
+            shiftOn = false;
             // Key code -1 is sent through the same onKey path used for real key presses.
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
@@ -1651,7 +1651,7 @@ public class AnimeSimpleIME extends InputMethodService
         emojiContainer.setVisibility(View.GONE);
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
+            shiftOn = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 2);
@@ -1671,7 +1671,7 @@ public class AnimeSimpleIME extends InputMethodService
         emojiContainer.setVisibility(View.GONE);
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
+            shiftOn = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 3);
@@ -1691,7 +1691,7 @@ public class AnimeSimpleIME extends InputMethodService
         emojiContainer.setVisibility(View.GONE);
         if (!candidatesVisible && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
+            shiftOn = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 4);
@@ -1726,7 +1726,7 @@ public class AnimeSimpleIME extends InputMethodService
         if (!candidatesVisible) {
             boolean autoCap = AppSettings.autoCapitalize;
             autoShiftPending = false;
-            isFullscreen = false;
+            shiftOn = false;
             if (autoCap) {
                 onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
             }
@@ -2296,7 +2296,7 @@ public class AnimeSimpleIME extends InputMethodService
         this.hasPendingSuggestion = false;
         AppSettings.attachIme(this);
         this.candidatesVisible2 = false;
-        isFullscreen = false;
+        shiftOn = false;
         this.contentsLayout = this.rootView.findViewById(R.id.contents);
         this.candidateLayout = this.rootView.findViewById(R.id.contents1);
         this.keyboardView = this.rootView.findViewById(R.id.keyboard);
@@ -2465,7 +2465,7 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -6002:
                     autoSpaceEnabled = true;
@@ -2476,7 +2476,7 @@ public class AnimeSimpleIME extends InputMethodService
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -2831:
                     autoSpaceEnabled = false;
@@ -2520,7 +2520,7 @@ public class AnimeSimpleIME extends InputMethodService
                         if (this.candidatesVisible) {
                             refreshKeyboardLayout();
                             this.autoShiftPending = true;
-                            isFullscreen = true;
+                            shiftOn = true;
                         }
                         // An empty field makes charAt or the call before it throw. The handler
                         // then falls through to the upper-case keyboard, unless candidatesVisible
@@ -2530,8 +2530,8 @@ public class AnimeSimpleIME extends InputMethodService
                         if (Character.isLetter(currentChar) && isUppercase) {
                             if (!this.candidatesVisible && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
-                                isFullscreen = false;
-                                // isFullscreen is cleared just before this, so the simulated shift
+                                shiftOn = false;
+                                // shiftOn is cleared just before this, so the simulated shift
                                 // press flips it back to true and shows the upper-case keyboard
                                 // after an upper-case letter.
                                 onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -2545,7 +2545,7 @@ public class AnimeSimpleIME extends InputMethodService
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
-                            isFullscreen = false;
+                            shiftOn = false;
                             this.autoShiftPending = true;
                             this.candidatesVisible = false;
                             this.keyboardView.invalidate();
@@ -2560,7 +2560,7 @@ public class AnimeSimpleIME extends InputMethodService
                     // Reached only through the catch with candidatesVisible false, when nothing
                     // could be read before the cursor.
                     if (AppSettings.autoCapitalize) {
-                        isFullscreen = true;
+                        shiftOn = true;
                         this.autoShiftPending = false;
                         buildUpperCaseKeyboard();
                     }
@@ -2606,14 +2606,14 @@ public class AnimeSimpleIME extends InputMethodService
                         if (this.candidatesVisible) {
                             refreshKeyboardLayout();
                             this.autoShiftPending = true;
-                            isFullscreen = true;
+                            shiftOn = true;
                         }
                         char currentChar = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         boolean isUppercase = Character.isUpperCase(currentChar);
                         if (Character.isLetter(currentChar) && isUppercase) {
                             if (!this.candidatesVisible && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
-                                isFullscreen = false;
+                                shiftOn = false;
                                 onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
@@ -2625,7 +2625,7 @@ public class AnimeSimpleIME extends InputMethodService
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
-                            isFullscreen = false;
+                            shiftOn = false;
                             this.autoShiftPending = true;
                             this.candidatesVisible = false;
                             this.keyboardView.invalidate();
@@ -2638,7 +2638,7 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                     }
                     if (AppSettings.autoCapitalize) {
-                        isFullscreen = true;
+                        shiftOn = true;
                         this.autoShiftPending = false;
                         buildUpperCaseKeyboard();
                     }
@@ -2673,7 +2673,7 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -1762:
                     AppSettings.keyPressed = true;
@@ -2683,7 +2683,7 @@ public class AnimeSimpleIME extends InputMethodService
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -5:
                     suggestionLayout.setVisibility(View.GONE);
@@ -2859,7 +2859,7 @@ public class AnimeSimpleIME extends InputMethodService
                             // letter unless candidatesVisible is set.
                             if (!this.candidatesVisible && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
-                                isFullscreen = true;
+                                shiftOn = true;
                                 this.currentWord = "";
                                 AppSettings.shifted = true;
                                 buildUpperCaseKeyboard();
@@ -2922,7 +2922,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -5242:
                     // ".com" key, upper case while shift is on
-                    if (isFullscreen) {
+                    if (shiftOn) {
                         // The first .com while shift is on also simulates a shift press, which
                         // with autoCapitalize turns shift off. The text is still committed upper
                         // case because this branch was already chosen.
@@ -2991,10 +2991,10 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     if (AppSettings.autoCapitalize) {
                         candidatesVisible = false;
-                        // The compound assignment flips isFullscreen and the if tests the new
+                        // The compound assignment flips shiftOn and the if tests the new
                         // value. A press from false shows the upper-case keyboard; a press from
                         // true goes back to lower case.
-                        if (isFullscreen ^= true) {
+                        if (shiftOn ^= true) {
                             buildUpperCaseKeyboard();
                             autoShiftPending = false;
                         } else {
@@ -3004,14 +3004,14 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.invalidateAllKeys();
                         if (!AppSettings.showShiftState()) {
                             return;
-                        } else if (isFullscreen) {
+                        } else if (shiftOn) {
                             autoShiftPending = false;
                             AppSettings.shifted = true;
                         } else {
                             AppSettings.shifted = false;
                             autoShiftPending = true;
                         }
-                        keyboardView.setShifted(isFullscreen);
+                        keyboardView.setShifted(shiftOn);
                     } else if (capsFlag) {
                         capsFlag = false;
                         buildLowerCaseKeyboard();
@@ -3019,7 +3019,7 @@ public class AnimeSimpleIME extends InputMethodService
                             AppSettings.shifted = false;
                             keyboardView.setShifted(false);
                         }
-                        isFullscreen = false;
+                        shiftOn = false;
                         autoShiftPending = true;
                         candidatesVisible = false;
                         keyboardView.invalidate();
@@ -3032,7 +3032,7 @@ public class AnimeSimpleIME extends InputMethodService
                             AppSettings.shifted = true;
                             keyboardView.setShifted(true);
                         }
-                        isFullscreen = true;
+                        shiftOn = true;
                         autoShiftPending = true;
                         candidatesVisible = true;
                     }
@@ -3043,7 +3043,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -978903:
                     AppSettings.keyPressed = true;
                     refreshKeyboardLayout();
-                    isFullscreen = true;
+                    shiftOn = true;
                     this.autoShiftPending = true;
                     this.candidatesVisible = true;
                     return;
@@ -3226,7 +3226,7 @@ public class AnimeSimpleIME extends InputMethodService
                                     // Shift is forced off first, so the simulated press of key -1
                                     // toggles it on.
                                     this.autoShiftPending = false;
-                                    isFullscreen = false;
+                                    shiftOn = false;
                                     onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                 }
                             }
@@ -3331,7 +3331,7 @@ public class AnimeSimpleIME extends InputMethodService
                     // Cleared on every character so the next delete takes a fresh composingText2
                     // snapshot.
                     capsEnabled = false;
-                    if (Character.isLetter(c) && isFullscreen) {
+                    if (Character.isLetter(c) && shiftOn) {
                         char upperCase = Character.toUpperCase(c);
                         if (!AppSettings.gestureWordReady) {
                             ic.commitText(String.valueOf(upperCase), 1);
@@ -3351,11 +3351,11 @@ public class AnimeSimpleIME extends InputMethodService
                                         if (AppSettings.autoCapitalize) {
                                             // With showShiftState the lower-case keyboard is
                                             // rebuilt directly. Otherwise the shift key -1 is
-                                            // simulated, which toggles isFullscreen off while
+                                            // simulated, which toggles shiftOn off while
                                             // autoCapitalize holds.
                                             if (AppSettings.showShiftState()) {
                                                 buildLowerCaseKeyboard();
-                                                AnimeSimpleIME.isFullscreen = false;
+                                                AnimeSimpleIME.shiftOn = false;
                                                 AppSettings.shifted = false;
                                                 keyboardView.setShifted(false);
                                                 keyboardView.invalidate();
@@ -3393,7 +3393,7 @@ public class AnimeSimpleIME extends InputMethodService
                     // After '.' (code 46), auto-capitalization turns shift on for the next
                     // sentence.
                     if (primaryCode == 46 && AppSettings.autoCapitalize && autoCapEnabled2) {
-                        isFullscreen = true;
+                        shiftOn = true;
                         AppSettings.shifted = true;
                         autoShiftPending = false;
                         buildUpperCaseKeyboard();
@@ -3421,7 +3421,7 @@ public class AnimeSimpleIME extends InputMethodService
 	boolean optionFlag;
 
 	public void refreshKeyboardLayout() {
-		isFullscreen = false;
+		shiftOn = false;
 		AnimeKeyboard keyboard;
 
 		// While autoCapNext is set (email fields), the colorIds layout is used whatever the
@@ -3916,7 +3916,7 @@ public class AnimeSimpleIME extends InputMethodService
 				// Nothing before the cursor: start with shift on
 				if (AppSettings.autoCapitalize && autoCapEnabled2) {
 					autoShiftPending = false;
-					isFullscreen = false;
+					shiftOn = false;
 					onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 				}
 			}
