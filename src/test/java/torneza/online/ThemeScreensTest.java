@@ -166,7 +166,7 @@ public class ThemeScreensTest {
 		assertTrue(AppSettings.onlineThemeSelected);
 		assertEquals(0xFF123456, AppSettings.keyTextColor);
 		assertEquals(77, ((BitmapDrawable) shown(k).findViewById(R.id.llTopBg).getBackground()).getBitmap().getWidth());
-		assertEquals(28, ((Drawable) ReflectionHelpers.getField(k.ime, "keyPressedDrawable2")).getIntrinsicWidth());
+		assertEquals(28, ((Drawable) ReflectionHelpers.getField(k.ime, "keyNormalDrawable")).getIntrinsicWidth());
 		assertEquals(3, marked());
 	}
 }

@@ -1286,7 +1286,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 					// the one last passed to onKeyCodeSelected, and it must be set before any
 					// button is clicked.
 					inputConnection.commitText("" + buttona.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1298,7 +1298,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonb.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1310,7 +1310,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonc.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1322,7 +1322,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttond.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1334,7 +1334,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttone.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1346,7 +1346,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonf.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1358,7 +1358,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttong.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1370,7 +1370,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonh.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1382,7 +1382,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttoni.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1394,7 +1394,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonj.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1406,7 +1406,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonk.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1418,7 +1418,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonl.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1430,7 +1430,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonm.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1443,7 +1443,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonn.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1455,7 +1455,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttono.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1467,7 +1467,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonp.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1479,7 +1479,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonq.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1491,7 +1491,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonr.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1503,7 +1503,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttons.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1515,7 +1515,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttont.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);

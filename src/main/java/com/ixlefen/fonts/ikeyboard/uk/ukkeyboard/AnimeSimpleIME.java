@@ -122,7 +122,7 @@ public class AnimeSimpleIME extends InputMethodService
      *
      * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
      */
-    static String currentWord2 = "";
+    static String templateText = "";
     static boolean autoShowMenu = true;
 
     /**
@@ -162,7 +162,7 @@ public class AnimeSimpleIME extends InputMethodService
     private RelativeLayout customMenuPanel;
     private RelativeLayout emojiContainer;
     View emojiView;
-    ImageButton closeButton;
+    ImageButton emojiButton;
     /**
      * This is public and static with no initializer, so it starts false and is shared by all
      * instances.
@@ -198,7 +198,7 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private Map<String, Integer> codeMap;
     NinePatchDrawable keyPressedDrawable;
-    NinePatchDrawable keyPressedDrawable2;
+    NinePatchDrawable keyNormalDrawable;
 
     Drawable background;
     Drawable candidateBackground;
@@ -235,7 +235,7 @@ public class AnimeSimpleIME extends InputMethodService
      */
     int layoutIndex = 0;
     int currentLayout = 0;
-    boolean hasCandidates;
+    boolean speechWasPlaying;
     /**
      * This public static flag starts true. The instance field autoCapEnabled starts false. The two
      * are separate values, so setting one never changes the other.
@@ -243,15 +243,15 @@ public class AnimeSimpleIME extends InputMethodService
      * Static, so it is shared by every instance. A suggestion pick resets it from
      * AppSettings.autoCapitalize.
      */
-    public static boolean autoCapEnabled2 = true;
+    public static boolean suggestionsAllowed = true;
     boolean autoShiftPending = false;
     NinePatchDrawable arrowTwoDrawable;
     NinePatchDrawable arrowThreeDrawable;
-    boolean candidatesVisible = false;
+    boolean capsLockOn = false;
     NinePatchDrawable arrowFourDrawable;
     boolean autoCapNext;
-    boolean candidatesVisible2 = false;
-    ImageButton closeButton2;
+    boolean symbolPageShown = false;
+    ImageButton closeImeButton;
     boolean composing = false;
     boolean candidateExpanded = false;
     NinePatchDrawable searchPressDrawable;
@@ -396,7 +396,7 @@ public class AnimeSimpleIME extends InputMethodService
 
     int extraHeight;
     String currentWord;
-    boolean hasCandidates2;
+    boolean panelOpen;
 
     ArrayList<String> suggestions;
 
@@ -410,7 +410,7 @@ public class AnimeSimpleIME extends InputMethodService
         suggestions = null;
         lastKeyTime = -1;
         extraHeight = 6;
-        hasCandidates2 = false;
+        panelOpen = false;
          clickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 candidateExpanded = false;
@@ -423,13 +423,13 @@ public class AnimeSimpleIME extends InputMethodService
                 }
                 // Runs whatever the visibility, so the container is always empty after a click.
                 candidateContainer.removeAllViews();
-                // hasCandidates2 makes this a toggle. The first click opens the alternate layout
+                // panelOpen makes this a toggle. The first click opens the alternate layout
                 // and sets it true. The next click closes the menu panel and sets it false.
-                if (!hasCandidates2) {
+                if (!panelOpen) {
                     emojiShown = true;
                     autoShowMenu = true;
                     showMenuPopup();
-                    hasCandidates2 = true;
+                    panelOpen = true;
                 } else {
                     // The keyboard view is reset only when AppSettings.keyboardChanged is set.
                     if (AppSettings.keyboardChanged) {
@@ -437,7 +437,7 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.setKeyboard(currentKeyboard);
                         keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                     }
-                    hasCandidates2 = false;
+                    panelOpen = false;
                     // The panel is hidden and emptied only when the fade-out ends. Doing it
                     // earlier would cut the animation short.
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_popup);
@@ -501,7 +501,7 @@ public class AnimeSimpleIME extends InputMethodService
     /**
      * Keeps the word that was being typed before a suggestion replaced it.
      */
-    String composingText2 = "";
+    String shakeUndoText = "";
 
     /**
      * Handles a tap on a suggestion row. It either saves the typed word to the user words or
@@ -523,7 +523,7 @@ public class AnimeSimpleIME extends InputMethodService
             // nothing is inserted or saved. The state resets above still apply.
             if (!currentWord.equals("") && !suggestion.equals("")) {
 
-                composingText2 = currentWord;
+                shakeUndoText = currentWord;
 
 
                 // && binds tighter than ||, so this matches the exact "Touch to add" entry or any
@@ -659,11 +659,11 @@ public class AnimeSimpleIME extends InputMethodService
                         }
 
                         // The list is refiltered only when the adapter exists, the bottom bar is
-                        // showing and currentWord2 holds text. Otherwise the list is left as it
+                        // showing and templateText holds text. Otherwise the list is left as it
                         // is.
                         if (suggestionAdapter == null
                                 || bottomBarLayout.getVisibility() != View.VISIBLE
-                                || currentWord2.length() <= 0) {
+                                || templateText.length() <= 0) {
 
                         } else {
                             suggestionList.setVisibility(View.VISIBLE);
@@ -672,15 +672,15 @@ public class AnimeSimpleIME extends InputMethodService
                             CharSequence currentword = AnimeSimpleIME.imeService
                                     .getCurrentInputConnection()
                                     .getExtractedText(new ExtractedTextRequest(), 0).text;
-                            // currentWord2 is replaced with the full extracted text only when it
+                            // templateText is replaced with the full extracted text only when it
                             // no longer contains it.
-                            if (!currentWord2
+                            if (!templateText
                                     .contains((String) currentword)) {
 
                                 currentword = AnimeSimpleIME.imeService
                                         .getCurrentInputConnection()
                                         .getExtractedText(new ExtractedTextRequest(), 0).text;
-                                currentWord2 = (String) currentword;
+                                templateText = (String) currentword;
                             }
 
                             suggestionAdapter.getFilter().filter(
@@ -741,7 +741,7 @@ public class AnimeSimpleIME extends InputMethodService
         this.autoSpaceEnabled = false;
         this.currentLayout = 0;
         this.autoShiftPending = false;
-        this.candidatesVisible2 = false;
+        this.symbolPageShown = false;
         this.isTemplateMode = false;
         // With three entries, modes 2 to 4 of createKeyboard need AppSettings.layoutVariant to be
         // 0, 1 or 2.
@@ -759,7 +759,7 @@ public class AnimeSimpleIME extends InputMethodService
         // Static, so suggestions start enabled once per process and a template action that turns
         // them off stays off for later instances.
         autoShowMenu = true;
-        currentWord2 = "";
+        templateText = "";
     }
 
     /**
@@ -942,8 +942,8 @@ public class AnimeSimpleIME extends InputMethodService
         });
         // Speech is paused before the menu covers the keyboard.
         this.pauseSpeechIfPlaying();
-        // The speak button stays only when hasCandidates is set.
-        if (!this.hasCandidates) {
+        // The speak button stays only when speechWasPlaying is set.
+        if (!this.speechWasPlaying) {
             inflate.findViewById(R.id.btnSpeak).setVisibility(8);
         }
         if (this.candidateContainer.getVisibility() == 0) {
@@ -969,8 +969,8 @@ public class AnimeSimpleIME extends InputMethodService
         this.emojiShown = true;
     }
 
-    private void setupCloseButton() {
-        this.closeButton.setOnClickListener(new View.OnClickListener() {
+    private void setupEmojiButton() {
+        this.emojiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 AnimeSimpleIME.bottomBarLayout.setVisibility(8);
                 emojiShown = false;
@@ -1089,7 +1089,7 @@ public class AnimeSimpleIME extends InputMethodService
     boolean altLayoutActive;
 
     /**
-     * closeButton2 and searchButton are used here without being looked up, so they must already be
+     * closeImeButton and searchButton are used here without being looked up, so they must already be
      * assigned. bottomContainer and bottomBarLayout are assigned further down, but the listeners
      * only read them when clicked.
      */
@@ -1114,26 +1114,26 @@ public class AnimeSimpleIME extends InputMethodService
 
                 // Drops one leading space so the delete below removes exactly the text being
                 // saved.
-                if (currentWord2.startsWith(" ")) {
-                    currentWord2 = currentWord2.substring(1, currentWord2.length());
+                if (templateText.startsWith(" ")) {
+                    templateText = templateText.substring(1, templateText.length());
                 }
                 // A field with no text holds no template.
-                if (currentWord2.trim().length() == 0) {
+                if (templateText.trim().length() == 0) {
                     return;
                 }
 
-                imeService.getCurrentInputConnection().deleteSurroundingText(currentWord2.length(), 0);
+                imeService.getCurrentInputConnection().deleteSurroundingText(templateText.length(), 0);
 
                 prefsEditor = preferences.edit();
 
-                // Must run before "." is appended below, because it reads currentWord2.
+                // Must run before "." is appended below, because it reads templateText.
                 String textToSave2 = getLastSentence();
                 // Text that does not end in "?" or "." gets a "." added to both copies. For
                 // example, "hello" becomes "hello.".
-                if (!currentWord2.substring(currentWord2.length() - 1, currentWord2.length()).equals("?")) {
-                    if (!currentWord2.substring(currentWord2.length() - 1, currentWord2.length()).equals(".")) {
+                if (!templateText.substring(templateText.length() - 1, templateText.length()).equals("?")) {
+                    if (!templateText.substring(templateText.length() - 1, templateText.length()).equals(".")) {
                         textToSave2 += ".";
-                        currentWord2 += ".";
+                        templateText += ".";
 
                     }
                 }
@@ -1148,7 +1148,7 @@ public class AnimeSimpleIME extends InputMethodService
 
                 // The last sentence and the full text are both stored. When they are the same
                 // string, the HashSet copy below keeps only one.
-                AppSettings.templates.add(currentWord2);
+                AppSettings.templates.add(templateText);
 
                 isLandscape = true;
                 bottomBarLayout.setVisibility(View.GONE);
@@ -1163,7 +1163,7 @@ public class AnimeSimpleIME extends InputMethodService
                 suggestionList.setTextFilterEnabled(true);
                 // Leaves a space where the deleted text was.
                 getCurrentInputConnection().commitText(" ", 1);
-                currentWord2 = "";
+                templateText = "";
                 Toast.makeText(getApplicationContext(), "Successfully Template Added", Toast.LENGTH_LONG).show();
             }
         });
@@ -1174,7 +1174,7 @@ public class AnimeSimpleIME extends InputMethodService
         customMenuPanel = (RelativeLayout) rootView.findViewById(R.id.customMenulay);
         candidateContainer = (RelativeLayout) rootView.findViewById(R.id.customText_option_pad);
 
-        closeButton2.setOnClickListener(new View.OnClickListener() {
+        closeImeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hides the keyboard, stops shake detection only if it is running, and drops any
@@ -1185,7 +1185,7 @@ public class AnimeSimpleIME extends InputMethodService
                 if (StateHolder.isRegistered()) {
                     StateHolder.stop();
                 }
-                composingText2 = "";
+                shakeUndoText = "";
             }
         });
         ImageButton setKeyboardLay1Btn = (ImageButton) rootView.findViewById(R.id.setKeyboardLay1Btn);
@@ -1254,7 +1254,7 @@ public class AnimeSimpleIME extends InputMethodService
         }
         AppSettings.dpToPx(getApplicationContext(), 40);
 
-        autoCapEnabled2 = true;
+        suggestionsAllowed = true;
         // These 3 dp are added to keyboardView's height when the panel replaces it in
         // showKeyboardPanel.
         extraHeight = AppSettings.dpToPx(getApplicationContext(), 3);
@@ -1266,14 +1266,14 @@ public class AnimeSimpleIME extends InputMethodService
      * covers an empty field, where charAt(0) fails, and a missing input connection.
      */
     private void initLanguageList(View inputView) {
-        candidatesVisible2 = false;
+        symbolPageShown = false;
         languageList = (ListView) inputView.findViewById(R.id.keyboardlang);
         if (AppSettings.languageAdapter != null) {
             languageList.setAdapter(AppSettings.languageAdapter);
         }
         //caps detection
         try {
-            if (candidatesVisible) {
+            if (capsLockOn) {
                 shiftOn = true;
                 autoShiftPending = true;
             } else {
@@ -1287,7 +1287,7 @@ public class AnimeSimpleIME extends InputMethodService
                 }
             }
         } catch (Exception e) {
-            if (!candidatesVisible) {
+            if (!capsLockOn) {
                 shiftOn = true;
                 autoShiftPending = false;
                 buildUpperCaseKeyboard();
@@ -1347,10 +1347,10 @@ public class AnimeSimpleIME extends InputMethodService
             }
             imeService.getCurrentInputConnection().commitText(text + " ", 1);
 
-            // Keeps currentWord2 in step with the whole field, unless the field text is already
+            // Keeps templateText in step with the whole field, unless the field text is already
             // contained in it.
-            if (!currentWord2.contains((String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)) {
-                currentWord2 = (String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+            if (!templateText.contains((String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)) {
+                templateText = (String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
             }
 
             bottomBarLayout.setVisibility(View.GONE);
@@ -1384,14 +1384,14 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * Takes a snapshot of the field into currentWord2 and shows the template bar. The list gets a
+     * Takes a snapshot of the field into templateText and shows the template bar. The list gets a
      * copy of the templates, so templates added later appear only when an adapter is rebuilt.
      */
     private void showTemplateList2() {
         try {
 
             ExtractedTextRequest req = new ExtractedTextRequest();
-            currentWord2 = (String) imeService.getCurrentInputConnection().getExtractedText(req, 0).text;
+            templateText = (String) imeService.getCurrentInputConnection().getExtractedText(req, 0).text;
             bottomBarLayout.setVisibility(View.VISIBLE);
             createKeyboard();
             keyboardView.setKeyboard(currentKeyboard);
@@ -1448,12 +1448,12 @@ public class AnimeSimpleIME extends InputMethodService
      * whole string trimmed.
      */
     private String getLastSentence() {
-        String str = currentWord2.trim();
-        if (currentWord2.contains(".") || currentWord2.contains("?")) {
-            if (currentWord2.lastIndexOf(".", currentWord2.length() - 1) > currentWord2.lastIndexOf("?", currentWord2.length() - 1)) {
-                str = currentWord2.substring(currentWord2.lastIndexOf(".", currentWord2.length() - 1) + 1, currentWord2.length()).trim();
+        String str = templateText.trim();
+        if (templateText.contains(".") || templateText.contains("?")) {
+            if (templateText.lastIndexOf(".", templateText.length() - 1) > templateText.lastIndexOf("?", templateText.length() - 1)) {
+                str = templateText.substring(templateText.lastIndexOf(".", templateText.length() - 1) + 1, templateText.length()).trim();
             } else {
-                str = currentWord2.substring(currentWord2.lastIndexOf("?", currentWord2.length() - 1) + 1, currentWord2.length()).trim();
+                str = templateText.substring(templateText.lastIndexOf("?", templateText.length() - 1) + 1, templateText.length()).trim();
             }
         }
         return str.trim();
@@ -1461,16 +1461,16 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * hasCandidates records whether this call paused playback.
+     * speechWasPlaying records whether this call paused playback.
      */
     private void pauseSpeechIfPlaying() {
 
         if (broadcastHelper.isPlaying()) {
-            hasCandidates = true;
+            speechWasPlaying = true;
             broadcastHelper.pause();
         } else {
 
-            hasCandidates = false;
+            speechWasPlaying = false;
         }
     }
 
@@ -1575,20 +1575,20 @@ public class AnimeSimpleIME extends InputMethodService
 
 
     /**
-     * candidatesVisible has just been cleared, so the shift press depends only on autoCapitalize.
+     * capsLockOn has just been cleared, so the shift press depends only on autoCapitalize.
      * The flg_lang_change flag is saved as 0 synchronously.
      */
     public void switchToDefaultLayout() {
 
         altLayoutActive = false;
-        candidatesVisible = false;
+        capsLockOn = false;
 
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         AppSettings.layoutType = 0;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
             AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -1618,14 +1618,14 @@ public class AnimeSimpleIME extends InputMethodService
     public void switchLayout1() {
         // Clears the candidate flags before the layout switch. The auto-shift check below
         // therefore depends only on the auto-shift setting.
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 1;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false; // auto-shift flag
             shiftOn = false;
             // Key code -1 is sent through the same onKey path used for real key presses.
@@ -1642,14 +1642,14 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     public void switchLayout2() {
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 2;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -1662,14 +1662,14 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     public void switchLayout3() {
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 3;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -1682,14 +1682,14 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     public void switchLayout4() {
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 4;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         keyboardLayout.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
             onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -1703,9 +1703,9 @@ public class AnimeSimpleIME extends InputMethodService
 
     // ─── Normal keyboard ─────────────────────────────────────────────────────
     public void switchToDefaultLayout2() {
-        hasCandidates2 = false;
+        panelOpen = false;
         keyboardView.setupPaints();
-        candidatesVisible = false;
+        capsLockOn = false;
 
         int kt = AppSettings.layoutVariant;
         // Keyboard types other than 0 always turn auto-capitalisation off. Type 0 turns it on only
@@ -1723,7 +1723,7 @@ public class AnimeSimpleIME extends InputMethodService
         AppSettings.layoutType = 0;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
-        if (!candidatesVisible) {
+        if (!capsLockOn) {
             boolean autoCap = AppSettings.autoCapitalize;
             autoShiftPending = false;
             shiftOn = false;
@@ -1818,7 +1818,7 @@ public class AnimeSimpleIME extends InputMethodService
     public void onShake(float force) {
         // Nothing pending means nothing to replace, so the shake is ignored. Any exception below
         // is swallowed, and then the pending text and flags are not reset.
-        if (composingText2.equals("")) return;
+        if (shakeUndoText.equals("")) return;
         try {
             ExtractedText extracted =
                     getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
@@ -1831,19 +1831,19 @@ public class AnimeSimpleIME extends InputMethodService
             // Deletes as many characters before the cursor as the whole extracted field holds, so
             // with the cursor at the end the entire field is removed.
             getCurrentInputConnection().deleteSurroundingText(text.length(), 0);
-            String toCommit = composingText2;
+            String toCommit = shakeUndoText;
             // Outside template mode only the last word is swapped. For example, "hello wrld" with
             // pending "world" commits "hello world". Without a space the pending text replaces
             // everything.
             if (!isTemplateMode && before.toString().contains(" ")) {
                 int idx = before.toString().lastIndexOf(" ");
-                toCommit = before.toString().substring(0, idx) + " " + composingText2;
+                toCommit = before.toString().substring(0, idx) + " " + shakeUndoText;
             }
             getCurrentInputConnection().commitText(toCommit, 1);
             // Clears the template flag, the pending text and caps only after a successful commit,
             // so the next shake is a no-op.
             isTemplateMode = false;
-            composingText2 = "";
+            shakeUndoText = "";
             capsEnabled = false;
         } catch (Exception ignored) {}
     }
@@ -2006,10 +2006,10 @@ public class AnimeSimpleIME extends InputMethodService
         isLandscape = false;
         this.isTemplateMode = false;
         this.capsEnabled = false;
-        this.composingText2 = "";
+        this.shakeUndoText = "";
         AppSettings.freshInputView = true;
-        currentWord2 = "";
-        this.hasCandidates2 = false;
+        templateText = "";
+        this.panelOpen = false;
         this.createKeyboard();
 
         // Preferences and the editor are created once and reused. The fallback below needs the
@@ -2027,8 +2027,8 @@ public class AnimeSimpleIME extends InputMethodService
         ImageButton themeButton = this.rootView.findViewById(R.id.btnTheme);
         themeButton.setOnClickListener(this.clickListener);
 
-        this.closeButton2 = this.rootView.findViewById(R.id.closeImeButton);
-        this.closeButton = this.rootView.findViewById(R.id.btn_emoji);
+        this.closeImeButton = this.rootView.findViewById(R.id.closeImeButton);
+        this.emojiButton = this.rootView.findViewById(R.id.btn_emoji);
         this.searchButton = this.rootView.findViewById(R.id.btn_Search);
         this.emojiContainer = this.rootView.findViewById(R.id.emojiLayout);
 
@@ -2074,7 +2074,7 @@ public class AnimeSimpleIME extends InputMethodService
             // These resources must be nine-patch drawables, or the cast throws ClassCastException.
             this.keyPressedDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.keyPressedDrawables[position]);
-            this.keyPressedDrawable2 = (NinePatchDrawable) this.getResources()
+            this.keyNormalDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.keyBackgrounds[position]);
             this.searchPressDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.shiftOffDrawables[position]);
@@ -2108,14 +2108,14 @@ public class AnimeSimpleIME extends InputMethodService
 
             if (this.hasBackgroundApi) {
                 themeButton.setBackground(this.candidateDivider);
-                this.closeButton.setBackground(this.background);
+                this.emojiButton.setBackground(this.background);
                 this.searchButton.setBackground(this.candidateBackground);
-                this.closeButton2.setBackground(this.closeButtonBg);
+                this.closeImeButton.setBackground(this.closeButtonBg);
             } else {
                 themeButton.setBackgroundDrawable(this.candidateDivider);
-                this.closeButton.setBackgroundDrawable(this.background);
+                this.emojiButton.setBackgroundDrawable(this.background);
                 this.searchButton.setBackgroundDrawable(this.candidateBackground);
-                this.closeButton2.setBackgroundDrawable(this.closeButtonBg);
+                this.closeImeButton.setBackgroundDrawable(this.closeButtonBg);
             }
         } else {
             //build code using online theme
@@ -2171,7 +2171,7 @@ public class AnimeSimpleIME extends InputMethodService
                 Bitmap key$Drawable = BitmapFactory.decodeFile(key, topKey);
                 this.keyPressedDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), key$Drawable, null);
                 Bitmap key2$Drawable = BitmapFactory.decodeFile(key2, topKey);
-                this.keyPressedDrawable2 = NinePatchUtil.createNinePatchDrawable(this.getResources(), key2$Drawable, null);
+                this.keyNormalDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), key2$Drawable, null);
 
                 // Online themes still take these key backgrounds from the first bundled theme.
                 this.searchPressDrawable = (NinePatchDrawable) this.getResources()
@@ -2244,15 +2244,15 @@ public class AnimeSimpleIME extends InputMethodService
                 if (this.hasBackgroundApi) {
                     topLayout.setBackground(this.deleteIcon);
                     themeButton.setBackground(TOP_PressedKey);
-                    this.closeButton.setBackground(EMOJI_PressedKey);
+                    this.emojiButton.setBackground(EMOJI_PressedKey);
                     this.searchButton.setBackground(SEARCH_PressedKey);
-                    this.closeButton2.setBackground(CLOSE_PressedKey);
+                    this.closeImeButton.setBackground(CLOSE_PressedKey);
                 } else {
                     topLayout.setBackgroundDrawable(this.deleteIcon);
                     themeButton.setBackgroundDrawable(TOP_PressedKey);
-                    this.closeButton.setBackgroundDrawable(EMOJI_PressedKey);
+                    this.emojiButton.setBackgroundDrawable(EMOJI_PressedKey);
                     this.searchButton.setBackgroundDrawable(SEARCH_PressedKey);
-                    this.closeButton2.setBackgroundDrawable(CLOSE_PressedKey);
+                    this.closeImeButton.setBackgroundDrawable(CLOSE_PressedKey);
                 }
             } catch (Exception e) {
                 // The online theme could not be loaded: fall back to the default static theme
@@ -2295,14 +2295,14 @@ public class AnimeSimpleIME extends InputMethodService
         this.keyViews = new HashMap<>();
         this.hasPendingSuggestion = false;
         AppSettings.attachIme(this);
-        this.candidatesVisible2 = false;
+        this.symbolPageShown = false;
         shiftOn = false;
         this.contentsLayout = this.rootView.findViewById(R.id.contents);
         this.candidateLayout = this.rootView.findViewById(R.id.contents1);
         this.keyboardView = this.rootView.findViewById(R.id.keyboard);
         this.keyboardLayout = this.rootView.findViewById(R.id.keyboardly);
         this.initMenuViews(this.rootView);
-        this.setupCloseButton();
+        this.setupEmojiButton();
         // Orientation 1 is portrait. Portrait and landscape each choose between a plain color and
         // their own saved image.
         if (this.getResources().getConfiguration().orientation == 1) {
@@ -2347,10 +2347,10 @@ public class AnimeSimpleIME extends InputMethodService
 
         // The same alpha is applied to both key backgrounds before they are handed to the view.
         this.keyPressedDrawable.setAlpha(AppSettings.keyAlpha);
-        this.keyPressedDrawable2.setAlpha(AppSettings.keyAlpha);
+        this.keyNormalDrawable.setAlpha(AppSettings.keyAlpha);
         // The argument order must match applyTheme's parameter order, since many arguments share
         // the NinePatchDrawable type.
-        this.keyboardView.applyTheme(this.keyPressedDrawable, this.keyPressedDrawable2, this.defaultColor, this.artPressDrawable, this.searchPressDrawable, this.closePressDrawable, this.emojiPressDrawable, this.keyBgNinePatch, this.enterIcon, this.arrowOneDrawable, this.arrowTwoDrawable, this.arrowThreeDrawable, this.arrowFourDrawable);
+        this.keyboardView.applyTheme(this.keyPressedDrawable, this.keyNormalDrawable, this.defaultColor, this.artPressDrawable, this.searchPressDrawable, this.closePressDrawable, this.emojiPressDrawable, this.keyBgNinePatch, this.enterIcon, this.arrowOneDrawable, this.arrowTwoDrawable, this.arrowThreeDrawable, this.arrowFourDrawable);
 
         // A BitmapDrawable with no bitmap draws nothing, so the keyboard view shows the contents
         // layout background behind it.
@@ -2375,7 +2375,7 @@ public class AnimeSimpleIME extends InputMethodService
         }
 
 
-        this.composingText2 = "";
+        this.shakeUndoText = "";
     }
 
     @Override
@@ -2419,11 +2419,11 @@ public class AnimeSimpleIME extends InputMethodService
     @SuppressLint("NewApi")
     public void onKey(int primaryCode, int[] keyCodes) {
         // Runs for every key, swallowed ones included. It records the code, clears composing and
-        // hasCandidates2, and makes keyboardView visible.
+        // panelOpen, and makes keyboardView visible.
         AppSettings.lastKeyCode = primaryCode;
         composing = false;
         InputConnection ic = getCurrentInputConnection();
-        hasCandidates2 = false;
+        panelOpen = false;
         keyboardView.setVisibility(View.VISIBLE);
         if (AppSettings.skipNextKey) {
             // A key flagged by AppSettings.skipNextKey is swallowed and only redraws. The flag
@@ -2433,7 +2433,7 @@ public class AnimeSimpleIME extends InputMethodService
         } else {
             switch (primaryCode) {
                 case -6003:
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     autoSpaceEnabled = true;
                     AppSettings.keyPressed = true;
                     switch (AppSettings.layoutType) {
@@ -2470,7 +2470,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -6002:
                     autoSpaceEnabled = true;
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.num_querty, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2481,7 +2481,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2831:
                     autoSpaceEnabled = false;
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = false;
+                    symbolPageShown = false;
                     // layoutVariant indexes the layout arrays, so it must be 0 to 2 for the arrays
                     // built in this class.
                     switch (AppSettings.layoutType) {
@@ -2517,18 +2517,18 @@ public class AnimeSimpleIME extends InputMethodService
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     try {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             refreshKeyboardLayout();
                             this.autoShiftPending = true;
                             shiftOn = true;
                         }
                         // An empty field makes charAt or the call before it throw. The handler
-                        // then falls through to the upper-case keyboard, unless candidatesVisible
+                        // then falls through to the upper-case keyboard, unless capsLockOn
                         // is set, so an empty field starts shifted.
                         char currentChar = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         boolean isUppercase = Character.isUpperCase(currentChar);
                         if (Character.isLetter(currentChar) && isUppercase) {
-                            if (!this.candidatesVisible && AppSettings.autoCapitalize) {
+                            if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
                                 shiftOn = false;
                                 // shiftOn is cleared just before this, so the simulated shift
@@ -2547,17 +2547,17 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             shiftOn = false;
                             this.autoShiftPending = true;
-                            this.candidatesVisible = false;
+                            this.capsLockOn = false;
                             this.keyboardView.invalidate();
                             this.keyboardView.invalidateAllKeys();
                         }
                         return;
                     } catch (Exception ex) {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             return;
                         }
                     }
-                    // Reached only through the catch with candidatesVisible false, when nothing
+                    // Reached only through the catch with capsLockOn false, when nothing
                     // could be read before the cursor.
                     if (AppSettings.autoCapitalize) {
                         shiftOn = true;
@@ -2569,7 +2569,7 @@ public class AnimeSimpleIME extends InputMethodService
                     // Same steps as -2831.
                     autoSpaceEnabled = false;
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = false;
+                    symbolPageShown = false;
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
@@ -2603,7 +2603,7 @@ public class AnimeSimpleIME extends InputMethodService
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     try {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             refreshKeyboardLayout();
                             this.autoShiftPending = true;
                             shiftOn = true;
@@ -2611,7 +2611,7 @@ public class AnimeSimpleIME extends InputMethodService
                         char currentChar = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         boolean isUppercase = Character.isUpperCase(currentChar);
                         if (Character.isLetter(currentChar) && isUppercase) {
-                            if (!this.candidatesVisible && AppSettings.autoCapitalize) {
+                            if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
                                 shiftOn = false;
                                 onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
@@ -2627,13 +2627,13 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             shiftOn = false;
                             this.autoShiftPending = true;
-                            this.candidatesVisible = false;
+                            this.capsLockOn = false;
                             this.keyboardView.invalidate();
                             this.keyboardView.invalidateAllKeys();
                         }
                         return;
                     } catch (Exception ex2) {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             return;
                         }
                     }
@@ -2644,7 +2644,7 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     return;
                 case -1763:
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     AppSettings.keyPressed = true;
                     switch (AppSettings.layoutType) {
                         case 0:
@@ -2677,7 +2677,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -1762:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2694,21 +2694,21 @@ public class AnimeSimpleIME extends InputMethodService
                         this.isComposing = false;
                         // Removes the composing text plus one more character before it.
                         getCurrentInputConnection().deleteSurroundingText(this.composingText.length() + 1, 0);
-                        Log.d("tmpString", "tmpstting + " + currentWord2);
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && currentWord2.length() > 0) {
+                        Log.d("tmpString", "tmpstting + " + templateText);
+                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && templateText.length() > 0) {
                             this.suggestionList.setVisibility(View.VISIBLE);
                             this.emptyStateView.setVisibility(View.GONE);
                             // Cut by the composing length, e.g. "hello world" with composingText
                             // "world" becomes "hello ".
-                            currentWord2 = currentWord2.substring(0, currentWord2.length() - this.composingText.length());
+                            templateText = templateText.substring(0, templateText.length() - this.composingText.length());
                             this.suggestionAdapter.getFilter().filter(getLastSentence());
                         }
-                        // If the field is now empty, currentWord2 and the filter are reset too.
+                        // If the field is now empty, templateText and the filter are reset too.
                         if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() == 0
-                                && (currentWord2.length() > 0
+                                && (templateText.length() > 0
                                 && this.suggestionAdapter != null)) {
-                            currentWord2 = "";
-                            this.suggestionAdapter.getFilter().filter(currentWord2);
+                            templateText = "";
+                            this.suggestionAdapter.getFilter().filter(templateText);
                         }
                         // Empties the candidate strip by giving it an adapter with no items.
                         this.candidateList.setAdapter(new ArrayAdapter(getApplicationContext(),
@@ -2751,19 +2751,19 @@ public class AnimeSimpleIME extends InputMethodService
                             // Last char to be deleted
                             char currChar = ic.getTextBeforeCursor(1, 0).charAt(0);
                             // The first delete after typing takes a snapshot of all text before
-                            // the cursor into composingText2 and sets isTemplateMode. Every
+                            // the cursor into shakeUndoText and sets isTemplateMode. Every
                             // character key clears capsEnabled. Later deletes in the same run
                             // leave the snapshot alone.
                             if (!capsEnabled) {
                                 isTemplateMode = true;
-                                composingText2 = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
+                                shakeUndoText = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
                                 capsEnabled = true;
                             }
 
-                            if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && currentWord2.length() > 0) {
+                            if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && templateText.length() > 0) {
                                 this.suggestionList.setVisibility(View.VISIBLE);
                                 this.emptyStateView.setVisibility(View.GONE);
-                                currentWord2 = currentWord2.substring(0, currentWord2.length() - 1);
+                                templateText = templateText.substring(0, templateText.length() - 1);
                                 this.suggestionAdapter.getFilter().filter(getLastSentence());
                             }
                             if (Character.isLetter(currChar)) {
@@ -2788,19 +2788,19 @@ public class AnimeSimpleIME extends InputMethodService
                                     & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
                             // Values 2 to 6 are IME_ACTION_GO, SEARCH, SEND, NEXT and DONE.
                             // Auto-capitalization after a delete runs only for fields without such
-                            // an action and while neither candidatesVisible nor candidatesVisible2
+                            // an action and while neither capsLockOn nor symbolPageShown
                             // is set.
-                            if (options != 2 && options != 3 && options != 4 && options != 5 && options != 6 && !this.candidatesVisible && !this.candidatesVisible2 && AppSettings.autoCapitalize) {
+                            if (options != 2 && options != 3 && options != 4 && options != 5 && options != 6 && !this.capsLockOn && !this.symbolPageShown && AppSettings.autoCapitalize) {
                                 autoShiftIfEmpty(ic.getExtractedText(new ExtractedTextRequest(), 0).text
                                         .toString(), currChar);
                             }
                             return;
                         }
                         // If no text remaining, reset buffer
-                        currentWord2 = "";
+                        templateText = "";
                         // A null suggestionAdapter throws here, and the catch then leads to the
                         // key-event delete below.
-                        this.suggestionAdapter.getFilter().filter(currentWord2);
+                        this.suggestionAdapter.getFilter().filter(templateText);
                         return;
                     } catch (Exception e) {
                         AppSettings.skipNextKey = false;
@@ -2856,8 +2856,8 @@ public class AnimeSimpleIME extends InputMethodService
                         default:
                             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                             // After a new line, auto-capitalization turns shift on for the next
-                            // letter unless candidatesVisible is set.
-                            if (!this.candidatesVisible && AppSettings.autoCapitalize) {
+                            // letter unless capsLockOn is set.
+                            if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
                                 shiftOn = true;
                                 this.currentWord = "";
@@ -2868,7 +2868,7 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                 case -9789020:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty2, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2877,7 +2877,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -9789001:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty2, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2886,7 +2886,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -972550:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty3, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2895,7 +2895,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -99255:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2904,7 +2904,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -97890:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty1, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2913,7 +2913,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -97255:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty3, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -2944,7 +2944,7 @@ public class AnimeSimpleIME extends InputMethodService
                     // press of -5000 flips it.
                     if (!candidateExpanded) {
                         candidateExpanded = true;
-                        hasCandidates2 = true;
+                        panelOpen = true;
                         AppSettings.keyPressed = true;
                         if (bottomContainer.getVisibility() == View.GONE) {
                             suggestionLayout.setVisibility(View.GONE);
@@ -2975,7 +2975,7 @@ public class AnimeSimpleIME extends InputMethodService
                         candidateContainer.setVisibility(View.GONE);
                     }
                     candidateExpanded = false;
-                    hasCandidates2 = false;
+                    panelOpen = false;
                     emojiContainer.setVisibility(View.GONE);
                     keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein));
@@ -2990,7 +2990,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -1:
                     AppSettings.keyPressed = true;
                     if (AppSettings.autoCapitalize) {
-                        candidatesVisible = false;
+                        capsLockOn = false;
                         // The compound assignment flips shiftOn and the if tests the new
                         // value. A press from false shows the upper-case keyboard; a press from
                         // true goes back to lower case.
@@ -3021,7 +3021,7 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                         shiftOn = false;
                         autoShiftPending = true;
-                        candidatesVisible = false;
+                        capsLockOn = false;
                         keyboardView.invalidate();
                         keyboardView.invalidateAllKeys();
                         return;
@@ -3034,7 +3034,7 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                         shiftOn = true;
                         autoShiftPending = true;
-                        candidatesVisible = true;
+                        capsLockOn = true;
                     }
                     keyboardView.invalidate();
                     return;
@@ -3045,11 +3045,11 @@ public class AnimeSimpleIME extends InputMethodService
                     refreshKeyboardLayout();
                     shiftOn = true;
                     this.autoShiftPending = true;
-                    this.candidatesVisible = true;
+                    this.capsLockOn = true;
                     return;
                 case -978902:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty1, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -3058,7 +3058,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -978901:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
                             R.xml.sym_querty, this.layoutIndex, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
@@ -3222,7 +3222,7 @@ public class AnimeSimpleIME extends InputMethodService
                                 getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                             } catch (Exception e) {
                                 // Empty field: start with a capital letter
-                                if (AppSettings.autoCapitalize && autoCapEnabled2) {
+                                if (AppSettings.autoCapitalize && suggestionsAllowed) {
                                     // Shift is forced off first, so the simulated press of key -1
                                     // toggles it on.
                                     this.autoShiftPending = false;
@@ -3306,10 +3306,10 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     return;
                 default:
-                    // When isLandscape is set, the next character resets currentWord2 once; -5000
+                    // When isLandscape is set, the next character resets templateText once; -5000
                     // also clears the flag.
                     if (isLandscape) {
-                        currentWord2 = "";
+                        templateText = "";
                         isLandscape = false;
                     }
                     char c = (char) primaryCode;
@@ -3328,7 +3328,7 @@ public class AnimeSimpleIME extends InputMethodService
                     if (candidatesShown) {
                         AppSettings.gestureWordReady = false;
                     }
-                    // Cleared on every character so the next delete takes a fresh composingText2
+                    // Cleared on every character so the next delete takes a fresh shakeUndoText
                     // snapshot.
                     capsEnabled = false;
                     if (Character.isLetter(c) && shiftOn) {
@@ -3338,10 +3338,10 @@ public class AnimeSimpleIME extends InputMethodService
                             keyboardView.trailActive = false;
                             if (!autoShiftPending) {
                                 // After one letter, shift drops back either at once or after 800
-                                // ms. The delay applies on layout type 1 when candidatesVisible is
+                                // ms. The delay applies on layout type 1 when capsLockOn is
                                 // false. autoShiftPending is set before posting, so further
                                 // letters typed during the wait queue no more runnables.
-                                int delay = AppSettings.layoutType == 1 && !candidatesVisible ? 800 : 0;
+                                int delay = AppSettings.layoutType == 1 && !capsLockOn ? 800 : 0;
                                 autoShiftPending = true;
                                 // new Handler() binds to the current thread's looper, so the
                                 // runnable runs on the same thread as onKey.
@@ -3367,14 +3367,14 @@ public class AnimeSimpleIME extends InputMethodService
                                 }, delay);
                             }
                         }
-                        if (AppSettings.suggestionsEnabled && autoCapEnabled2) {
+                        if (AppSettings.suggestionsEnabled && suggestionsAllowed) {
                             updateSuggestions(primaryCode, ic);
                         }
-                        // currentWord2 grows by the upper-case letter only while the suggestion
+                        // templateText grows by the upper-case letter only while the suggestion
                         // bar shows and commits are not suppressed.
                         if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && !AppSettings.gestureWordReady) {
-                            Log.d("word", "default key: " + currentWord2 + " code: " + upperCase);
-                            currentWord2 = currentWord2 + upperCase;
+                            Log.d("word", "default key: " + templateText + " code: " + upperCase);
+                            templateText = templateText + upperCase;
                             this.suggestionAdapter.getFilter().filter("" + getLastSentence());
                         }
                         return;
@@ -3384,21 +3384,21 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.trailActive = false;
                         // Outside the suggestion bar the buffer is cleared rather than grown.
                         if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
-                            currentWord2 = currentWord2 + c;
+                            templateText = templateText + c;
                             this.suggestionAdapter.getFilter().filter("" + getLastSentence());
                         } else {
-                            currentWord2 = "";
+                            templateText = "";
                         }
                     }
                     // After '.' (code 46), auto-capitalization turns shift on for the next
                     // sentence.
-                    if (primaryCode == 46 && AppSettings.autoCapitalize && autoCapEnabled2) {
+                    if (primaryCode == 46 && AppSettings.autoCapitalize && suggestionsAllowed) {
                         shiftOn = true;
                         AppSettings.shifted = true;
                         autoShiftPending = false;
                         buildUpperCaseKeyboard();
                     }
-                    if (AppSettings.suggestionsEnabled && autoCapEnabled2) {
+                    if (AppSettings.suggestionsEnabled && suggestionsAllowed) {
                         updateSuggestions(primaryCode, ic);
                     }
                     // Codes 97 to 122 are 'a' to 'z'; a lower-case letter sets autoShiftPending.
@@ -3558,7 +3558,7 @@ public class AnimeSimpleIME extends InputMethodService
 		if (StateHolder.isRegistered()) {
 			StateHolder.stop();
 		}
-		composingText2 = "";
+		shakeUndoText = "";
 		return super.onKeyUp(keyCode, event);
 	}
 
@@ -3596,7 +3596,7 @@ public class AnimeSimpleIME extends InputMethodService
 					String text = "" + ((char) AppSettings.lastKeyCode);
 					String previousText = "" + ((char) AppSettings.lastPressedCode);
 					if (AppSettings.gestureWordReady) {
-						autoCapEnabled2 = true;
+						suggestionsAllowed = true;
 						ArrayList<String> possibleWords = AppSettings.findWords(previousText, text);
 
 
@@ -3629,11 +3629,11 @@ public class AnimeSimpleIME extends InputMethodService
 									bottomContainer.setVisibility(View.GONE);
 								}
 
-								Log.d("word", "tmpstring before" + currentWord2 + "suggested word: " + currentHint);
+								Log.d("word", "tmpstring before" + templateText + "suggested word: " + currentHint);
 
 								if (suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
-									currentWord2 = currentWord2 + " " + currentHint.trim();
-									if (currentWord2.length() > 0) {
+									templateText = templateText + " " + currentHint.trim();
+									if (templateText.length() > 0) {
 										suggestionAdapter.getFilter().filter(getLastSentence().trim());
 									}
 								}
@@ -3815,7 +3815,7 @@ public class AnimeSimpleIME extends InputMethodService
 		int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
 		switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
 			case InputType.TYPE_CLASS_NUMBER:
-				hasCandidates2 = false;
+				panelOpen = false;
 
 				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
 
@@ -3824,7 +3824,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 				this.candidatesShown = true;
 
-				autoCapEnabled2 = false;
+				suggestionsAllowed = false;
 
 
 				break;
@@ -3833,7 +3833,7 @@ public class AnimeSimpleIME extends InputMethodService
 				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
 				keyboardView.setKeyboard(currentKeyboard);
 				candidatesShown = true;
-				hasCandidates2 = false;
+				panelOpen = false;
 				break;
 			case InputType.TYPE_CLASS_PHONE:
 
@@ -3841,15 +3841,15 @@ public class AnimeSimpleIME extends InputMethodService
 				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
 				keyboardView.setKeyboard(currentKeyboard);
 				autoCapNext = false;
-				hasCandidates2 = false;
+				panelOpen = false;
 				break;
 			case InputType.TYPE_CLASS_TEXT:
-				hasCandidates2 = false;
+				panelOpen = false;
 				// Make sure that passwords are not displayed in candidate view
 				if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
 						variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-					autoCapEnabled2 = false;
-					hasCandidates2 = false;
+					suggestionsAllowed = false;
+					panelOpen = false;
 				}
 
 				// Only layoutVariant 0 switches to the email layout. Setting autoCapNext also
@@ -3862,21 +3862,21 @@ public class AnimeSimpleIME extends InputMethodService
 						keyboardView.setKeyboard(currentKeyboard);
 
 					}
-					autoCapEnabled2 = false;
+					suggestionsAllowed = false;
 				} else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
-					autoCapEnabled2 = false;
+					suggestionsAllowed = false;
 					autoCapNext = false;
 				} else if (variation == InputType.TYPE_TEXT_VARIATION_FILTER) {
 					autoCapNext = false;
-					autoCapEnabled2 = false;
+					suggestionsAllowed = false;
 				}
 				if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0) {
-					autoCapEnabled2 = false;
+					suggestionsAllowed = false;
 					autoCapNext = false;
 				}
 
 				if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
-					autoCapEnabled2 = false;
+					suggestionsAllowed = false;
 					autoCapNext = false;
 					this.isFullscreenMode();
 				}
@@ -3888,7 +3888,7 @@ public class AnimeSimpleIME extends InputMethodService
 						attribute)
 						|| AppSettings.inPrivateImeOptions(null, "nm", attribute));
 				if (shouldDisableVoiceIME) {
-					hasCandidates2 = false;
+					panelOpen = false;
 				}
 				break;
 		}
@@ -3914,7 +3914,7 @@ public class AnimeSimpleIME extends InputMethodService
 				getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 			} catch (Exception ex) {
 				// Nothing before the cursor: start with shift on
-				if (AppSettings.autoCapitalize && autoCapEnabled2) {
+				if (AppSettings.autoCapitalize && suggestionsAllowed) {
 					autoShiftPending = false;
 					shiftOn = false;
 					onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
