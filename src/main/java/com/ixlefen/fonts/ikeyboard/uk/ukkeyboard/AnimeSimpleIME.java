@@ -152,7 +152,7 @@ public class AnimeSimpleIME extends InputMethodService
      * This is static and private. It is false until something in this class sets it, and the value
      * is shared across instances.
      */
-    private static boolean isLandscape;
+    private static boolean templateAdded;
     private RelativeLayout contentsLayout;
     View emptyStateView;
     ListView suggestionList;
@@ -170,8 +170,8 @@ public class AnimeSimpleIME extends InputMethodService
      * onKey reads this as the shift state: while true, letters are committed upper case.
      */
     public static boolean shiftOn;
-    public boolean autoSpaceEnabled = false;
-    boolean autoCapEnabled;
+    public boolean returnToLettersOnSpace = false;
+    boolean emailField;
     /**
      * This is keyed by Keyboard.Key objects, which keep Object's equals and hashCode. Lookups
      * therefore match only the very same Key instance. Keys from a newly built Keyboard will not
@@ -196,7 +196,7 @@ public class AnimeSimpleIME extends InputMethodService
      * The values are boxed Integers. get returns null for a missing string, and unboxing that null
      * into an int throws a NullPointerException.
      */
-    private Map<String, Integer> codeMap;
+    private Map<String, Integer> followingWordCounts;
     NinePatchDrawable keyPressedDrawable;
     NinePatchDrawable keyNormalDrawable;
 
@@ -226,18 +226,18 @@ public class AnimeSimpleIME extends InputMethodService
     // Preferences
     SharedPreferences.Editor prefsEditor;
     boolean capsFlag = false;
-    boolean isTemplateMode = false;
-    boolean emojiShown;
+    boolean undoWholeText = false;
+    boolean menuShown;
     NinePatchDrawable artPressDrawable;
     ImageButton searchButton;
     /**
      * Both of these start at 0, the first entry of any array they are used to index.
      */
-    int layoutIndex = 0;
-    int currentLayout = 0;
+    int keyboardHeight = 0;
+    int themeIndex = 0;
     boolean speechWasPlaying;
     /**
-     * This public static flag starts true. The instance field autoCapEnabled starts false. The two
+     * This public static flag starts true. The instance field emailField starts false. The two
      * are separate values, so setting one never changes the other.
      *
      * Static, so it is shared by every instance. A suggestion pick resets it from
@@ -249,11 +249,11 @@ public class AnimeSimpleIME extends InputMethodService
     NinePatchDrawable arrowThreeDrawable;
     boolean capsLockOn = false;
     NinePatchDrawable arrowFourDrawable;
-    boolean autoCapNext;
+    boolean emailLayout;
     boolean symbolPageShown = false;
     ImageButton closeImeButton;
-    boolean composing = false;
-    boolean candidateExpanded = false;
+    boolean wordFinished = false;
+    boolean emojiPanelShown = false;
     NinePatchDrawable searchPressDrawable;
     NinePatchDrawable closePressDrawable;
 
@@ -389,8 +389,8 @@ public class AnimeSimpleIME extends InputMethodService
      */
     int defaultColor = themeColors[0];
 
-    ImeInputController downloadTask = null;
-    boolean capsEnabled;
+    ImeInputController emojiController = null;
+    boolean undoSnapshotTaken;
 
     private long lastKeyTime;
 
@@ -405,7 +405,7 @@ public class AnimeSimpleIME extends InputMethodService
 
     {
         new ArrayList<>();
-        capsEnabled = false;
+        undoSnapshotTaken = false;
         currentWord = "";
         suggestions = null;
         lastKeyTime = -1;
@@ -413,8 +413,8 @@ public class AnimeSimpleIME extends InputMethodService
         panelOpen = false;
          clickListener = new View.OnClickListener() {
             public void onClick(View v) {
-                candidateExpanded = false;
-                isLandscape = false;
+                emojiPanelShown = false;
+                templateAdded = false;
                 AppSettings.menuClosed = true;
                 bottomBarLayout.setVisibility(View.GONE);
                 // 0 is View.VISIBLE.
@@ -426,7 +426,7 @@ public class AnimeSimpleIME extends InputMethodService
                 // panelOpen makes this a toggle. The first click opens the alternate layout
                 // and sets it true. The next click closes the menu panel and sets it false.
                 if (!panelOpen) {
-                    emojiShown = true;
+                    menuShown = true;
                     autoShowMenu = true;
                     showMenuPopup();
                     panelOpen = true;
@@ -462,9 +462,9 @@ public class AnimeSimpleIME extends InputMethodService
                     // never missed.
                     customMenuPanel.startAnimation(animation);
                     clearKeyIcons(false);
-                    // The fade-in is skipped once emojiShown is true. The open branch above always
+                    // The fade-in is skipped once menuShown is true. The open branch above always
                     // sets it.
-                    if (!emojiShown) {
+                    if (!menuShown) {
                         keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                     }
                     keyboardView.setVisibility(View.VISIBLE);
@@ -516,7 +516,7 @@ public class AnimeSimpleIME extends InputMethodService
              // These resets happen before the picked item is read, so they hold even when
              // currentWord is empty and the rest is skipped.
              isComposing = false;
-             isTemplateMode = false;
+             undoWholeText = false;
 
             suggestion = (String) parent.getItemAtPosition(position);
             // With no current word, or on the blank entry the strip shows while a lookup runs,
@@ -566,9 +566,9 @@ public class AnimeSimpleIME extends InputMethodService
                                 .getExtractedText(new ExtractedTextRequest(), 0).text
                                 .toString();
 
-                        // The first pick after composing is cleared replaces the partly typed
+                        // The first pick after wordFinished is cleared replaces the partly typed
                         // word. Later picks only append.
-                        boolean flag = composing;
+                        boolean flag = wordFinished;
 
                         if (flag == false) {
                             // Integer.MAX_VALUE asks the editor for everything before the cursor.
@@ -621,7 +621,7 @@ public class AnimeSimpleIME extends InputMethodService
 
                             // Set after the first replacement, so the next pick takes the append
                             // branch until something clears the flag.
-                            composing = true;
+                            wordFinished = true;
                         } else {
                             CharSequence spaceString = getCurrentInputConnection()
                                     .getTextBeforeCursor(Integer.MAX_VALUE, 0);
@@ -725,7 +725,7 @@ public class AnimeSimpleIME extends InputMethodService
     };
 
     Dialog dialog = null;
-   boolean hasPendingSuggestion = false;
+   boolean selectionMode = false;
 
     /**
      * The service is published statically as soon as it is constructed. Code that reads
@@ -736,13 +736,13 @@ public class AnimeSimpleIME extends InputMethodService
      */
     public AnimeSimpleIME() {
         imeService = this;
-        this.layoutIndex = 0;
+        this.keyboardHeight = 0;
         this.capsFlag = false;
-        this.autoSpaceEnabled = false;
-        this.currentLayout = 0;
+        this.returnToLettersOnSpace = false;
+        this.themeIndex = 0;
         this.autoShiftPending = false;
         this.symbolPageShown = false;
-        this.isTemplateMode = false;
+        this.undoWholeText = false;
         // With three entries, modes 2 to 4 of createKeyboard need AppSettings.layoutVariant to be
         // 0, 1 or 2.
         this.qwertyLayouts = new int[]{R.xml.eng_gap_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
@@ -768,19 +768,19 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void createKeyboard() {
         if (AppSettings.layoutType == 0) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.baseLayouts2[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.baseLayouts2[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 1) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.altLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.altLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 2) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.qwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.qwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 3) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.rightQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.rightQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 4) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.leftQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.leftQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
     }
 
@@ -838,7 +838,7 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * Builds the menu in customMenuPanel. Each button resets emojiShown, which the method sets to
+     * Builds the menu in customMenuPanel. Each button resets menuShown, which the method sets to
      * true once the menu is added.
      */
     private void showMenuPopup() {
@@ -846,12 +846,12 @@ public class AnimeSimpleIME extends InputMethodService
         inflate.findViewById(R.id.btnLanguage).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 showKeyboardPanel();
-                emojiShown = false;
+                menuShown = false;
             }
         });
         inflate.findViewById(R.id.btnTheme).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeListThemeActivity.class);
                 intent.putExtra("fromKbd", true);
                 // The same flag set is used for every activity launched from this menu, since they
@@ -864,7 +864,7 @@ public class AnimeSimpleIME extends InputMethodService
         });
         inflate.findViewById(R.id.btnFonts).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeFontLoadActivity.class);
                 intent.addFlags(335577088);
                 intent.putExtra("fontflg", true);
@@ -873,7 +873,7 @@ public class AnimeSimpleIME extends InputMethodService
         });
         inflate.findViewById(R.id.btnEdit).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 // Editor mode swaps the main toolbar for the editor toolbar and hides every other
                 // panel before loading the editor XML keyboard.
                 AnimeSimpleIME.suggestionLayout.setVisibility(8);
@@ -889,11 +889,11 @@ public class AnimeSimpleIME extends InputMethodService
                 keyboardView.setVisibility(0);
                 // Flag 1 loads the editor layout, where createKeyboard passes 0 for normal
                 // layouts.
-                currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.editor, layoutIndex, 1);
+                currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.editor, keyboardHeight, 1);
                 clearKeyIcons(true);
                 keyboardView.setKeyboard(currentKeyboard);
                 AppSettings.editorMode = true;
-                emojiShown = false;
+                menuShown = false;
             }
         });
         inflate.findViewById(R.id.btnTemplate).setOnClickListener(new View.OnClickListener() {
@@ -901,8 +901,8 @@ public class AnimeSimpleIME extends InputMethodService
                 // Any exception here is swallowed, so a failure leaves the panels in whatever
                 // partial state was reached.
                 try {
-                    emojiShown = false;
-                    isLandscape = false;
+                    menuShown = false;
+                    templateAdded = false;
                     autoShowMenu = false;
                     emojiContainer.setVisibility(8);
                     contentsLayout.removeView(emojiView);
@@ -932,7 +932,7 @@ public class AnimeSimpleIME extends InputMethodService
         });
         inflate.findViewById(R.id.btnSetting).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeKeyboardSettingActivity.class);
                 intent.addFlags(335577088);
                 intent.putExtra("backflg", true);
@@ -966,14 +966,14 @@ public class AnimeSimpleIME extends InputMethodService
         this.customMenuPanel.setLayoutParams(layoutParams2);
         this.customMenuPanel.setAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fadein));
         this.customMenuPanel.addView(inflate);
-        this.emojiShown = true;
+        this.menuShown = true;
     }
 
     private void setupEmojiButton() {
         this.emojiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 AnimeSimpleIME.bottomBarLayout.setVisibility(8);
-                emojiShown = false;
+                menuShown = false;
                 // Closing goes through onKey with code -5000 so the normal key handler restores
                 // the keyboard; the twelve -1 entries are the unused key codes.
                 onKey(-5000, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 });
@@ -1108,7 +1108,7 @@ public class AnimeSimpleIME extends InputMethodService
                     suggestionLayout.setVisibility(View.GONE);
                     suggestions = null;
                     suggestions = new ArrayList<String>();
-                    candidateList.setAdapter(AppSettings.createHintAdapter(getApplicationContext(), suggestions, currentLayout, candidateList.getWidth()));
+                    candidateList.setAdapter(AppSettings.createHintAdapter(getApplicationContext(), suggestions, themeIndex, candidateList.getWidth()));
                     bottomContainer.setVisibility(View.VISIBLE);
                 }
 
@@ -1150,7 +1150,7 @@ public class AnimeSimpleIME extends InputMethodService
                 // string, the HashSet copy below keeps only one.
                 AppSettings.templates.add(templateText);
 
-                isLandscape = true;
+                templateAdded = true;
                 bottomBarLayout.setVisibility(View.GONE);
                 suggestionList.setVisibility(View.VISIBLE);
 
@@ -1179,7 +1179,7 @@ public class AnimeSimpleIME extends InputMethodService
             public void onClick(View v) {
                 // Hides the keyboard, stops shake detection only if it is running, and drops any
                 // composing text.
-                emojiShown = false;
+                menuShown = false;
                 requestHideSelf(0);
                 keyboardView.closing();
                 if (StateHolder.isRegistered()) {
@@ -1213,7 +1213,7 @@ public class AnimeSimpleIME extends InputMethodService
             public void onClick(View v) {
                 bottomBarLayout.setVisibility(View.GONE);
                 autoShowMenu = true;
-                emojiShown = false;
+                menuShown = false;
                 // Opens the search activity only if it is not already open. NEW_TASK is required
                 // to start an activity from a service context, and CLEAR_TASK replaces any
                 // existing task.
@@ -1232,7 +1232,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 
     /**
-     * Sets layoutIndex to the keyboard height in pixels, and every AnimeKeyboard is built with
+     * Sets keyboardHeight to the keyboard height in pixels, and every AnimeKeyboard is built with
      * it. A value of -1 means no height was saved. Portrait then uses a third of the screen
      * height, so 1920 px gives 640. Landscape uses half, so 1080 px gives 540, and that value is
      * also kept as the default landscape height.
@@ -1243,13 +1243,13 @@ public class AnimeSimpleIME extends InputMethodService
         display.getMetrics(outMetrics);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutIndex = (AppSettings.portraitHeight == -1) ? outMetrics.heightPixels / 3 : AppSettings.portraitHeight;
+            keyboardHeight = (AppSettings.portraitHeight == -1) ? outMetrics.heightPixels / 3 : AppSettings.portraitHeight;
         } else {
             if (AppSettings.landscapeHeight == -1) {
-                layoutIndex = outMetrics.heightPixels / 2;
-                AppSettings.defaultLandscapeHeight = layoutIndex;
+                keyboardHeight = outMetrics.heightPixels / 2;
+                AppSettings.defaultLandscapeHeight = keyboardHeight;
             } else {
-                layoutIndex = AppSettings.landscapeHeight;
+                keyboardHeight = AppSettings.landscapeHeight;
             }
         }
         AppSettings.dpToPx(getApplicationContext(), 40);
@@ -1335,7 +1335,7 @@ public class AnimeSimpleIME extends InputMethodService
                 suggestionLayout.setVisibility(View.GONE);
                 bottomContainer.setVisibility(View.VISIBLE);
             }
-            isLandscape = false;
+            templateAdded = false;
             autoShowMenu = true;
             imeService.getCurrentInputConnection().deleteSurroundingText(AppSettings.composingWord.length(), 0);
             AppSettings.composingWord = "";
@@ -1475,37 +1475,37 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * When autoCapNext is set, the layout comes from LayoutTable.fontIds, indexed by
+     * When emailLayout is set, the layout comes from LayoutTable.fontIds, indexed by
      * layoutType. Otherwise layoutType 0–4 picks a family array, and layoutVariant picks a layout
      * within it. Any other layoutType leaves currentKeyboard unchanged.
      */
     private void buildLowerCaseKeyboard() {
-        if (autoCapNext) {
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.fontIds[AppSettings.layoutType], layoutIndex, 0);
+        if (emailLayout) {
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.fontIds[AppSettings.layoutType], keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
 
-                currentKeyboard = new AnimeKeyboard(this, baseLayouts2[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, baseLayouts2[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 1) {
 
-                currentKeyboard = new AnimeKeyboard(this, altLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, altLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 2) {
 
-                currentKeyboard = new AnimeKeyboard(this, qwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, qwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 3) {
 
-                currentKeyboard = new AnimeKeyboard(this, rightQwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, rightQwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 4) {
-                currentKeyboard = new AnimeKeyboard(this, leftQwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, leftQwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
 
@@ -1521,30 +1521,30 @@ public class AnimeSimpleIME extends InputMethodService
      * previous keyboard is kept, and the icon loop runs over that one.
      */
     private void buildUpperCaseKeyboard() {
-        if (autoCapNext) {
+        if (emailLayout) {
 
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emojiIds[AppSettings.layoutType], layoutIndex, 0);
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emojiIds[AppSettings.layoutType], keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
-                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 1) {
-                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds3Key[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds3Key[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 2) {
-                currentKeyboard = new AnimeKeyboard(this, capsEngGapLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, capsEngGapLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 3) {
-                currentKeyboard = new AnimeKeyboard(this, capsRightQwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, capsRightQwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 4) {
 
-                currentKeyboard = new AnimeKeyboard(this, capsEngLeftLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, capsEngLeftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             }
@@ -1711,9 +1711,9 @@ public class AnimeSimpleIME extends InputMethodService
         // Keyboard types other than 0 always turn auto-capitalisation off. Type 0 turns it on only
         // if enabled, otherwise it keeps its previous value.
         if (kt != 0) {
-            autoCapNext = false;
-        } else if (kt == 0 && autoCapEnabled) {
-            autoCapNext = true;
+            emailLayout = false;
+        } else if (kt == 0 && emailField) {
+            emailLayout = true;
         }
 
         keyboardLayout.setVisibility(View.GONE);
@@ -1835,16 +1835,16 @@ public class AnimeSimpleIME extends InputMethodService
             // Outside template mode only the last word is swapped. For example, "hello wrld" with
             // pending "world" commits "hello world". Without a space the pending text replaces
             // everything.
-            if (!isTemplateMode && before.toString().contains(" ")) {
+            if (!undoWholeText && before.toString().contains(" ")) {
                 int idx = before.toString().lastIndexOf(" ");
                 toCommit = before.toString().substring(0, idx) + " " + shakeUndoText;
             }
             getCurrentInputConnection().commitText(toCommit, 1);
             // Clears the template flag, the pending text and caps only after a successful commit,
             // so the next shake is a no-op.
-            isTemplateMode = false;
+            undoWholeText = false;
             shakeUndoText = "";
-            capsEnabled = false;
+            undoSnapshotTaken = false;
         } catch (Exception ignored) {}
     }
 
@@ -1903,7 +1903,7 @@ public class AnimeSimpleIME extends InputMethodService
         }
 
         // Space typed
-        composing = true;
+        wordFinished = true;
 
         if (AppSettings.suggestionsEnabled) {
             suggestionLayout.setVisibility(View.VISIBLE);
@@ -1978,8 +1978,8 @@ public class AnimeSimpleIME extends InputMethodService
     public View onCreateInputView() {
         // Per-view state is reset here because the view can be created more than once in the same
         // process, including by the fallback call below.
-        this.autoSpaceEnabled = false;
-        this.composing = false;
+        this.returnToLettersOnSpace = false;
+        this.wordFinished = false;
 
         AppSettings.loadSettings(this);
 
@@ -1998,14 +1998,14 @@ public class AnimeSimpleIME extends InputMethodService
         this.initDisplayHeight();
         autoShowMenu = true;
         AppSettings.inputStarted = false;
-        this.emojiShown = false;
-        this.autoCapNext = false;
-        this.candidatesShown = false;
-        this.autoCapEnabled = false;
-        this.candidateExpanded = false;
-        isLandscape = false;
-        this.isTemplateMode = false;
-        this.capsEnabled = false;
+        this.menuShown = false;
+        this.emailLayout = false;
+        this.numericField = false;
+        this.emailField = false;
+        this.emojiPanelShown = false;
+        templateAdded = false;
+        this.undoWholeText = false;
+        this.undoSnapshotTaken = false;
         this.shakeUndoText = "";
         AppSettings.freshInputView = true;
         templateText = "";
@@ -2047,7 +2047,7 @@ public class AnimeSimpleIME extends InputMethodService
             // value throws here, and this static branch does not catch it.
             int position = this.preferences.getInt("tmpPos", 0);
             AppSettings.themePosition = position;
-            this.currentLayout = AppSettings.themePosition;
+            this.themeIndex = AppSettings.themePosition;
             this.getResources().getDrawable(this.shiftOffDrawables[position]);
             this.getResources().getDrawable(this.shiftOnDrawables[position]);
             this.getResources().getDrawable(this.spaceKeyDrawables[position]);
@@ -2293,7 +2293,7 @@ public class AnimeSimpleIME extends InputMethodService
         // Key views are tracked per keyboard instance, so the map is replaced whenever the view is
         // rebuilt.
         this.keyViews = new HashMap<>();
-        this.hasPendingSuggestion = false;
+        this.selectionMode = false;
         AppSettings.attachIme(this);
         this.symbolPageShown = false;
         shiftOn = false;
@@ -2418,10 +2418,10 @@ public class AnimeSimpleIME extends InputMethodService
     @Override
     @SuppressLint("NewApi")
     public void onKey(int primaryCode, int[] keyCodes) {
-        // Runs for every key, swallowed ones included. It records the code, clears composing and
+        // Runs for every key, swallowed ones included. It records the code, clears wordFinished and
         // panelOpen, and makes keyboardView visible.
         AppSettings.lastKeyCode = primaryCode;
-        composing = false;
+        wordFinished = false;
         InputConnection ic = getCurrentInputConnection();
         panelOpen = false;
         keyboardView.setVisibility(View.VISIBLE);
@@ -2434,29 +2434,29 @@ public class AnimeSimpleIME extends InputMethodService
             switch (primaryCode) {
                 case -6003:
                     symbolPageShown = true;
-                    autoSpaceEnabled = true;
+                    returnToLettersOnSpace = true;
                     AppSettings.keyPressed = true;
                     switch (AppSettings.layoutType) {
                         case 0:
                             // Layout types 0, 2, 3 and 4 pick a matching layout. Any other type
                             // keeps currentKeyboard and only reinstalls it.
                             this.currentKeyboard = new AnimeKeyboard(this, R.xml.numeric_querty,
-                                    this.layoutIndex, 1);
+                                    this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.layout3_numeric_querty, this.layoutIndex, 1);
+                                    R.xml.layout3_numeric_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.right_numeric_querty, this.layoutIndex, 1);
+                                    R.xml.right_numeric_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.left_numeric_querty, this.layoutIndex, 1);
+                                    R.xml.left_numeric_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2468,18 +2468,18 @@ public class AnimeSimpleIME extends InputMethodService
                     shiftOn = false;
                     return;
                 case -6002:
-                    autoSpaceEnabled = true;
+                    returnToLettersOnSpace = true;
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.num_querty, this.layoutIndex, 1);
+                            R.xml.num_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     shiftOn = false;
                     return;
                 case -2831:
-                    autoSpaceEnabled = false;
+                    returnToLettersOnSpace = false;
                     AppSettings.keyPressed = true;
                     symbolPageShown = false;
                     // layoutVariant indexes the layout arrays, so it must be 0 to 2 for the arrays
@@ -2487,27 +2487,27 @@ public class AnimeSimpleIME extends InputMethodService
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.baseLayouts2[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.baseLayouts2[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 1:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.altLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.altLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.qwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.qwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2567,33 +2567,33 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2830:
                     // Same steps as -2831.
-                    autoSpaceEnabled = false;
+                    returnToLettersOnSpace = false;
                     AppSettings.keyPressed = true;
                     symbolPageShown = false;
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.baseLayouts2[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.baseLayouts2[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 1:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.altLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.altLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.qwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.qwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2649,22 +2649,22 @@ public class AnimeSimpleIME extends InputMethodService
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.layout3_numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.layout3_numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.right_numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.right_numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.left_numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.left_numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2679,7 +2679,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty, this.layoutIndex, 1);
+                            R.xml.sym_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2751,13 +2751,13 @@ public class AnimeSimpleIME extends InputMethodService
                             // Last char to be deleted
                             char currChar = ic.getTextBeforeCursor(1, 0).charAt(0);
                             // The first delete after typing takes a snapshot of all text before
-                            // the cursor into shakeUndoText and sets isTemplateMode. Every
-                            // character key clears capsEnabled. Later deletes in the same run
+                            // the cursor into shakeUndoText and sets undoWholeText. Every
+                            // character key clears undoSnapshotTaken. Later deletes in the same run
                             // leave the snapshot alone.
-                            if (!capsEnabled) {
-                                isTemplateMode = true;
+                            if (!undoSnapshotTaken) {
+                                undoWholeText = true;
                                 shakeUndoText = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
-                                capsEnabled = true;
+                                undoSnapshotTaken = true;
                             }
 
                             if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && templateText.length() > 0) {
@@ -2832,7 +2832,7 @@ public class AnimeSimpleIME extends InputMethodService
                                     String url = "https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
                                             + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                                     ((AnimeSearchGoogleActivity) AnimeSearchGoogleActivity.instance).openUrl(url);
-                                    this.emojiShown = false;
+                                    this.menuShown = false;
                                     requestHideSelf(0);
                                     this.keyboardView.closing();
                                 } catch (Exception e2) {
@@ -2870,7 +2870,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty2, this.layoutIndex, 1);
+                            R.xml.sym_querty2, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2879,7 +2879,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty2, this.layoutIndex, 1);
+                            R.xml.sym_querty2, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2888,7 +2888,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty3, this.layoutIndex, 1);
+                            R.xml.sym_querty3, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2897,7 +2897,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty, this.layoutIndex, 1);
+                            R.xml.sym_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2906,7 +2906,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty1, this.layoutIndex, 1);
+                            R.xml.sym_querty1, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2915,7 +2915,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty3, this.layoutIndex, 1);
+                            R.xml.sym_querty3, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -2939,11 +2939,11 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -5000:
                     autoShowMenu = true;
-                    isLandscape = false;
-                    // candidateExpanded is true while this key has emojiContainer shown; each
+                    templateAdded = false;
+                    // emojiPanelShown is true while this key has emojiContainer shown; each
                     // press of -5000 flips it.
-                    if (!candidateExpanded) {
-                        candidateExpanded = true;
+                    if (!emojiPanelShown) {
+                        emojiPanelShown = true;
                         panelOpen = true;
                         AppSettings.keyPressed = true;
                         if (bottomContainer.getVisibility() == View.GONE) {
@@ -2974,7 +2974,7 @@ public class AnimeSimpleIME extends InputMethodService
                         candidateContainer.removeAllViews();
                         candidateContainer.setVisibility(View.GONE);
                     }
-                    candidateExpanded = false;
+                    emojiPanelShown = false;
                     panelOpen = false;
                     emojiContainer.setVisibility(View.GONE);
                     keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
@@ -3051,7 +3051,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty1, this.layoutIndex, 1);
+                            R.xml.sym_querty1, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -3060,7 +3060,7 @@ public class AnimeSimpleIME extends InputMethodService
                     AppSettings.keyPressed = true;
                     symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty, this.layoutIndex, 1);
+                            R.xml.sym_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -3072,7 +3072,7 @@ public class AnimeSimpleIME extends InputMethodService
                             suggestionLayout.setVisibility(View.GONE);
                             bottomContainer.setVisibility(View.VISIBLE);
                         }
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                     } catch (Exception e) {
                         return;
@@ -3084,7 +3084,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2263:
                     try {
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                         InputConnection connection = getCurrentInputConnection();
                         connection.setSelection(connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5, 0);
@@ -3095,7 +3095,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2262:
                     try {
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
                     } catch (Exception e) {
@@ -3104,7 +3104,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2261:
                     try {
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
                     } catch (Exception e) {
@@ -3113,7 +3113,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2260:
                     try {
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
                     } catch (Exception e) {
@@ -3125,7 +3125,7 @@ public class AnimeSimpleIME extends InputMethodService
                         this.keyViews.clear();
                         // Outside selection mode the cursor moves to the line end. In selection
                         // mode the selection instead runs from its start to the end of the text.
-                        if (!this.hasPendingSuggestion) {
+                        if (!this.selectionMode) {
                             // Move the cursor to the end of the current line
                             if (getCurrentInputConnection() != null) {
                                 CharSequence charSequence = getCurrentInputConnection().getTextAfterCursor(1024, 0);
@@ -3160,7 +3160,7 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             return;
                         }
-                        this.hasPendingSuggestion = true;
+                        this.selectionMode = true;
                         InputConnection connection = getCurrentInputConnection();
                         ExtractedTextRequest request = new ExtractedTextRequest();
                         ExtractedText extractedText = connection.getExtractedText(request, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
@@ -3178,12 +3178,12 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2257:
                     try {
-                        if (!this.hasPendingSuggestion) {
+                        if (!this.selectionMode) {
                             // Outside selection mode this moves to the start. In selection mode it
                             // selects from the cursor back to offset 0.
                             getCurrentInputConnection().setSelection(0, 0);
                         } else {
-                            this.hasPendingSuggestion = true;
+                            this.selectionMode = true;
                             CharSequence res = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                             String test = res.toString();
                             if (test.length() > 0) {
@@ -3197,7 +3197,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2256:
                     try {
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                         this.customMenuPanel.setVisibility(View.GONE);
                         this.customMenuPanel.removeAllViews();
@@ -3211,7 +3211,7 @@ public class AnimeSimpleIME extends InputMethodService
                         this.keyboardView.setKeyboard(this.currentKeyboard);
                         this.keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                         AppSettings.keyboardChanged = false;
-                        this.emojiShown = false;
+                        this.menuShown = false;
                         if (AppSettings.showShiftState()) {
                             AppSettings.shifted = false;
                         }
@@ -3251,14 +3251,14 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2254:
                     // Toggles selection mode
                     try {
-                        // hasPendingSuggestion is the selection-mode flag read by -2259 and -2257;
+                        // selectionMode is the selection-mode flag read by -2259 and -2257;
                         // most other editing keys clear it.
-                        if (!this.hasPendingSuggestion) {
-                            this.hasPendingSuggestion = true;
+                        if (!this.selectionMode) {
+                            this.selectionMode = true;
                             getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 59));
                             Toast.makeText(getApplicationContext(), "on", 100).show();
-                        } else if (this.hasPendingSuggestion) {
-                            this.hasPendingSuggestion = false;
+                        } else if (this.selectionMode) {
+                            this.selectionMode = false;
                             this.keyViews.clear();
                             getCurrentInputConnection().clearMetaKeyStates(5);
                             Toast.makeText(getApplicationContext(), "off", 100).show();
@@ -3280,7 +3280,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2252:
                     try {
-                        this.hasPendingSuggestion = false;
+                        this.selectionMode = false;
                         getCurrentInputConnection().clearMetaKeyStates(5);
                         // Selecting all and then committing an empty string replaces the whole
                         // field.
@@ -3306,31 +3306,31 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     return;
                 default:
-                    // When isLandscape is set, the next character resets templateText once; -5000
+                    // When templateAdded is set, the next character resets templateText once; -5000
                     // also clears the flag.
-                    if (isLandscape) {
+                    if (templateAdded) {
                         templateText = "";
-                        isLandscape = false;
+                        templateAdded = false;
                     }
                     char c = (char) primaryCode;
                     // A space typed on a layout opened by -6003 or -6002 first re-enters onKey
                     // with -2830 to restore the letter layout. That branch clears
-                    // autoSpaceEnabled, so it recurses only once, and the space is still committed
+                    // returnToLettersOnSpace, so it recurses only once, and the space is still committed
                     // below.
-                    if (primaryCode == 32 && autoSpaceEnabled) {
+                    if (primaryCode == 32 && returnToLettersOnSpace) {
                         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                     }
-                    // autoCapNext or candidatesShown lift AppSettings.gestureWordReady so this key
+                    // emailLayout or numericField lift AppSettings.gestureWordReady so this key
                     // is committed.
-                    if (autoCapNext) {
+                    if (emailLayout) {
                         AppSettings.gestureWordReady = false;
                     }
-                    if (candidatesShown) {
+                    if (numericField) {
                         AppSettings.gestureWordReady = false;
                     }
                     // Cleared on every character so the next delete takes a fresh shakeUndoText
                     // snapshot.
-                    capsEnabled = false;
+                    undoSnapshotTaken = false;
                     if (Character.isLetter(c) && shiftOn) {
                         char upperCase = Character.toUpperCase(c);
                         if (!AppSettings.gestureWordReady) {
@@ -3424,13 +3424,13 @@ public class AnimeSimpleIME extends InputMethodService
 		shiftOn = false;
 		AnimeKeyboard keyboard;
 
-		// While autoCapNext is set (email fields), the colorIds layout is used whatever the
+		// While emailLayout is set (email fields), the colorIds layout is used whatever the
 		// keyboard type is.
-		if (autoCapNext) {
+		if (emailLayout) {
 			keyboard = new AnimeKeyboard(
 					this,
 					LayoutTable.colorIds[AppSettings.layoutType],
-					layoutIndex,
+					keyboardHeight,
 					0
 			);
 			this.currentKeyboard = keyboard;
@@ -3444,7 +3444,7 @@ public class AnimeSimpleIME extends InputMethodService
 					keyboard = new AnimeKeyboard(
 							this,
 							baseLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3455,7 +3455,7 @@ public class AnimeSimpleIME extends InputMethodService
 					keyboard = new AnimeKeyboard(
 							this,
 							capsSymbolLayoutIds3Key[AppSettings.layoutVariant],
-							layoutIndex,
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3466,7 +3466,7 @@ public class AnimeSimpleIME extends InputMethodService
 					keyboard = new AnimeKeyboard(
 							this,
 							capsQwertyLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3477,7 +3477,7 @@ public class AnimeSimpleIME extends InputMethodService
 					keyboard = new AnimeKeyboard(
 							this,
 							capsLockRightLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3488,7 +3488,7 @@ public class AnimeSimpleIME extends InputMethodService
 					keyboard = new AnimeKeyboard(
 							this,
 							capsOnEngLeftLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3565,8 +3565,8 @@ public class AnimeSimpleIME extends InputMethodService
 	@Override
 	public void onRelease(int arg0) {
 		// Prediction runs only on the release of a single-pointer trail, and never while
-		// autoCapNext holds the email layout.
-		if (!autoCapNext && keyboardView.pointerCount == 1 && keyboardView.trailActive) {
+		// emailLayout holds the email layout.
+		if (!emailLayout && keyboardView.pointerCount == 1 && keyboardView.trailActive) {
 
 			/**
 			 * Async task for showing suggestions
@@ -3692,7 +3692,7 @@ public class AnimeSimpleIME extends InputMethodService
 								}
 								candidateList.setAdapter(
 										AppSettings.createHintAdapter(AnimeSimpleIME.this,
-												possibleWords, currentLayout, candidateList.getWidth()));
+												possibleWords, themeIndex, candidateList.getWidth()));
 							}
 							// Clearing the flag stops later releases from predicting again until
 							// it is set anew.
@@ -3745,9 +3745,9 @@ public class AnimeSimpleIME extends InputMethodService
 	@SuppressLint("NewApi")
 	public void onStartInputView(EditorInfo attribute, boolean restarting) {
 		super.onStartInputView(attribute, restarting);
-		autoCapNext = false;
-		autoCapEnabled = false;
-		candidatesShown = false;
+		emailLayout = false;
+		emailField = false;
+		numericField = false;
 
 		if (broadcastHelper != null) {
 			broadcastHelper.refresh();
@@ -3767,13 +3767,13 @@ public class AnimeSimpleIME extends InputMethodService
 
 		// A new controller is made on each start because it is bound to the current field's input
 		// connection.
-		this.downloadTask = new ImeInputController(
+		this.emojiController = new ImeInputController(
 				this,
 				emojiContainer,
 				getCurrentInputConnection()
 		);
 
-		this.downloadTask.attachListeners();
+		this.emojiController.attachListeners();
 		{
 			if (bottomContainer.getVisibility() == View.GONE) {
 				suggestionLayout.setVisibility(View.GONE);
@@ -3785,9 +3785,9 @@ public class AnimeSimpleIME extends InputMethodService
 			this.customMenuPanel.setVisibility(View.GONE);
 		}
 		if (AppSettings.emojiEnabled && AppSettings.emojiAvailable) {
-			this.downloadTask.setEnabled(true);
+			this.emojiController.setEnabled(true);
 		} else {
-			this.downloadTask.setEnabled(false);
+			this.emojiController.setEnabled(false);
 		}
 
 		// Clearing first leaves exactly one panel view in the container; errors from either step
@@ -3797,10 +3797,10 @@ public class AnimeSimpleIME extends InputMethodService
 		} catch (Exception ex) {
 		}
 		try {
-			this.emojiContainer.addView(downloadTask.getView());
+			this.emojiContainer.addView(emojiController.getView());
 		} catch (Exception ex) {
 		}
-		ImageButton btnDeleteImg = (ImageButton) downloadTask.getView().findViewById(R.id.emojis_backspace);
+		ImageButton btnDeleteImg = (ImageButton) emojiController.getView().findViewById(R.id.emojis_backspace);
 		btnDeleteImg.setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -3817,12 +3817,12 @@ public class AnimeSimpleIME extends InputMethodService
 			case InputType.TYPE_CLASS_NUMBER:
 				panelOpen = false;
 
-				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
+				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, keyboardHeight, 0);
 
 
 				keyboardView.setKeyboard(currentKeyboard);
 
-				this.candidatesShown = true;
+				this.numericField = true;
 
 				suggestionsAllowed = false;
 
@@ -3830,17 +3830,17 @@ public class AnimeSimpleIME extends InputMethodService
 				break;
 			case InputType.TYPE_CLASS_DATETIME:
 
-				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
+				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
-				candidatesShown = true;
+				numericField = true;
 				panelOpen = false;
 				break;
 			case InputType.TYPE_CLASS_PHONE:
 
-				candidatesShown = true;
-				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
+				numericField = true;
+				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
-				autoCapNext = false;
+				emailLayout = false;
 				panelOpen = false;
 				break;
 			case InputType.TYPE_CLASS_TEXT:
@@ -3852,32 +3852,32 @@ public class AnimeSimpleIME extends InputMethodService
 					panelOpen = false;
 				}
 
-				// Only layoutVariant 0 switches to the email layout. Setting autoCapNext also
+				// Only layoutVariant 0 switches to the email layout. Setting emailLayout also
 				// makes refreshKeyboardLayout keep that layout and stops trail prediction.
 				if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
 					if (AppSettings.layoutVariant == 0) {
-						autoCapNext = true;
-						autoCapEnabled = true;
-						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emojiIds[AppSettings.layoutType], layoutIndex, 1);
+						emailLayout = true;
+						emailField = true;
+						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emojiIds[AppSettings.layoutType], keyboardHeight, 1);
 						keyboardView.setKeyboard(currentKeyboard);
 
 					}
 					suggestionsAllowed = false;
 				} else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
 					suggestionsAllowed = false;
-					autoCapNext = false;
+					emailLayout = false;
 				} else if (variation == InputType.TYPE_TEXT_VARIATION_FILTER) {
-					autoCapNext = false;
+					emailLayout = false;
 					suggestionsAllowed = false;
 				}
 				if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0) {
 					suggestionsAllowed = false;
-					autoCapNext = false;
+					emailLayout = false;
 				}
 
 				if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
 					suggestionsAllowed = false;
-					autoCapNext = false;
+					emailLayout = false;
 					this.isFullscreenMode();
 				}
 				// The option counts whether it carries the package-name prefix or is the bare
@@ -3953,7 +3953,7 @@ public class AnimeSimpleIME extends InputMethodService
 			StateHolder.stop();
 		}
 		try {
-			candidateExpanded = false;
+			emojiPanelShown = false;
 			overlayShown = false;
 
 			emojiContainer.setVisibility(View.GONE);
@@ -3977,10 +3977,10 @@ public class AnimeSimpleIME extends InputMethodService
 
 	@Override
 	public void onWindowShown() {
-		// Before the first onStartInputView, downloadTask is still null; the exception is
+		// Before the first onStartInputView, emojiController is still null; the exception is
 		// swallowed.
 		try {
-			downloadTask.attachListeners();
+			emojiController.attachListeners();
 		} catch (Exception ex) {
 
 		}
@@ -4017,7 +4017,7 @@ public class AnimeSimpleIME extends InputMethodService
 			list.add("");
 			candidateList.setAdapter(
 					AppSettings.createHintAdapter(getApplicationContext(),
-							list, currentLayout, candidateList.getWidth()));
+							list, themeIndex, candidateList.getWidth()));
 			super.onPreExecute();
 		}
 
@@ -4083,7 +4083,7 @@ public class AnimeSimpleIME extends InputMethodService
 								candidateList.setAdapter(
 										AppSettings.createHintAdapter(getApplicationContext(),
 												suggestions,
-												currentLayout, candidateList.getWidth()));
+												themeIndex, candidateList.getWidth()));
 							}
 						} catch (Exception ex) {
 							// On failure, suggestions becomes null so the adapter below is left
@@ -4095,7 +4095,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 							candidateList.setAdapter(
 									AppSettings.createHintAdapter(getApplicationContext(),
-											suggestions, currentLayout, candidateList.getWidth()));
+											suggestions, themeIndex, candidateList.getWidth()));
 
 						}
 
@@ -4116,7 +4116,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 						candidateList.setAdapter(
 								AppSettings.createHintAdapter(getApplicationContext(),
-										suggestions, currentLayout, candidateList.getWidth()));
+										suggestions, themeIndex, candidateList.getWidth()));
 
 					}
 
@@ -4126,7 +4126,7 @@ public class AnimeSimpleIME extends InputMethodService
 					list.add("");
 					candidateList.setAdapter(
 							AppSettings.createHintAdapter(getApplicationContext(),
-									list, currentLayout, candidateList.getWidth()));
+									list, themeIndex, candidateList.getWidth()));
 				}
 			} catch (Exception ex) {
 				currentWord = "";
@@ -4142,7 +4142,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 	}
 
-	boolean candidatesShown = false;
+	boolean numericField = false;
 
     /**
      * Computes next-word suggestions off the UI thread; only onPreExecute and onPostExecute touch
@@ -4190,14 +4190,14 @@ public class AnimeSimpleIME extends InputMethodService
                             // The map is replaced on each run so only counts for the current word
                             // are ranked; "-s-" is kept out of it so a marker is never offered as
                             // a suggestion.
-                            codeMap = new HashMap<String, Integer>();
+                            followingWordCounts = new HashMap<String, Integer>();
 
                             for (String a : words) {
                                 occurrence.add(dictionaryStore
                                         .getPairCount(before2,
                                                 a));
                                 if (!a.equals("-s-")) {
-                                    codeMap
+                                    followingWordCounts
                                             .put(a,
                                                     dictionaryStore
                                                             .getPairCount(before2,
@@ -4209,7 +4209,7 @@ public class AnimeSimpleIME extends InputMethodService
                                     occurrence);
 
                             suggestions = WordSuggester
-                                    .sortByFrequency(codeMap);
+                                    .sortByFrequency(followingWordCounts);
 
                             double editDistance = WordSuggester.distance(before1,
                                     suggestion);
@@ -4277,7 +4277,7 @@ public class AnimeSimpleIME extends InputMethodService
                         candidateList.setAdapter(AppSettings
                                 .createHintAdapter(getApplicationContext(),
                                         suggestions,
-                                        currentLayout, candidateList.getWidth()));
+                                        themeIndex, candidateList.getWidth()));
                     } else {
                         // With nothing to show, the suggestion strip is hidden and the bottom
                         // container takes its place; clearing currentWord makes the next run start
@@ -4309,7 +4309,7 @@ public class AnimeSimpleIME extends InputMethodService
 
             candidateList.setAdapter(AppSettings
                     .createHintAdapter(getApplicationContext(),
-                            empty, currentLayout, candidateList.getWidth()));
+                            empty, themeIndex, candidateList.getWidth()));
             super.onPreExecute();
         }
 
