@@ -200,19 +200,19 @@ public class AnimeSimpleIME extends InputMethodService
     NinePatchDrawable keyPressedDrawable;
     NinePatchDrawable keyNormalDrawable;
 
-    Drawable background;
-    Drawable candidateBackground;
-    Drawable candidateDivider;
-    Drawable keyBgSpecial;
-    NinePatchDrawable emojiPressDrawable;
+    Drawable emojiButtonBg;
+    Drawable searchButtonBg;
+    Drawable menuButtonBg;
+    Drawable gifButtonBg;
+    NinePatchDrawable backDrawable;
 
-    NinePatchDrawable arrowOneDrawable;
+    NinePatchDrawable arrow2Drawable;
 
     ListView emojiList;
 
     ListView languageList;
-    Drawable deleteIcon;
-    Drawable enterIcon;
+    Drawable topBarBg;
+    Drawable previewBg;
 
     Drawable closeButtonBg;
     // Flags
@@ -228,7 +228,7 @@ public class AnimeSimpleIME extends InputMethodService
     boolean capsFlag = false;
     boolean undoWholeText = false;
     boolean menuShown;
-    NinePatchDrawable artPressDrawable;
+    NinePatchDrawable spaceDrawable;
     ImageButton searchButton;
     /**
      * Both of these start at 0, the first entry of any array they are used to index.
@@ -245,17 +245,17 @@ public class AnimeSimpleIME extends InputMethodService
      */
     public static boolean suggestionsAllowed = true;
     boolean autoShiftPending = false;
-    NinePatchDrawable arrowTwoDrawable;
-    NinePatchDrawable arrowThreeDrawable;
+    NinePatchDrawable arrow1Drawable;
+    NinePatchDrawable arrow4Drawable;
     boolean capsLockOn = false;
-    NinePatchDrawable arrowFourDrawable;
+    NinePatchDrawable arrow3Drawable;
     boolean emailLayout;
     boolean symbolPageShown = false;
     ImageButton closeImeButton;
     boolean wordFinished = false;
     boolean emojiPanelShown = false;
-    NinePatchDrawable searchPressDrawable;
-    NinePatchDrawable closePressDrawable;
+    NinePatchDrawable shiftOffDrawable;
+    NinePatchDrawable shiftOnDrawable;
 
     // Keyboard layout resources: default, right-handed and left-handed variants,
     // each in lower case, caps and caps-lock form.
@@ -1085,7 +1085,7 @@ public class AnimeSimpleIME extends InputMethodService
 
     private RelativeLayout optionsPanel;
     RelativeLayout templateLayout;
-    NinePatchDrawable keyBgNinePatch, keyBgNinePatch2;
+    NinePatchDrawable enterDrawable, keyBgNinePatch2;
     boolean altLayoutActive;
 
     /**
@@ -2054,20 +2054,20 @@ public class AnimeSimpleIME extends InputMethodService
             this.getResources().getDrawable(this.smallSpaceDrawables[position]);
             this.getResources().getDrawable(this.enterKeyDrawables[position]);
             this.getResources().getDrawable(this.backKeyDrawables[position]);
-            this.candidateDivider = this.getResources().getDrawable(this.menuPressDrawables[position]);
-            this.background = this.getResources().getDrawable(this.emojiPressDrawables[position]);
+            this.menuButtonBg = this.getResources().getDrawable(this.menuPressDrawables[position]);
+            this.emojiButtonBg = this.getResources().getDrawable(this.emojiPressDrawables[position]);
             this.getResources().getDrawable(this.artPressDrawables[position]);
-            this.keyBgSpecial = this.getResources().getDrawable(this.gifPressDrawables[position]);
-            this.candidateBackground = this.getResources().getDrawable(this.searchPressDrawables[position]);
+            this.gifButtonBg = this.getResources().getDrawable(this.gifPressDrawables[position]);
+            this.searchButtonBg = this.getResources().getDrawable(this.searchPressDrawables[position]);
             this.closeButtonBg = this.getResources().getDrawable(this.closePressDrawables[position]);
-            this.deleteIcon = this.getResources().getDrawable(this.topBgDrawables[position]);
-            // The top-bar background is kept in deleteIcon, with its alpha taken from the
+            this.topBarBg = this.getResources().getDrawable(this.topBgDrawables[position]);
+            // The top-bar background is kept in topBarBg, with its alpha taken from the
             // settings.
-            this.deleteIcon.setAlpha(AppSettings.topBarAlpha);
+            this.topBarBg.setAlpha(AppSettings.topBarAlpha);
             if (this.hasBackgroundApi) {
-                topLayout.setBackground(this.deleteIcon);
+                topLayout.setBackground(this.topBarBg);
             } else {
-                topLayout.setBackgroundDrawable(this.deleteIcon);
+                topLayout.setBackgroundDrawable(this.topBarBg);
             }
 
             this.defaultColor = themeColors[position];
@@ -2076,45 +2076,45 @@ public class AnimeSimpleIME extends InputMethodService
                     .getDrawable(this.keyPressedDrawables[position]);
             this.keyNormalDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.keyBackgrounds[position]);
-            this.searchPressDrawable = (NinePatchDrawable) this.getResources()
+            this.shiftOffDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.shiftOffDrawables[position]);
-            this.closePressDrawable = (NinePatchDrawable) this.getResources()
+            this.shiftOnDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.shiftOnDrawables[position]);
-            this.artPressDrawable = (NinePatchDrawable) this.getResources()
+            this.spaceDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.spaceKeyDrawables[position]);
-            this.emojiPressDrawable = (NinePatchDrawable) this.getResources()
+            this.backDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.backKeyDrawables[position]);
-            this.keyBgNinePatch = (NinePatchDrawable) this.getResources()
+            this.enterDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.enterKeyDrawables[position]);
-            this.enterIcon = this.getResources()
+            this.previewBg = this.getResources()
                     .getDrawable(this.previewBackgrounds[position]);
-            this.arrowOneDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow2Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_2);
-            this.arrowTwoDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow1Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_1);
-            this.arrowThreeDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow4Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_4);
-            this.arrowFourDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow3Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_3);
             if (AppSettings.tintIcons) {
                 // SRC_IN keeps each icon's alpha but replaces its color, so tinted icons become
                 // solid shapes in the theme color.
                 this.closeButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.candidateDivider.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.candidateBackground.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.background.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.keyBgSpecial.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.menuButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.searchButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.emojiButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.gifButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
             }
 
             if (this.hasBackgroundApi) {
-                themeButton.setBackground(this.candidateDivider);
-                this.emojiButton.setBackground(this.background);
-                this.searchButton.setBackground(this.candidateBackground);
+                themeButton.setBackground(this.menuButtonBg);
+                this.emojiButton.setBackground(this.emojiButtonBg);
+                this.searchButton.setBackground(this.searchButtonBg);
                 this.closeImeButton.setBackground(this.closeButtonBg);
             } else {
-                themeButton.setBackgroundDrawable(this.candidateDivider);
-                this.emojiButton.setBackgroundDrawable(this.background);
-                this.searchButton.setBackgroundDrawable(this.candidateBackground);
+                themeButton.setBackgroundDrawable(this.menuButtonBg);
+                this.emojiButton.setBackgroundDrawable(this.emojiButtonBg);
+                this.searchButton.setBackgroundDrawable(this.searchButtonBg);
                 this.closeImeButton.setBackgroundDrawable(this.closeButtonBg);
             }
         } else {
@@ -2125,77 +2125,77 @@ public class AnimeSimpleIME extends InputMethodService
             try {
                 // Example: themesPath "/x" and theme number 3 give "/x/theme3/".
                 String filesPath = AppSettings.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/";
-                int path = this.getResources().getDisplayMetrics().densityDpi;
-                String key = null;
-                String key2 = null;
-                String popUp = null;
+                int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
+                String keyPressedPath = null;
+                String keyNormalPath = null;
+                String previewPath = null;
                 // The density in dpi selects the image folder. 120 and 160 use mdpi, 240 uses
                 // hdpi, 320 uses xhdpi, 480 uses xxhdpi, and any other value, such as 213 or 640,
                 // falls back to xhdpi.
-                if (path != 120) {
-                    if (path != 160) {
-                        if (path != 240) {
-                            if (path == 320) {
-                                key = filesPath + "drawable-xhdpi/key_presed.9.png";
-                                key2 = filesPath + "drawable-xhdpi/key_unpresed.9.png";
-                                popUp = filesPath + "drawable-xhdpi/popup_bg.9.png";
-                            } else if (path != 480) {
-                                key = filesPath + "drawable-xhdpi/key_presed.9.png";
-                                key2 = filesPath + "drawable-xhdpi/key_unpresed.9.png";
-                                popUp = filesPath + "drawable-xhdpi/popup_bg.9.png";
+                if (densityDpi != 120) {
+                    if (densityDpi != 160) {
+                        if (densityDpi != 240) {
+                            if (densityDpi == 320) {
+                                keyPressedPath = filesPath + "drawable-xhdpi/key_presed.9.png";
+                                keyNormalPath = filesPath + "drawable-xhdpi/key_unpresed.9.png";
+                                previewPath = filesPath + "drawable-xhdpi/popup_bg.9.png";
+                            } else if (densityDpi != 480) {
+                                keyPressedPath = filesPath + "drawable-xhdpi/key_presed.9.png";
+                                keyNormalPath = filesPath + "drawable-xhdpi/key_unpresed.9.png";
+                                previewPath = filesPath + "drawable-xhdpi/popup_bg.9.png";
                             } else {
-                                key = filesPath + "drawable-xxhdpi/key_presed.9.png";
-                                key2 = filesPath + "drawable-xxhdpi/key_unpresed.9.png";
-                                popUp = filesPath + "drawable-xxhdpi/popup_bg.9.png";
+                                keyPressedPath = filesPath + "drawable-xxhdpi/key_presed.9.png";
+                                keyNormalPath = filesPath + "drawable-xxhdpi/key_unpresed.9.png";
+                                previewPath = filesPath + "drawable-xxhdpi/popup_bg.9.png";
                             }
                         } else {
-                            key = filesPath + "drawable-hdpi/key_presed.9.png";
-                            key2 = filesPath + "drawable-hdpi/key_unpresed.9.png";
-                            popUp = filesPath + "drawable-hdpi/popup_bg.9.png";
+                            keyPressedPath = filesPath + "drawable-hdpi/key_presed.9.png";
+                            keyNormalPath = filesPath + "drawable-hdpi/key_unpresed.9.png";
+                            previewPath = filesPath + "drawable-hdpi/popup_bg.9.png";
                         }
                     } else {
-                        key = filesPath + "drawable-mdpi/key_presed.9.png";
-                        key2 = filesPath + "drawable-mdpi/key_unpresed.9.png";
-                        popUp = filesPath + "drawable-mdpi/popup_bg.9.png";
+                        keyPressedPath = filesPath + "drawable-mdpi/key_presed.9.png";
+                        keyNormalPath = filesPath + "drawable-mdpi/key_unpresed.9.png";
+                        previewPath = filesPath + "drawable-mdpi/popup_bg.9.png";
                     }
                 } else {
-                    key = filesPath + "drawable-mdpi/key_presed.9.png";
-                    key2 = filesPath + "drawable-mdpi/key_unpresed.9.png";
-                    popUp = filesPath + "drawable-mdpi/popup_bg.9.png";
+                    keyPressedPath = filesPath + "drawable-mdpi/key_presed.9.png";
+                    keyNormalPath = filesPath + "drawable-mdpi/key_unpresed.9.png";
+                    previewPath = filesPath + "drawable-mdpi/popup_bg.9.png";
                 }
 
                 // ARGB_8888 keeps the alpha channel of the theme images, including their
                 // nine-patch border pixels.
-                BitmapFactory.Options topKey = new BitmapFactory.Options();
-                topKey.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap key$Drawable = BitmapFactory.decodeFile(key, topKey);
-                this.keyPressedDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), key$Drawable, null);
-                Bitmap key2$Drawable = BitmapFactory.decodeFile(key2, topKey);
-                this.keyNormalDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), key2$Drawable, null);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                Bitmap keyPressedBitmap = BitmapFactory.decodeFile(keyPressedPath, options);
+                this.keyPressedDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), keyPressedBitmap, null);
+                Bitmap keyNormalBitmap = BitmapFactory.decodeFile(keyNormalPath, options);
+                this.keyNormalDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), keyNormalBitmap, null);
 
                 // Online themes still take these key backgrounds from the first bundled theme.
-                this.searchPressDrawable = (NinePatchDrawable) this.getResources()
+                this.shiftOffDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.shiftOffDrawables[0]);
-                this.closePressDrawable = (NinePatchDrawable) this.getResources()
+                this.shiftOnDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.shiftOnDrawables[0]);
-                this.artPressDrawable = (NinePatchDrawable) this.getResources()
+                this.spaceDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.spaceKeyDrawables[0]);
-                this.emojiPressDrawable = (NinePatchDrawable) this.getResources()
+                this.backDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.backKeyDrawables[0]);
-                this.keyBgNinePatch = (NinePatchDrawable) this.getResources()
+                this.enterDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.enterKeyDrawables[0]);
                 this.defaultColor = AppSettings.themeColor;
 
-                Bitmap popUp$Drawable = BitmapFactory.decodeFile(popUp, topKey);
-                this.enterIcon = NinePatchUtil.createNinePatchDrawable(this.getResources(), popUp$Drawable, null);
+                Bitmap previewBitmap = BitmapFactory.decodeFile(previewPath, options);
+                this.previewBg = NinePatchUtil.createNinePatchDrawable(this.getResources(), previewBitmap, null);
 
-                this.arrowOneDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow2Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_2);
-                this.arrowTwoDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow1Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_1);
-                this.arrowThreeDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow4Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_4);
-                this.arrowFourDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow3Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_3);
                 String TOP_KeyPath = filesPath + "menu_presed.png";
                 String TOP_UnPesedPath = filesPath + "menu_unpresed.png";
@@ -2239,16 +2239,16 @@ public class AnimeSimpleIME extends InputMethodService
                 String filePath = filesPath + "top_bg" + ".png";
                 // createFromPath returns null when the file is missing or cannot be decoded. The
                 // next line then throws, and the catch below handles it.
-                this.deleteIcon = Drawable.createFromPath(filePath);
-                this.deleteIcon.setAlpha(AppSettings.topBarAlpha);
+                this.topBarBg = Drawable.createFromPath(filePath);
+                this.topBarBg.setAlpha(AppSettings.topBarAlpha);
                 if (this.hasBackgroundApi) {
-                    topLayout.setBackground(this.deleteIcon);
+                    topLayout.setBackground(this.topBarBg);
                     themeButton.setBackground(TOP_PressedKey);
                     this.emojiButton.setBackground(EMOJI_PressedKey);
                     this.searchButton.setBackground(SEARCH_PressedKey);
                     this.closeImeButton.setBackground(CLOSE_PressedKey);
                 } else {
-                    topLayout.setBackgroundDrawable(this.deleteIcon);
+                    topLayout.setBackgroundDrawable(this.topBarBg);
                     themeButton.setBackgroundDrawable(TOP_PressedKey);
                     this.emojiButton.setBackgroundDrawable(EMOJI_PressedKey);
                     this.searchButton.setBackgroundDrawable(SEARCH_PressedKey);
@@ -2350,7 +2350,7 @@ public class AnimeSimpleIME extends InputMethodService
         this.keyNormalDrawable.setAlpha(AppSettings.keyAlpha);
         // The argument order must match applyTheme's parameter order, since many arguments share
         // the NinePatchDrawable type.
-        this.keyboardView.applyTheme(this.keyPressedDrawable, this.keyNormalDrawable, this.defaultColor, this.artPressDrawable, this.searchPressDrawable, this.closePressDrawable, this.emojiPressDrawable, this.keyBgNinePatch, this.enterIcon, this.arrowOneDrawable, this.arrowTwoDrawable, this.arrowThreeDrawable, this.arrowFourDrawable);
+        this.keyboardView.applyTheme(this.keyPressedDrawable, this.keyNormalDrawable, this.defaultColor, this.spaceDrawable, this.shiftOffDrawable, this.shiftOnDrawable, this.backDrawable, this.enterDrawable, this.previewBg, this.arrow2Drawable, this.arrow1Drawable, this.arrow4Drawable, this.arrow3Drawable);
 
         // A BitmapDrawable with no bitmap draws nothing, so the keyboard view shows the contents
         // layout background behind it.
