@@ -83,7 +83,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * -1 as an ARGB int is opaque white. previewTextColor keeps it until applyTheme runs.
 	 */
 	int textColor = -1, previewTextColor = -1;
-	NinePatchDrawable keyUpDrawable, keyDownDrawable, shiftOffDrawable,
+	NinePatchDrawable keyPressedDrawable, keyNormalDrawable, shiftOffDrawable,
 			shiftOnDrawable, spaceDrawable, backDrawable, enterDrawable;
 	private float strokeScale = 1.0f;
 	private final RectF trailBounds = new RectF();
@@ -108,8 +108,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		initTrailPaint();
 		keyXs = new int[126];
 		keyYs = new int[126];
-		keyUpDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
-		keyDownDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
+		keyPressedDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
+		keyNormalDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
 		previewBackground = this.getResources().getDrawable(this.previewBackgrounds[AppSettings.previewBackgroundIndex]);
 		shiftOffDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
 		shiftOnDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
@@ -147,7 +147,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			AppSettings.previewTextView.setText(key.label.toString());
 		}
 
-		// This layout list must match usesCompactLabels and showCharPreview, so previews use the
+		// This layout list must match usesChosenFont and showCharPreview, so previews use the
 		// same typeface as the key labels. customTypeface stays null when fontIndex is 0.
 		switch (AppSettings.layoutVariant) {
 		case 0:
@@ -268,7 +268,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * Layouts that get digit and symbol hints on 33-key keyboards, and the long-press path that
 	 * reads popup characters.
 	 */
-	private boolean isSymbolLayout() {
+	private boolean hasSymbolHints() {
 		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
@@ -323,7 +323,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	/**
 	 * Layouts whose labels keep the chosen font. The others draw labels in bold default.
 	 */
-	private boolean usesCompactLabels() {
+	private boolean usesChosenFont() {
 		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
@@ -419,20 +419,20 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * max(60, 80) + 10 = 90, previewHeight 150, left 100 - (90 - 80) / 2 = 95, and top 200 - 150 +
 	 * keyOffsetY.
 	 */
-	private void positionPreview(TextView paramTextView,
-			Keyboard.Key paramKey, int heightModifier, int widthModifier) {
-		if (paramKey == null)
+	private void positionPreview(TextView previewView,
+			Keyboard.Key key, int heightModifier, int widthModifier) {
+		if (key == null)
 			return;
 		// A mode of 0 is MeasureSpec.UNSPECIFIED, so the text view reports its natural size.
-		paramTextView.measure(MeasureSpec.makeMeasureSpec(0, 0),
+		previewView.measure(MeasureSpec.makeMeasureSpec(0, 0),
 				MeasureSpec.makeMeasureSpec(0, 0));
-		int previewWidth = Math.max(paramTextView.getMeasuredWidth(),
-				paramKey.width + paramTextView.getPaddingLeft()
-						+ paramTextView.getPaddingRight())
+		int previewWidth = Math.max(previewView.getMeasuredWidth(),
+				key.width + previewView.getPaddingLeft()
+						+ previewView.getPaddingRight())
 				+ widthModifier;
-		int previewHeight = paramKey.height + heightModifier;
-		int marginLeftX = paramKey.x - (previewWidth - paramKey.width) / 2;
-		int marginTopY = paramKey.y - previewHeight + this.keyOffsetY;
+		int previewHeight = key.height + heightModifier;
+		int marginLeftX = key.x - (previewWidth - key.width) / 2;
+		int marginTopY = key.y - previewHeight + this.keyOffsetY;
 		// The window origin and screen top are read once and then reused. offsetX/offsetY are
 		// added only at that moment, so later changes to them do not move the preview.
 		if (windowLocation == null) {
@@ -454,10 +454,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			// The preview moves 2.5 key widths toward the middle of the view, for example 200 px
 			// for an 80 px key. It also drops by its own height so it sits level with the key
 			// instead of above it.
-			if (paramKey.x + paramKey.width <= getWidth() / 2) {
-				marginLeftX += (int) (paramKey.width * 2.5);
+			if (key.x + key.width <= getWidth() / 2) {
+				marginLeftX += (int) (key.width * 2.5);
 			} else {
-				marginLeftX -= (int) (paramKey.width * 2.5);
+				marginLeftX -= (int) (key.width * 2.5);
 			}
 			marginTopY += previewHeight;
 		}
@@ -545,47 +545,47 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			buttons.setLayoutParams(param);
 			buttont.setLayoutParams(param);
 			if (Build.VERSION.SDK_INT >= 16) {
-				buttona.setBackground(keyUpDrawable);
-				buttonb.setBackground(keyUpDrawable);
-				buttonc.setBackground(keyUpDrawable);
-				buttond.setBackground(keyUpDrawable);
-				buttone.setBackground(keyUpDrawable);
-				buttonf.setBackground(keyUpDrawable);
-				buttong.setBackground(keyUpDrawable);
-				buttonh.setBackground(keyUpDrawable);
-				buttoni.setBackground(keyUpDrawable);
-				buttonj.setBackground(keyUpDrawable);
-				buttonk.setBackground(keyUpDrawable);
-				buttonl.setBackground(keyUpDrawable);
-				buttonm.setBackground(keyUpDrawable);
-				buttonn.setBackground(keyUpDrawable);
-				buttono.setBackground(keyUpDrawable);
-				buttonp.setBackground(keyUpDrawable);
-				buttonq.setBackground(keyUpDrawable);
-				buttonr.setBackground(keyUpDrawable);
-				buttons.setBackground(keyUpDrawable);
-				buttont.setBackground(keyUpDrawable);
+				buttona.setBackground(keyPressedDrawable);
+				buttonb.setBackground(keyPressedDrawable);
+				buttonc.setBackground(keyPressedDrawable);
+				buttond.setBackground(keyPressedDrawable);
+				buttone.setBackground(keyPressedDrawable);
+				buttonf.setBackground(keyPressedDrawable);
+				buttong.setBackground(keyPressedDrawable);
+				buttonh.setBackground(keyPressedDrawable);
+				buttoni.setBackground(keyPressedDrawable);
+				buttonj.setBackground(keyPressedDrawable);
+				buttonk.setBackground(keyPressedDrawable);
+				buttonl.setBackground(keyPressedDrawable);
+				buttonm.setBackground(keyPressedDrawable);
+				buttonn.setBackground(keyPressedDrawable);
+				buttono.setBackground(keyPressedDrawable);
+				buttonp.setBackground(keyPressedDrawable);
+				buttonq.setBackground(keyPressedDrawable);
+				buttonr.setBackground(keyPressedDrawable);
+				buttons.setBackground(keyPressedDrawable);
+				buttont.setBackground(keyPressedDrawable);
 			} else {
-				buttona.setBackgroundDrawable(keyUpDrawable);
-				buttonb.setBackgroundDrawable(keyUpDrawable);
-				buttonc.setBackgroundDrawable(keyUpDrawable);
-				buttond.setBackgroundDrawable(keyUpDrawable);
-				buttone.setBackgroundDrawable(keyUpDrawable);
-				buttonf.setBackgroundDrawable(keyUpDrawable);
-				buttong.setBackgroundDrawable(keyUpDrawable);
-				buttonh.setBackgroundDrawable(keyUpDrawable);
-				buttoni.setBackgroundDrawable(keyUpDrawable);
-				buttonj.setBackgroundDrawable(keyUpDrawable);
-				buttonk.setBackgroundDrawable(keyUpDrawable);
-				buttonl.setBackgroundDrawable(keyUpDrawable);
-				buttonm.setBackgroundDrawable(keyUpDrawable);
-				buttonn.setBackgroundDrawable(keyUpDrawable);
-				buttono.setBackgroundDrawable(keyUpDrawable);
-				buttonp.setBackgroundDrawable(keyUpDrawable);
-				buttonq.setBackgroundDrawable(keyUpDrawable);
-				buttonr.setBackgroundDrawable(keyUpDrawable);
-				buttons.setBackgroundDrawable(keyUpDrawable);
-				buttont.setBackgroundDrawable(keyUpDrawable);
+				buttona.setBackgroundDrawable(keyPressedDrawable);
+				buttonb.setBackgroundDrawable(keyPressedDrawable);
+				buttonc.setBackgroundDrawable(keyPressedDrawable);
+				buttond.setBackgroundDrawable(keyPressedDrawable);
+				buttone.setBackgroundDrawable(keyPressedDrawable);
+				buttonf.setBackgroundDrawable(keyPressedDrawable);
+				buttong.setBackgroundDrawable(keyPressedDrawable);
+				buttonh.setBackgroundDrawable(keyPressedDrawable);
+				buttoni.setBackgroundDrawable(keyPressedDrawable);
+				buttonj.setBackgroundDrawable(keyPressedDrawable);
+				buttonk.setBackgroundDrawable(keyPressedDrawable);
+				buttonl.setBackgroundDrawable(keyPressedDrawable);
+				buttonm.setBackgroundDrawable(keyPressedDrawable);
+				buttonn.setBackgroundDrawable(keyPressedDrawable);
+				buttono.setBackgroundDrawable(keyPressedDrawable);
+				buttonp.setBackgroundDrawable(keyPressedDrawable);
+				buttonq.setBackgroundDrawable(keyPressedDrawable);
+				buttonr.setBackgroundDrawable(keyPressedDrawable);
+				buttons.setBackgroundDrawable(keyPressedDrawable);
+				buttont.setBackgroundDrawable(keyPressedDrawable);
 			}
 			buttona.setTextColor(textColor);
 			buttonb.setTextColor(textColor);
@@ -1682,14 +1682,14 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		keyList = this.getKeyboard().getKeys();
 
 		for (Keyboard.Key key : currentKeys) {
-			keyUpDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
+			keyPressedDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 					+ key.height);
-			keyDownDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
+			keyNormalDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 					+ key.height);
 			if (key.pressed) {
-				keyUpDrawable.draw(canvas);
+				keyPressedDrawable.draw(canvas);
 			} else {
-				keyDownDrawable.draw(canvas);
+				keyNormalDrawable.draw(canvas);
 			}
 			// -1, -5 and -4 are Keyboard.KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is
 			// space. The shift icon follows AnimeSimpleIME.shiftOn.
@@ -1758,7 +1758,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			default:
 				// defaultCharsCount counts every key that reaches this branch, including keys
 				// without a label. The hints therefore stop after the 26th such key.
-				if ((currentKeys.size() == 33) && (isSymbolLayout())
+				if ((currentKeys.size() == 33) && (hasSymbolHints())
 						&& (defaultCharsCount < this.symbolLabels.length)) {
 					canvas.drawText(
 							this.symbolLabels[defaultCharsCount],
@@ -1773,7 +1773,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				}
 				defaultCharsCount++;
 				if (key.label != null) {
-					if (usesCompactLabels()) {
+					if (usesChosenFont()) {
 						if (key.label.toString().equals("?123")) {
 							labelPaint.setTextSize((int) getResources()
 									.getDimension(R.dimen.key123_text_size));
@@ -1861,7 +1861,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * popup character, or fall back to sending their own code.
 	 */
 	@Override
-	protected boolean onLongPress(Keyboard.Key mPopupKey) {
+	protected boolean onLongPress(Keyboard.Key popupKey) {
 		hidePreview();
 		if (typedText.length() < 2) {
 			AppSettings.gestureInProgress = false;
@@ -1871,7 +1871,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 		KeyboardView.OnKeyboardActionListener keyboardListener;
 		String[] popupLabels;
-		switch (mPopupKey.codes[0]) {
+		switch (popupKey.codes[0]) {
 		case -978903:
 		case -2264:
 		case -1:
@@ -1888,11 +1888,11 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			// The keyboard-size test reads keyList, which onDraw fills. It is null until the first
 			// draw.
 			if (keyList.size() == 33) {
-				if (isSymbolLayout()) {
+				if (hasSymbolHints()) {
 					try {
 						if (!AppSettings.gestureInProgress) {
 							try {
-								CharSequence cs = mPopupKey.popupCharacters;
+								CharSequence cs = popupKey.popupCharacters;
 								// On these layouts a key with exactly one popup character sends
 								// that character directly instead of showing a one-button row. A
 								// null popupCharacters throws and falls to the catch, which sends
@@ -1907,7 +1907,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 									}
 									hidePreview();
 									if (AppSettings.popupPreviewEnabled) {
-										showPopupKeys(mPopupKey, 10, 10,
+										showPopupKeys(popupKey, 10, 10,
 												popupLabels.length,
 												popupLabels);
 									}
@@ -1915,25 +1915,25 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 								} else {
 									char code = cs.charAt(0);
 									if (AppSettings.popupPreviewEnabled) {
-										showCharPreview(mPopupKey, code);
+										showCharPreview(popupKey, code);
 									}
 									getOnKeyboardActionListener().onKey(code, null);
 								}
 							} catch (Exception ex) {
 								if (AppSettings.isAlternateLayout()) {
 									keyboardListener = getOnKeyboardActionListener();
-									keyboardListener.onKey(mPopupKey.codes[0],
+									keyboardListener.onKey(popupKey.codes[0],
 											null);
 								} else {
 									keyboardListener = getOnKeyboardActionListener();
-									keyboardListener.onKey(mPopupKey.codes[0],
+									keyboardListener.onKey(popupKey.codes[0],
 											null);
 								}
 							}
 						} else {
 							// During a gesture the first popup character is added to the gesture
 							// word instead of being sent.
-							char code = mPopupKey.popupCharacters.charAt(0);
+							char code = popupKey.popupCharacters.charAt(0);
 							typedText = typedText + code;
 						}
 					} catch (Exception ex) {
@@ -1942,7 +1942,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			} else if (AppSettings.isAlternateLayout()) {
 				if (supportsPopupCharacters()) {
 					try {
-						CharSequence cs = mPopupKey.popupCharacters;
+						CharSequence cs = popupKey.popupCharacters;
 						// Here even a single popup character opens a one-button row. An empty or
 						// null popupCharacters sends the key's own code. On cased layouts the
 						// letters follow the caps state.
@@ -1963,25 +1963,25 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 							}
 							hidePreview();
 							if (AppSettings.popupPreviewEnabled) {
-								showPopupKeys(mPopupKey, 10, 10,
+								showPopupKeys(popupKey, 10, 10,
 										popupLabels.length,
 										popupLabels);
 							}
 						} else {
 							keyboardListener = getOnKeyboardActionListener();
-							keyboardListener.onKey(mPopupKey.codes[0], null);
+							keyboardListener.onKey(popupKey.codes[0], null);
 						}
 					} catch (Exception ex) {
 						keyboardListener = getOnKeyboardActionListener();
-						keyboardListener.onKey(mPopupKey.codes[0], null);
+						keyboardListener.onKey(popupKey.codes[0], null);
 					}
 				} else {
 					keyboardListener = getOnKeyboardActionListener();
-					keyboardListener.onKey(mPopupKey.codes[0], null);
+					keyboardListener.onKey(popupKey.codes[0], null);
 				}
 			} else if (supportsPopupCharacters()) {
 				try {
-					CharSequence cs = mPopupKey.popupCharacters;
+					CharSequence cs = popupKey.popupCharacters;
 					if (cs.length() >= 1) {
 						popupLabels = new String[cs.length()];
 						int i = 0;
@@ -1998,21 +1998,21 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 						}
 						hidePreview();
 						if (AppSettings.popupPreviewEnabled) {
-							showPopupKeys(mPopupKey, 10, 10,
+							showPopupKeys(popupKey, 10, 10,
 									popupLabels.length, popupLabels);
 						}
 
 					} else {
 						keyboardListener = getOnKeyboardActionListener();
-						keyboardListener.onKey(mPopupKey.codes[0], null);
+						keyboardListener.onKey(popupKey.codes[0], null);
 					}
 				} catch (Exception ex) {
 					keyboardListener = getOnKeyboardActionListener();
-					keyboardListener.onKey(mPopupKey.codes[0], null);
+					keyboardListener.onKey(popupKey.codes[0], null);
 				}
 			} else {
 				keyboardListener = getOnKeyboardActionListener();
-				keyboardListener.onKey(mPopupKey.codes[0], null);
+				keyboardListener.onKey(popupKey.codes[0], null);
 			}
 			break;
 
@@ -2039,11 +2039,11 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
 				try {
-					Iterator<Keyboard.Key> localIterator1 = currentKeys
+					Iterator<Keyboard.Key> keyIterator = currentKeys
 							.iterator();
 					int i = 0;
-					while (localIterator1.hasNext()) {
-						Keyboard.Key key = localIterator1.next();
+					while (keyIterator.hasNext()) {
+						Keyboard.Key key = keyIterator.next();
 						switch (key.codes[0]) {
 						case -978903:
 						case -1:
@@ -2207,8 +2207,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * matches. The listed codes get no preview, and delete hides one. Before the first draw
 	 * currentKeys is null, and the resulting exception is caught.
 	 */
-	public void onKeyCodeSelected(int keyCode, InputConnection inputConnection1) {
-		this.inputConnection = inputConnection1;
+	public void onKeyCodeSelected(int keyCode, InputConnection connection) {
+		this.inputConnection = connection;
 		try {
 			switch (keyCode) {
 			case -978903:
@@ -2255,9 +2255,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				break;
 
 			default:
-				Iterator<Keyboard.Key> localIterator = currentKeys.iterator();
-				while (localIterator.hasNext()) {
-					Keyboard.Key key = localIterator.next();
+				Iterator<Keyboard.Key> keyIterator = currentKeys.iterator();
+				while (keyIterator.hasNext()) {
+					Keyboard.Key key = keyIterator.next();
 					if (key.codes[0] == keyCode) {
 						showKeyPreview(key, keyCode);
 					}
@@ -2317,8 +2317,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * point, and the later icons get no tint from this call. The shared preview is restyled at the
 	 * end.
 	 */
-	public void applyTheme(NinePatchDrawable keyUp,
-			NinePatchDrawable keyDown, int color,
+	public void applyTheme(NinePatchDrawable keyPressed,
+			NinePatchDrawable keyNormal, int color,
 			NinePatchDrawable space,
 			NinePatchDrawable shiftOff,
 			NinePatchDrawable shiftOn, NinePatchDrawable back,
@@ -2326,8 +2326,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			NinePatchDrawable arrow2, NinePatchDrawable arrow1,
 			NinePatchDrawable arrow4, NinePatchDrawable arrow3) {
 
-		this.keyUpDrawable = keyUp;
-		this.keyDownDrawable = keyDown;
+		this.keyPressedDrawable = keyPressed;
+		this.keyNormalDrawable = keyNormal;
 		this.backDrawable = back;
 		this.enterDrawable = enter;
 		this.shiftOffDrawable = shiftOff;

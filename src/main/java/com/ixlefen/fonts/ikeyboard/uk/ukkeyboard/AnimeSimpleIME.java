@@ -123,7 +123,7 @@ public class AnimeSimpleIME extends InputMethodService
      * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
      */
     static String templateText = "";
-    static boolean autoShowMenu = true;
+    static boolean keyPreviewAllowed = true;
 
     /**
      * These are ARGB colours. Every entry has alpha 0xFF, so all of them are fully opaque. There
@@ -427,7 +427,7 @@ public class AnimeSimpleIME extends InputMethodService
                 // and sets it true. The next click closes the menu panel and sets it false.
                 if (!panelOpen) {
                     menuShown = true;
-                    autoShowMenu = true;
+                    keyPreviewAllowed = true;
                     showMenuPopup();
                     panelOpen = true;
                 } else {
@@ -756,9 +756,9 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     static {
-        // Static, so suggestions start enabled once per process and a template action that turns
+        // Static, so key previews start allowed once per process and a template action that turns
         // them off stays off for later instances.
-        autoShowMenu = true;
+        keyPreviewAllowed = true;
         templateText = "";
     }
 
@@ -903,7 +903,7 @@ public class AnimeSimpleIME extends InputMethodService
                 try {
                     menuShown = false;
                     templateAdded = false;
-                    autoShowMenu = false;
+                    keyPreviewAllowed = false;
                     emojiContainer.setVisibility(8);
                     contentsLayout.removeView(emojiView);
                     contentsLayout.removeView(emojiList);
@@ -1212,7 +1212,7 @@ public class AnimeSimpleIME extends InputMethodService
             @Override
             public void onClick(View v) {
                 bottomBarLayout.setVisibility(View.GONE);
-                autoShowMenu = true;
+                keyPreviewAllowed = true;
                 menuShown = false;
                 // Opens the search activity only if it is not already open. NEW_TASK is required
                 // to start an activity from a service context, and CLEAR_TASK replaces any
@@ -1336,7 +1336,7 @@ public class AnimeSimpleIME extends InputMethodService
                 bottomContainer.setVisibility(View.VISIBLE);
             }
             templateAdded = false;
-            autoShowMenu = true;
+            keyPreviewAllowed = true;
             imeService.getCurrentInputConnection().deleteSurroundingText(AppSettings.composingWord.length(), 0);
             AppSettings.composingWord = "";
             // A pick that starts the field or follows a "." or "?" begins a sentence and is
@@ -1996,7 +1996,7 @@ public class AnimeSimpleIME extends InputMethodService
         }
 
         this.initDisplayHeight();
-        autoShowMenu = true;
+        keyPreviewAllowed = true;
         AppSettings.inputStarted = false;
         this.menuShown = false;
         this.emailLayout = false;
@@ -2938,7 +2938,7 @@ public class AnimeSimpleIME extends InputMethodService
                     ic.commitText(".com", 1);
                     return;
                 case -5000:
-                    autoShowMenu = true;
+                    keyPreviewAllowed = true;
                     templateAdded = false;
                     // emojiPanelShown is true while this key has emojiContainer shown; each
                     // press of -5000 flips it.
@@ -3534,14 +3534,14 @@ public class AnimeSimpleIME extends InputMethodService
 
 
 	@Override
-	public void onPress(int arg0) {
-		AppSettings.lastPressedCode = arg0;
+	public void onPress(int primaryCode) {
+		AppSettings.lastPressedCode = primaryCode;
 
-		if (AppSettings.popupPreviewEnabled && autoShowMenu) {
+		if (AppSettings.popupPreviewEnabled && keyPreviewAllowed) {
 			keyboardView.setPreviewEnabled(false);
-			keyboardView.onKeyCodeSelected(arg0, getCurrentInputConnection());
+			keyboardView.onKeyCodeSelected(primaryCode, getCurrentInputConnection());
 		} else keyboardView.setPreviewEnabled(false);
-		if (AppSettings.soundEnabled) playKeySound(arg0);
+		if (AppSettings.soundEnabled) playKeySound(primaryCode);
 		if (AppSettings.vibrationEnabled) {
 			performDelayedHaptic();
 		}
@@ -3563,7 +3563,7 @@ public class AnimeSimpleIME extends InputMethodService
 	}
 
 	@Override
-	public void onRelease(int arg0) {
+	public void onRelease(int primaryCode) {
 		// Prediction runs only on the release of a single-pointer trail, and never while
 		// emailLayout holds the email layout.
 		if (!emailLayout && keyboardView.pointerCount == 1 && keyboardView.trailActive) {
