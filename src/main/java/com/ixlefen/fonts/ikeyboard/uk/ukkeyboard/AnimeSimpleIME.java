@@ -579,26 +579,26 @@ public class AnimeSimpleIME extends InputMethodService
 
                             composingText = "" + textBeforeCursor;
 
-                            String trimcharSequence2 = ("" + textBeforeCursor).trim();
+                            String trimmedBefore = ("" + textBeforeCursor).trim();
 
                             // Worked example: with "hello wor" before the cursor, lastIndexOf(" ")
                             // is 5 and substring(5) is " wor", which is 4 characters long. The
                             // call deletes those 4 characters before the cursor and none after
                             // it. The commit below puts the space back ahead of the suggestion.
-                            if (trimcharSequence2.contains(" ")) {
+                            if (trimmedBefore.contains(" ")) {
 
                                 getCurrentInputConnection()
                                         .deleteSurroundingText(
-                                                trimcharSequence2.substring(
-                                                        trimcharSequence2.lastIndexOf(" "),
-                                                        trimcharSequence2.length())
+                                                trimmedBefore.substring(
+                                                        trimmedBefore.lastIndexOf(" "),
+                                                        trimmedBefore.length())
                                                         .length(), 0);
 
                                 s = " " + suggestion;
                             } else {
                                 getCurrentInputConnection()
                                         .deleteSurroundingText(
-                                                trimcharSequence2.length(), 0);
+                                                trimmedBefore.length(), 0);
 
 
 
@@ -623,19 +623,19 @@ public class AnimeSimpleIME extends InputMethodService
                             // branch until something clears the flag.
                             wordFinished = true;
                         } else {
-                            CharSequence spaceString = getCurrentInputConnection()
+                            CharSequence textBeforeCursor = getCurrentInputConnection()
                                     .getTextBeforeCursor(Integer.MAX_VALUE, 0);
 
-                            composingText = "" + spaceString;
+                            composingText = "" + textBeforeCursor;
 
-                            String space = ("" + spaceString).trim();
+                            String trimmedBefore = ("" + textBeforeCursor).trim();
 
                             charSequence = suggestion;
 
                             // A leading space is added only when the text before the cursor
                             // already holds more than one word and does not end in a space. The
                             // first word of a field gets none.
-                            if (space.contains(" ") && !composingText.endsWith(" ")) {
+                            if (trimmedBefore.contains(" ") && !composingText.endsWith(" ")) {
                                 charSequence = " " + charSequence;
                             }
 
@@ -995,13 +995,13 @@ public class AnimeSimpleIME extends InputMethodService
     private void clearKeyIcons(final boolean b) {
         for (final Keyboard.Key key : this.currentKeyboard.getKeys()) {
             // Same value as key.codes[0]; a key with an empty codes array throws here.
-            final int parseInt = Integer.parseInt("" + key.codes[0]);
-            if (parseInt != -978903 && parseInt != -2264 && parseInt != -1 && parseInt != ' ') {
-                if (parseInt == -6002 || parseInt == -6003 || parseInt == -2830 || parseInt == -2831) {
+            final int code = Integer.parseInt("" + key.codes[0]);
+            if (code != -978903 && code != -2264 && code != -1 && code != ' ') {
+                if (code == -6002 || code == -6003 || code == -2830 || code == -2831) {
                     key.label = key.label;
                     continue;
                 }
-                else if (parseInt != -5 && parseInt != -4) {
+                else if (code != -5 && code != -4) {
                     continue;
                 }
             }
@@ -3184,10 +3184,10 @@ public class AnimeSimpleIME extends InputMethodService
                             getCurrentInputConnection().setSelection(0, 0);
                         } else {
                             this.selectionMode = true;
-                            CharSequence res = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
-                            String test = res.toString();
-                            if (test.length() > 0) {
-                                getCurrentInputConnection().setSelection(test.length(), 0);
+                            CharSequence beforeCursor = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
+                            String beforeText = beforeCursor.toString();
+                            if (beforeText.length() > 0) {
+                                getCurrentInputConnection().setSelection(beforeText.length(), 0);
                             }
                         }
                         this.keyViews.clear();
@@ -3239,9 +3239,9 @@ public class AnimeSimpleIME extends InputMethodService
                     try {
                         // Right arrow is sent only when the cursor is not at the end, that is,
                         // when the text before it is shorter than the whole field.
-                        int p_textLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
-                        int exc_charOffset = ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
-                        if (p_textLength != exc_charOffset) {
+                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
+                        int textLength = ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
+                        if (beforeLength != textLength) {
                             sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
                         }
                     } catch (Exception e) {
@@ -3269,9 +3269,9 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2253:
                     try {
-                        int p_textLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
+                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
                         // Left arrow is sent only when there is text before the cursor.
-                        if (p_textLength > 0) {
+                        if (beforeLength > 0) {
                             sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
                         }
                     } catch (Exception e) {
