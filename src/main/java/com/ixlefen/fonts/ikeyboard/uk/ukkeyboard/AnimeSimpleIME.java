@@ -67,6 +67,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import android.graphics.Color;
 import prediction.WordSuggester;
+import android.view.Gravity;
 
 /**
  * This annotation turns off the lint check for calls above the minimum API level across the whole
@@ -417,8 +418,7 @@ public class AnimeSimpleIME extends InputMethodService
                 templateAdded = false;
                 AppSettings.menuClosed = true;
                 bottomBarLayout.setVisibility(View.GONE);
-                // 0 is View.VISIBLE.
-                if (candidateContainer.getVisibility() == 0) {
+                if (candidateContainer.getVisibility() == View.VISIBLE) {
                     candidateContainer.setVisibility(View.GONE);
                 }
                 // Runs whatever the visibility, so the container is always empty after a click.
@@ -790,18 +790,17 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void showNumberPopup() {
         this.customMenuPanel.removeAllViews();
-        this.keyboardView.setVisibility(8);
+        this.keyboardView.setVisibility(View.GONE);
         final LinearLayout linearLayout = new LinearLayout(this.getApplicationContext());
-        // -1 is MATCH_PARENT; the margins keep the box off the side and bottom edges.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        // The margins keep the box off the side and bottom edges.
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(10, 0, 10, 15);
-        // 17 is Gravity.CENTER.
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundResource(R.drawable.popup_box_bg);
         linearLayout.setLayoutParams(layoutParams2);
         final GridView gridView = new GridView(this.getApplicationContext());
         gridView.setNumColumns(3);
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         gridView.setVerticalSpacing(15);
 
         final ArrayList<String> list = new ArrayList<String>();
@@ -829,11 +828,11 @@ public class AnimeSimpleIME extends InputMethodService
         // Height is read from the keyboard view as currently laid out plus extraHeight. For
         // example, 600 plus 40 gives a 640 px panel, so the popup covers the space the keyboard
         // used.
-        final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() + extraHeight);
+        final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + extraHeight);
         this.customMenuPanel.setLayoutParams(layoutParams3);
         // Clears any background left on the shared panel by an earlier popup.
         this.customMenuPanel.setBackgroundDrawable((Drawable)null);
-        this.customMenuPanel.setVisibility(0);
+        this.customMenuPanel.setVisibility(View.VISIBLE);
         this.customMenuPanel.addView(linearLayout);
     }
 
@@ -856,7 +855,7 @@ public class AnimeSimpleIME extends InputMethodService
                 intent.putExtra("fromKbd", true);
                 // The same flag set is used for every activity launched from this menu, since they
                 // start from the service context.
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // Drops the menu views so the panel is empty when the keyboard comes back.
                 customMenuPanel.removeAllViews();
@@ -866,7 +865,7 @@ public class AnimeSimpleIME extends InputMethodService
             public void onClick(final View view) {
                 menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeFontLoadActivity.class);
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("fontflg", true);
                 startActivity(intent);
             }
@@ -876,17 +875,17 @@ public class AnimeSimpleIME extends InputMethodService
                 menuShown = false;
                 // Editor mode swaps the main toolbar for the editor toolbar and hides every other
                 // panel before loading the editor XML keyboard.
-                AnimeSimpleIME.suggestionLayout.setVisibility(8);
-                AnimeSimpleIME.bottomContainer.setVisibility(0);
-                if (keyboardLayout.getVisibility() == 0) {
-                    keyboardLayout.setVisibility(8);
+                AnimeSimpleIME.suggestionLayout.setVisibility(View.GONE);
+                AnimeSimpleIME.bottomContainer.setVisibility(View.VISIBLE);
+                if (keyboardLayout.getVisibility() == View.VISIBLE) {
+                    keyboardLayout.setVisibility(View.GONE);
                 }
-                emojiContainer.setVisibility(8);
+                emojiContainer.setVisibility(View.GONE);
                 contentsLayout.removeView(emojiView);
                 contentsLayout.removeView(emojiList);
-                customMenuPanel.setVisibility(8);
-                candidateContainer.setVisibility(8);
-                keyboardView.setVisibility(0);
+                customMenuPanel.setVisibility(View.GONE);
+                candidateContainer.setVisibility(View.GONE);
+                keyboardView.setVisibility(View.VISIBLE);
                 // Flag 1 loads the editor layout, where createKeyboard passes 0 for normal
                 // layouts.
                 currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.editor, keyboardHeight, 1);
@@ -904,11 +903,11 @@ public class AnimeSimpleIME extends InputMethodService
                     menuShown = false;
                     templateAdded = false;
                     keyPreviewAllowed = false;
-                    emojiContainer.setVisibility(8);
+                    emojiContainer.setVisibility(View.GONE);
                     contentsLayout.removeView(emojiView);
                     contentsLayout.removeView(emojiList);
-                    customMenuPanel.setVisibility(8);
-                    emptyStateView.setVisibility(8);
+                    customMenuPanel.setVisibility(View.GONE);
+                    emptyStateView.setVisibility(View.GONE);
                     showTemplateList2();
                 }
                 catch (Exception ex) {}
@@ -920,8 +919,7 @@ public class AnimeSimpleIME extends InputMethodService
                     broadcastHelper.startSpeechInput(getLocale());
                 }
                 catch (Exception ex) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), (CharSequence)"Error", 1).show();
+                    Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -934,7 +932,7 @@ public class AnimeSimpleIME extends InputMethodService
             public void onClick(final View view) {
                 menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeKeyboardSettingActivity.class);
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("backflg", true);
                 startActivity(intent);
                 customMenuPanel.removeAllViews();
@@ -944,25 +942,24 @@ public class AnimeSimpleIME extends InputMethodService
         this.pauseSpeechIfPlaying();
         // The speak button stays only when speechWasPlaying is set.
         if (!this.speechWasPlaying) {
-            inflate.findViewById(R.id.btnSpeak).setVisibility(8);
+            inflate.findViewById(R.id.btnSpeak).setVisibility(View.GONE);
         }
-        if (this.candidateContainer.getVisibility() == 0) {
-            this.candidateContainer.setVisibility(8);
+        if (this.candidateContainer.getVisibility() == View.VISIBLE) {
+            this.candidateContainer.setVisibility(View.GONE);
         }
         // Cleared even when it was already hidden, so no stale candidate views remain behind the
         // menu.
         this.candidateContainer.removeAllViews();
-        if (this.keyboardLayout.getVisibility() == 0) {
-            this.keyboardLayout.setVisibility(8);
+        if (this.keyboardLayout.getVisibility() == View.VISIBLE) {
+            this.keyboardLayout.setVisibility(View.GONE);
         }
-        this.emojiContainer.setVisibility(8);
-        this.customMenuPanel.setVisibility(0);
+        this.emojiContainer.setVisibility(View.GONE);
+        this.customMenuPanel.setVisibility(View.VISIBLE);
         this.customMenuPanel.removeAllViews();
-        // 3 is Gravity.LEFT.
-        this.customMenuPanel.setGravity(3);
+        this.customMenuPanel.setGravity(Gravity.LEFT);
         // Unlike the number popup, the menu height matches the keyboard view exactly, with no
         // extraHeight.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, this.keyboardView.getHeight());
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.keyboardView.getHeight());
         this.customMenuPanel.setLayoutParams(layoutParams2);
         this.customMenuPanel.setAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fadein));
         this.customMenuPanel.addView(inflate);
@@ -972,7 +969,7 @@ public class AnimeSimpleIME extends InputMethodService
     private void setupEmojiButton() {
         this.emojiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                AnimeSimpleIME.bottomBarLayout.setVisibility(8);
+                AnimeSimpleIME.bottomBarLayout.setVisibility(View.GONE);
                 menuShown = false;
                 // Closing goes through onKey with code -5000 so the normal key handler restores
                 // the keyboard; the twelve -1 entries are the unused key codes.
@@ -1985,7 +1982,7 @@ public class AnimeSimpleIME extends InputMethodService
 
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable in the
         // branches below.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.hasBackgroundApi = true;
         }
 
@@ -2210,23 +2207,23 @@ public class AnimeSimpleIME extends InputMethodService
                 StateListDrawable TOP_PressedKey = new StateListDrawable();
                 // Each pair uses one state value and its negation, so exactly one image applies
                 // whether the button is pressed or not.
-                TOP_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(TOP_KeyPath));
-                TOP_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(TOP_UnPesedPath));
+                TOP_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(TOP_KeyPath));
+                TOP_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(TOP_UnPesedPath));
                 StateListDrawable EMOJI_PressedKey = new StateListDrawable();
-                EMOJI_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(EMOJI_PresedPath));
-                EMOJI_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(EMOJI_UnPesedPath));
+                EMOJI_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(EMOJI_PresedPath));
+                EMOJI_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(EMOJI_UnPesedPath));
                 StateListDrawable ART_PressedKey = new StateListDrawable();
-                ART_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(ART_PresedPath));
-                ART_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(ART_UnPesedPath));
+                ART_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(ART_PresedPath));
+                ART_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(ART_UnPesedPath));
                 StateListDrawable ART_PressedKey1 = new StateListDrawable();
-                ART_PressedKey1.addState(new int[]{16842919}, Drawable.createFromPath(ART_PresedPath));
-                ART_PressedKey1.addState(new int[]{-16842919}, Drawable.createFromPath(ART_UnPesedPath));
+                ART_PressedKey1.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(ART_PresedPath));
+                ART_PressedKey1.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(ART_UnPesedPath));
                 StateListDrawable SEARCH_PressedKey = new StateListDrawable();
-                SEARCH_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(SEARCH_PresedPath));
-                SEARCH_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(SEARCH_UnPesedPath));
+                SEARCH_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(SEARCH_PresedPath));
+                SEARCH_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(SEARCH_UnPesedPath));
                 StateListDrawable CLOSE_PressedKey = new StateListDrawable();
-                CLOSE_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(CLOSE_PresedPath));
-                CLOSE_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(CLOSE_UnPesedPath));
+                CLOSE_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(CLOSE_PresedPath));
+                CLOSE_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(CLOSE_UnPesedPath));
                 if (AppSettings.tintIcons) {
                     CLOSE_PressedKey.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
                     TOP_PressedKey.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
@@ -2272,7 +2269,7 @@ public class AnimeSimpleIME extends InputMethodService
                 // apply() exists from API 11 and writes to disk asynchronously. Both apply() and
                 // commit() update the in-memory preferences at once, so the nested call reads
                 // onlineThemeSelected as false and takes the static branch.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     AppSettings.useApply = true;
                 }
 
@@ -2303,9 +2300,8 @@ public class AnimeSimpleIME extends InputMethodService
         this.keyboardLayout = this.rootView.findViewById(R.id.keyboardly);
         this.initMenuViews(this.rootView);
         this.setupEmojiButton();
-        // Orientation 1 is portrait. Portrait and landscape each choose between a plain color and
-        // their own saved image.
-        if (this.getResources().getConfiguration().orientation == 1) {
+        // Portrait and landscape each choose between a plain color and their own saved image.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (AppSettings.portraitColorBackground) {
                 this.contentsLayout.setBackgroundColor(AppSettings.backgroundColor);
             } else {
@@ -2384,7 +2380,7 @@ public class AnimeSimpleIME extends InputMethodService
         // since creation take effect. Before the first onCreateInputView, rootView is null and
         // nothing is done.
         if (this.rootView != null) {
-            if (this.getResources().getConfiguration().orientation == 1) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (AppSettings.portraitColorBackground) {
                     this.contentsLayout.setBackgroundColor(AppSettings.backgroundColor);
                 } else {
@@ -2704,7 +2700,7 @@ public class AnimeSimpleIME extends InputMethodService
                             this.suggestionAdapter.getFilter().filter(getLastSentence());
                         }
                         // If the field is now empty, templateText and the filter are reset too.
-                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() == 0
+                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length() == 0
                                 && (templateText.length() > 0
                                 && this.suggestionAdapter != null)) {
                             templateText = "";
@@ -2963,7 +2959,7 @@ public class AnimeSimpleIME extends InputMethodService
                         AppSettings.emojiPage = 0;
                         // The height is read before keyboardView is hidden, so the emoji panel
                         // covers the keyboard area plus extraHeight.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                                 keyboardView.getHeight() + this.extraHeight);
                         this.emojiContainer.setLayoutParams(params);
                         this.emojiContainer.setVisibility(View.VISIBLE);
@@ -3073,7 +3069,7 @@ public class AnimeSimpleIME extends InputMethodService
                             bottomContainer.setVisibility(View.VISIBLE);
                         }
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     } catch (Exception e) {
                         return;
                     }
@@ -3085,7 +3081,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2263:
                     try {
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         InputConnection connection = getCurrentInputConnection();
                         connection.setSelection(connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5, 0);
                         this.keyViews.clear();
@@ -3096,7 +3092,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2262:
                     try {
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
                     } catch (Exception e) {
 
@@ -3105,7 +3101,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2261:
                     try {
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
                     } catch (Exception e) {
 
@@ -3114,7 +3110,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2260:
                     try {
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
                     } catch (Exception e) {
 
@@ -3198,7 +3194,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2256:
                     try {
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         this.customMenuPanel.setVisibility(View.GONE);
                         this.customMenuPanel.removeAllViews();
                         this.candidateContainer.setVisibility(View.GONE);
@@ -3239,7 +3235,7 @@ public class AnimeSimpleIME extends InputMethodService
                     try {
                         // Right arrow is sent only when the cursor is not at the end, that is,
                         // when the text before it is shorter than the whole field.
-                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
+                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length();
                         int textLength = ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
                         if (beforeLength != textLength) {
                             sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -3255,12 +3251,12 @@ public class AnimeSimpleIME extends InputMethodService
                         // most other editing keys clear it.
                         if (!this.selectionMode) {
                             this.selectionMode = true;
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 59));
+                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
                             Toast.makeText(getApplicationContext(), "on", 100).show();
                         } else if (this.selectionMode) {
                             this.selectionMode = false;
                             this.keyViews.clear();
-                            getCurrentInputConnection().clearMetaKeyStates(5);
+                            getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                             Toast.makeText(getApplicationContext(), "off", 100).show();
                         }
                     } catch (Exception e) {
@@ -3269,7 +3265,7 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2253:
                     try {
-                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
+                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length();
                         // Left arrow is sent only when there is text before the cursor.
                         if (beforeLength > 0) {
                             sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
@@ -3281,7 +3277,7 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2252:
                     try {
                         this.selectionMode = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         // Selecting all and then committing an empty string replaces the whole
                         // field.
                         ic.performContextMenuAction(android.R.id.selectAll);
@@ -3549,9 +3545,8 @@ public class AnimeSimpleIME extends InputMethodService
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK and action 1 is ACTION_UP. The release is forwarded only while the
-		// search activity exists and its screen is open.
-		if (!(AnimeSearchGoogleActivity.instance == null || event.getKeyCode() != 4 || event.getAction() != 1 || !AppSettings.isSearchOpen)) {
+		// A BACK release is forwarded only while the search activity exists and its screen is open.
+		if (!(AnimeSearchGoogleActivity.instance == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP || !AppSettings.isSearchOpen)) {
 			AnimeSearchGoogleActivity.instance.onBackPressed();
 		}
 		// Any key release stops shake detection, which onStartInputView started again.
@@ -3761,8 +3756,8 @@ public class AnimeSimpleIME extends InputMethodService
 			setInputView(onCreateInputView());
 			backgroundLoaded = false;
 		}
-		// Width -1 is MATCH_PARENT. The emoji panel is as tall as the keyboard plus extraHeight.
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, keyboardView.getHeight() + this.extraHeight);
+		// The emoji panel is as tall as the keyboard plus extraHeight.
+		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + this.extraHeight);
 		this.emojiContainer.setLayoutParams(params);
 
 		// A new controller is made on each start because it is bound to the current field's input
@@ -3933,9 +3928,9 @@ public class AnimeSimpleIME extends InputMethodService
 
 
 		Configuration configuration = this.getResources().getConfiguration();
-		// Orientation 2 is landscape. This replaces every imeOptions bit of the attribute, but
-		// only after imeAction was read above, so the shift check is unaffected.
-		if (configuration.orientation == 2) {
+		// In landscape this replaces every imeOptions bit of the attribute, but only after
+		// imeAction was read above, so the shift check is unaffected.
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			attribute.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
 
 		}
