@@ -993,12 +993,12 @@ public class AnimeSimpleIME extends InputMethodService
         for (final Keyboard.Key key : this.currentKeyboard.getKeys()) {
             // Same value as key.codes[0]; a key with an empty codes array throws here.
             final int code = Integer.parseInt("" + key.codes[0]);
-            if (code != -978903 && code != -2264 && code != -1 && code != ' ') {
+            if (code != -978903 && code != -2264 && code != Keyboard.KEYCODE_SHIFT && code != ' ') {
                 if (code == -6002 || code == -6003 || code == -2830 || code == -2831) {
                     key.label = key.label;
                     continue;
                 }
-                else if (code != -5 && code != -4) {
+                else if (code != Keyboard.KEYCODE_DELETE && code != Keyboard.KEYCODE_DONE) {
                     continue;
                 }
             }
@@ -1279,8 +1279,7 @@ public class AnimeSimpleIME extends InputMethodService
                 if (Character.isLetter(ch) && Character.isUpperCase(ch) && AppSettings.autoCapitalize) {
                     autoShiftPending = false;
                     shiftOn = false;
-                    // -1 is Keyboard.KEYCODE_SHIFT, so this acts as a shift key press.
-                    AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                    AnimeSimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
         } catch (Exception e) {
@@ -1361,16 +1360,16 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void playKeySound(int primaryCode) {
         if (AppSettings.soundEnabled) {
-            int keyId = 5;
+            int keyId = AudioManager.FX_KEYPRESS_STANDARD;
             switch (primaryCode) {
                 case 32:
-                    keyId = 6;
+                    keyId = AudioManager.FX_KEYPRESS_SPACEBAR;
                     break;
                 case Keyboard.KEYCODE_DELETE:
-                    keyId = 7;
+                    keyId = AudioManager.FX_KEYPRESS_DELETE;
                     break;
                 case Keyboard.KEYCODE_DONE:
-                    keyId = 8;
+                    keyId = AudioManager.FX_KEYPRESS_RETURN;
                     break;
             }
             float volume = AppSettings.soundVolume;
@@ -1555,13 +1554,13 @@ public class AnimeSimpleIME extends InputMethodService
 
             int intCode = Integer.parseInt(key.codes[0] + "");
 
-            if (intCode == -978903 || intCode == -2264 || intCode == -1 || intCode == 32) {
+            if (intCode == -978903 || intCode == -2264 || intCode == Keyboard.KEYCODE_SHIFT || intCode == 32) {
                 key.icon = null;
 
             } else if (intCode == -6003 || intCode == -6002 || intCode == -2831 || intCode == -2830) {
                 key.label = key.label;
             } else {
-                if ((intCode == -5 || intCode == -4)) {
+                if ((intCode == Keyboard.KEYCODE_DELETE || intCode == Keyboard.KEYCODE_DONE)) {
                     key.icon = null;
                 }
             }
@@ -1588,7 +1587,7 @@ public class AnimeSimpleIME extends InputMethodService
         if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
-            AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            AnimeSimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 0);
         prefsEditor.commit();
@@ -1626,7 +1625,7 @@ public class AnimeSimpleIME extends InputMethodService
             autoShiftPending = false; // auto-shift flag
             shiftOn = false;
             // Key code -1 is sent through the same onKey path used for real key presses.
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         // Saved with commit() so the stored language matches currentLanguage as soon as this
         // returns. The same pattern repeats in switchLayout2 to switchLayout4 with values 2, 3 and
@@ -1649,7 +1648,7 @@ public class AnimeSimpleIME extends InputMethodService
         if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 2);
         prefsEditor.commit();
@@ -1669,7 +1668,7 @@ public class AnimeSimpleIME extends InputMethodService
         if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 3);
         prefsEditor.commit();
@@ -1689,7 +1688,7 @@ public class AnimeSimpleIME extends InputMethodService
         if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
             shiftOn = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 4);
         prefsEditor.commit();
@@ -1725,7 +1724,7 @@ public class AnimeSimpleIME extends InputMethodService
             autoShiftPending = false;
             shiftOn = false;
             if (autoCap) {
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
             }
         }
 
@@ -2330,10 +2329,10 @@ public class AnimeSimpleIME extends InputMethodService
             int keyCode = Integer.parseInt("" + key.codes[0]);
             // Keys with these codes have their icon cleared. The second group of codes keeps its
             // icons, and the label line below leaves the label unchanged.
-            if (keyCode == -978903 || keyCode == -2264 || keyCode == -1 || keyCode == 32) {
+            if (keyCode == -978903 || keyCode == -2264 || keyCode == Keyboard.KEYCODE_SHIFT || keyCode == 32) {
                 key.icon = null;
             } else if (keyCode != -6003 && keyCode != -6002 && keyCode != -2831 && keyCode != -2830) {
-                if (keyCode == -5 || keyCode == -4) {
+                if (keyCode == Keyboard.KEYCODE_DELETE || keyCode == Keyboard.KEYCODE_DONE) {
                     key.icon = null;
                 }
             } else {
@@ -2530,7 +2529,7 @@ public class AnimeSimpleIME extends InputMethodService
                                 // shiftOn is cleared just before this, so the simulated shift
                                 // press flips it back to true and shows the upper-case keyboard
                                 // after an upper-case letter.
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
                         }
@@ -2610,7 +2609,7 @@ public class AnimeSimpleIME extends InputMethodService
                             if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
                                 shiftOn = false;
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
                         }
@@ -2681,7 +2680,7 @@ public class AnimeSimpleIME extends InputMethodService
                     this.keyboardView.invalidateAllKeys();
                     shiftOn = false;
                     return;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     suggestionLayout.setVisibility(View.GONE);
                     if (bottomContainer.getVisibility() == View.GONE) {
                         bottomContainer.setVisibility(View.VISIBLE);
@@ -2782,11 +2781,10 @@ public class AnimeSimpleIME extends InputMethodService
                             ic.deleteSurroundingText(1, 0);
                             int options = getCurrentInputEditorInfo().imeOptions
                                     & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                            // Values 2 to 6 are IME_ACTION_GO, SEARCH, SEND, NEXT and DONE.
                             // Auto-capitalization after a delete runs only for fields without such
                             // an action and while neither capsLockOn nor symbolPageShown
                             // is set.
-                            if (options != 2 && options != 3 && options != 4 && options != 5 && options != 6 && !this.capsLockOn && !this.symbolPageShown && AppSettings.autoCapitalize) {
+                            if (options != EditorInfo.IME_ACTION_GO && options != EditorInfo.IME_ACTION_SEARCH && options != EditorInfo.IME_ACTION_SEND && options != EditorInfo.IME_ACTION_NEXT && options != EditorInfo.IME_ACTION_DONE && !this.capsLockOn && !this.symbolPageShown && AppSettings.autoCapitalize) {
                                 autoShiftIfEmpty(ic.getExtractedText(new ExtractedTextRequest(), 0).text
                                         .toString(), currChar);
                             }
@@ -2809,17 +2807,17 @@ public class AnimeSimpleIME extends InputMethodService
                     } catch (Exception e) {
                     }
                     return;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     AppSettings.keyPressed = true;
                     if (bottomContainer.getVisibility() == View.GONE) {
                         suggestionLayout.setVisibility(View.GONE);
                         bottomContainer.setVisibility(View.VISIBLE);
                     }
                     // The mask keeps IME_FLAG_NO_ENTER_ACTION. A field with that flag set never
-                    // matches 2 to 6 and gets a plain Enter instead of its action.
+                    // matches an action and gets a plain Enter instead of its action.
                     switch (getCurrentInputEditorInfo().imeOptions
                             & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
-                        case 2:
+                        case EditorInfo.IME_ACTION_GO:
                             // With googleSearchMode on, Go sends the whole field text as a web
                             // search through AnimeSearchGoogleActivity and hides the keyboard. Any
                             // failure is dropped and the key does nothing more.
@@ -2837,16 +2835,16 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             ic.performEditorAction(EditorInfo.IME_ACTION_GO);
                             return;
-                        case 3:
+                        case EditorInfo.IME_ACTION_SEARCH:
                             ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
                             return;
-                        case 4:
+                        case EditorInfo.IME_ACTION_SEND:
                             ic.performEditorAction(EditorInfo.IME_ACTION_SEND);
                             return;
-                        case 5:
+                        case EditorInfo.IME_ACTION_NEXT:
                             ic.performEditorAction(EditorInfo.IME_ACTION_NEXT);
                             return;
-                        case 6:
+                        case EditorInfo.IME_ACTION_DONE:
                             ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                             return;
                         default:
@@ -2925,7 +2923,7 @@ public class AnimeSimpleIME extends InputMethodService
                         if (!this.autoShiftPending) {
                             this.autoShiftPending = true;
                             if (AppSettings.autoCapitalize) {
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                         }
                         ic.commitText(".COM", 1);
@@ -2983,7 +2981,7 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                     return;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     AppSettings.keyPressed = true;
                     if (AppSettings.autoCapitalize) {
                         capsLockOn = false;
@@ -3213,7 +3211,7 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                         int options = getCurrentInputEditorInfo().imeOptions
                                 & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                        if (options != 2 && options != 3 && options != 4 && options != 5 && options != 6) {
+                        if (options != EditorInfo.IME_ACTION_GO && options != EditorInfo.IME_ACTION_SEARCH && options != EditorInfo.IME_ACTION_SEND && options != EditorInfo.IME_ACTION_NEXT && options != EditorInfo.IME_ACTION_DONE) {
                             try {
                                 getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                             } catch (Exception e) {
@@ -3223,7 +3221,7 @@ public class AnimeSimpleIME extends InputMethodService
                                     // toggles it on.
                                     this.autoShiftPending = false;
                                     shiftOn = false;
-                                    onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                    onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                 }
                             }
                         }
@@ -3356,7 +3354,7 @@ public class AnimeSimpleIME extends InputMethodService
                                                 keyboardView.setShifted(false);
                                                 keyboardView.invalidate();
                                             } else {
-                                                AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                                AnimeSimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                             }
                                         }
                                     }
@@ -3503,7 +3501,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 				case -978903:
 				case -2264:
-				case -1:       // SHIFT key
+				case Keyboard.KEYCODE_SHIFT:
 				case 32:       // SPACE key
 					key.icon = null;
 					break;
@@ -3518,8 +3516,8 @@ public class AnimeSimpleIME extends InputMethodService
 					key.label = key.label;
 					break;
 
-				case -5:     // delete
-				case -4:     // done
+				case Keyboard.KEYCODE_DELETE:
+				case Keyboard.KEYCODE_DONE:
 					key.icon = null;
 					break;
 			}
@@ -3897,11 +3895,11 @@ public class AnimeSimpleIME extends InputMethodService
 		// the empty-field shift check.
 		final int imeAction = getCurrentInputEditorInfo().imeOptions
 				& (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-		if (imeAction != 0x02   //Search
-				&& imeAction != 0x03   //Goto
-				&& imeAction != 0x04   //send
-				&& imeAction != 0x05   //next
-				&& imeAction != 0x06)  //done
+		if (imeAction != EditorInfo.IME_ACTION_GO
+				&& imeAction != EditorInfo.IME_ACTION_SEARCH
+				&& imeAction != EditorInfo.IME_ACTION_SEND
+				&& imeAction != EditorInfo.IME_ACTION_NEXT
+				&& imeAction != EditorInfo.IME_ACTION_DONE)
 		{
 			try {
 				// An empty string throws on charAt(0) and a null result throws on the call, so
