@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -80,9 +81,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	Drawable previewBackground;
 	ArrayList<Path> trailPaths = new ArrayList<Path>();
 	/**
-	 * -1 as an ARGB int is opaque white. previewTextColor keeps it until applyTheme runs.
+	 * previewTextColor keeps white until applyTheme runs.
 	 */
-	int textColor = -1, previewTextColor = -1;
+	int textColor = Color.WHITE, previewTextColor = Color.WHITE;
 	NinePatchDrawable keyPressedDrawable, keyNormalDrawable, shiftOffDrawable,
 			shiftOnDrawable, spaceDrawable, backDrawable, enterDrawable;
 	private float strokeScale = 1.0f;
@@ -205,10 +206,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		for (int i = 0; i < this.trailPaths.size(); i++) {
 			if (this.trailPaths.size() < 7) {
 				this.trailPaint.setStrokeWidth(15.0f * strokeScale);
-				canvas.drawPath((Path) this.trailPaths.get(i), this.trailPaint);
+				canvas.drawPath(this.trailPaths.get(i), this.trailPaint);
 			} else {
 				this.trailPaint.setStrokeWidth(this.strokeWidth);
-				canvas.drawPath((Path) this.trailPaths.get(i), this.trailPaint);
+				canvas.drawPath(this.trailPaths.get(i), this.trailPaint);
 				if (this.strokeWidth <= 17.0f) {
 					this.strokeWidth = this.strokeWidth + 1.0f * strokeScale;
 				}
@@ -383,7 +384,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 					R.layout.key_preview_green10, null, false);
 		}
 		AppSettings.previewTextView.setTextColor(previewTextColor);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			AppSettings.previewTextView.setBackground(previewBackground);
 		} else {
 			AppSettings.previewTextView.setBackgroundDrawable(previewBackground);
@@ -423,9 +424,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			Keyboard.Key key, int heightModifier, int widthModifier) {
 		if (key == null)
 			return;
-		// A mode of 0 is MeasureSpec.UNSPECIFIED, so the text view reports its natural size.
-		previewView.measure(MeasureSpec.makeMeasureSpec(0, 0),
-				MeasureSpec.makeMeasureSpec(0, 0));
+		// With UNSPECIFIED the text view reports its natural size.
+		previewView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		int previewWidth = Math.max(previewView.getMeasuredWidth(),
 				key.width + previewView.getPaddingLeft()
 						+ previewView.getPaddingRight())
@@ -544,7 +545,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			buttonr.setLayoutParams(param);
 			buttons.setLayoutParams(param);
 			buttont.setLayoutParams(param);
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				buttona.setBackground(keyPressedDrawable);
 				buttonb.setBackground(keyPressedDrawable);
 				buttonc.setBackground(keyPressedDrawable);
@@ -1524,7 +1525,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				}
 			});
 
-			int densityDpi = (int) (getResources().getDisplayMetrics().densityDpi);
+			int densityDpi = getResources().getDisplayMetrics().densityDpi;
 			AppSettings.popupKeysWindow.setContentView(view);
 			if (numpop > 10) {
 				AppSettings.popupKeysWindow
@@ -1691,8 +1692,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			} else {
 				keyNormalDrawable.draw(canvas);
 			}
-			// -1, -5 and -4 are Keyboard.KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is
-			// space. The shift icon follows AnimeSimpleIME.shiftOn.
+			// 32 is space. The shift icon follows AnimeSimpleIME.shiftOn.
 			switch (key.codes[0]) {
 			case -978903:
 				shiftOnDrawable.setBounds(key.x, key.y, key.x + key.width,
@@ -1700,7 +1700,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				shiftOnDrawable.draw(canvas);
 				break;
 
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				if (!AnimeSimpleIME.shiftOn) {
 					shiftOffDrawable.setBounds(key.x, key.y, key.x + key.width,
 							key.y + key.height);
@@ -1718,14 +1718,14 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				spaceDrawable.draw(canvas);
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 			case -2264:
 				backDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 						+ key.height);
 				backDrawable.draw(canvas);
 				break;
 
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				enterDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 						+ key.height);
 				enterDrawable.draw(canvas);
@@ -1874,14 +1874,14 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		switch (popupKey.codes[0]) {
 		case -978903:
 		case -2264:
-		case -1:
+		case Keyboard.KEYCODE_SHIFT:
 		case 32:
 		case -6003:
 		case -6002:
 		case -2831:
 		case -2830:
-		case -5:
-		case -4:
+		case Keyboard.KEYCODE_DELETE:
+		case Keyboard.KEYCODE_DONE:
 			break;
 
 		default:
@@ -2046,14 +2046,14 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 						Keyboard.Key key = keyIterator.next();
 						switch (key.codes[0]) {
 						case -978903:
-						case -1:
+						case Keyboard.KEYCODE_SHIFT:
 						case 32:
 						case -6003:
 						case -6002:
 						case -2831:
 						case -2830:
-						case -5:
-						case -4:
+						case Keyboard.KEYCODE_DELETE:
+						case Keyboard.KEYCODE_DONE:
 							break;
 
 						default:
@@ -2227,7 +2227,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			case -2261:
 			case -2262:
 			case -2263:
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 			case 32:
 			case -1762:
 			case -1763:
@@ -2247,10 +2247,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			case -6003:
 				break;
 
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				hidePreview();
 				break;
 
