@@ -2186,8 +2186,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				}
 				// Every up event, active trail or not, hides the preview 25 ms later. The Handler
 				// posts to the looper of the thread that created it.
-				final Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						hidePreview();
 						invalidate();

@@ -568,9 +568,7 @@ public class AnimeSimpleIME extends InputMethodService
 
                         // The first pick after wordFinished is cleared replaces the partly typed
                         // word. Later picks only append.
-                        boolean flag = wordFinished;
-
-                        if (flag == false) {
+                        if (!wordFinished) {
                             // Integer.MAX_VALUE asks the editor for everything before the cursor.
                             // If the editor returns null, the "" + concatenation yields the text
                             // "null".
@@ -828,10 +826,9 @@ public class AnimeSimpleIME extends InputMethodService
         // Height is read from the keyboard view as currently laid out plus extraHeight. For
         // example, 600 plus 40 gives a 640 px panel, so the popup covers the space the keyboard
         // used.
-        final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + extraHeight);
-        this.customMenuPanel.setLayoutParams(layoutParams3);
+        this.customMenuPanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + extraHeight));
         // Clears any background left on the shared panel by an earlier popup.
-        this.customMenuPanel.setBackgroundDrawable((Drawable)null);
+        this.customMenuPanel.setBackgroundDrawable(null);
         this.customMenuPanel.setVisibility(View.VISIBLE);
         this.customMenuPanel.addView(linearLayout);
     }
@@ -959,8 +956,7 @@ public class AnimeSimpleIME extends InputMethodService
         this.customMenuPanel.setGravity(Gravity.LEFT);
         // Unlike the number popup, the menu height matches the keyboard view exactly, with no
         // extraHeight.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.keyboardView.getHeight());
-        this.customMenuPanel.setLayoutParams(layoutParams2);
+        this.customMenuPanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.keyboardView.getHeight()));
         this.customMenuPanel.setAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fadein));
         this.customMenuPanel.addView(inflate);
         this.menuShown = true;
@@ -2957,9 +2953,8 @@ public class AnimeSimpleIME extends InputMethodService
                         AppSettings.emojiPage = 0;
                         // The height is read before keyboardView is hidden, so the emoji panel
                         // covers the keyboard area plus extraHeight.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                                keyboardView.getHeight() + this.extraHeight);
-                        this.emojiContainer.setLayoutParams(params);
+                        this.emojiContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                                keyboardView.getHeight() + this.extraHeight));
                         this.emojiContainer.setVisibility(View.VISIBLE);
                         keyboardView.setVisibility(View.GONE);
                         return;
@@ -3594,7 +3589,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 
 						String[] possibleWords2 = new String[possibleWords.size()];
-						possibleWords2 = (String[]) possibleWords.toArray(possibleWords2);
+						possibleWords2 = possibleWords.toArray(possibleWords2);
 						if (possibleWords2.length > 0) {
 							wordPredictor = new WordPredictor(possibleWords2);
 
@@ -3755,8 +3750,7 @@ public class AnimeSimpleIME extends InputMethodService
 			backgroundLoaded = false;
 		}
 		// The emoji panel is as tall as the keyboard plus extraHeight.
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + this.extraHeight);
-		this.emojiContainer.setLayoutParams(params);
+		this.emojiContainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + this.extraHeight));
 
 		// A new controller is made on each start because it is bound to the current field's input
 		// connection.
