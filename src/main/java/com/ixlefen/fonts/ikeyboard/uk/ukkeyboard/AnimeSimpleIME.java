@@ -70,32 +70,16 @@ import prediction.WordSuggester;
 import android.view.Gravity;
 
 /**
- * This annotation turns off the lint check for calls above the minimum API level across the whole
- * class. Any newer-API call added anywhere here will not be flagged, so each one needs its own
- * runtime version check.
+ * Input method service that draws the keyboard, the hint bar and the template and menu panels.
+ * Several views and flags are static so that the static commitSuggestion can reach them through
+ * imeService. It builds a themed keyboard view, either from bundled resources or from image files
+ * of a downloaded theme, switches between the default keyboard and four numbered layouts, shows
+ * word suggestions and replaces the last word on a shake. Its onKey handles the key codes from
+ * the KeyboardView: negative codes switch layouts, move the cursor or edit the field; other codes
+ * are committed as characters.
  *
  * Lint's NewApi check is off for the whole class, so calls above the minimum SDK level raise no
  * warning and need their own version guards.
- *
- * Suppresses lint's API-level warnings for the whole class, including the executeOnExecutor call
- * below.
- *
- * Class-wide suppression of API-level lint warnings; every framework call in this class is exempt
- * from that check.
- *
- * Input method service that draws the keyboard, the hint bar and the template and menu panels.
- * Several views and flags are static so that the static commitSuggestion can reach them through
- * imeService.
- *
- * Input method service that switches between the default keyboard and four numbered layouts, shows
- * word suggestions, and replaces the last word on a shake.
- *
- * Input method service that builds a themed keyboard view, either from bundled resources or from
- * image files of a downloaded theme, and receives key events from that view.
- *
- * Input method service whose onKey handles the key codes from the KeyboardView. Negative codes
- * switch layouts, move the cursor or edit the field; other codes are committed as characters. The
- * static bar layouts and flags are shared by all instances.
  */
 @SuppressLint("NewApi")
 public class AnimeSimpleIME extends InputMethodService
@@ -109,33 +93,24 @@ public class AnimeSimpleIME extends InputMethodService
     /**
      * These layout fields are static, so all instances share them. Reassigning them in one
      * instance changes what every other reader sees.
-     *
-     * Static, so this view reference is shared by every instance of the service, as are the other
-     * static fields.
      */
     static LinearLayout suggestionLayout;
     static LinearLayout bottomContainer;
     static FrameLayout bottomBarLayout;
 
     /**
+     * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
      * This starts as an empty string rather than null, so string methods can be called on it
      * before the first assignment.
-     *
-     * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
      */
     static String templateText = "";
     static boolean keyPreviewAllowed = true;
 
     /**
-     * These are ARGB colours. Every entry has alpha 0xFF, so all of them are fully opaque. There
-     * are ten entries, the same count as the per-theme drawable arrays, so valid indexes are 0 to
-     * 9. The array is public, static and mutable: any class can overwrite an entry, and every
-     * reader sees the change.
-     */
-    // Key text color per theme index
-    /**
      * Text color per theme, indexed by the saved theme position, so that position must stay below
-     * 10.
+     * 10, the count of the per-theme drawable arrays. Every entry is an opaque ARGB colour. The
+     * array is public, static and mutable: any class can overwrite an entry, and every
+     * reader sees the change.
      */
     public static int[] themeColors = {
             0xFFFFFFFF,
@@ -165,10 +140,9 @@ public class AnimeSimpleIME extends InputMethodService
     View emojiView;
     ImageButton emojiButton;
     /**
+     * onKey reads this as the shift state: while true, letters are committed upper case.
      * This is public and static with no initializer, so it starts false and is shared by all
      * instances.
-     *
-     * onKey reads this as the shift state: while true, letters are committed upper case.
      */
     public static boolean shiftOn;
     public boolean returnToLettersOnSpace = false;
@@ -232,17 +206,15 @@ public class AnimeSimpleIME extends InputMethodService
     NinePatchDrawable spaceDrawable;
     ImageButton searchButton;
     /**
-     * Both of these start at 0, the first entry of any array they are used to index.
+     * Both start at 0; initDisplayHeight sets the height in pixels and onCreateInputView the theme.
      */
     int keyboardHeight = 0;
     int themeIndex = 0;
     boolean speechWasPlaying;
     /**
-     * This public static flag starts true. The instance field emailField starts false. The two
-     * are separate values, so setting one never changes the other.
-     *
-     * Static, so it is shared by every instance. A suggestion pick resets it from
-     * AppSettings.autoCapitalize.
+     * False for fields that take no suggestions (numbers, passwords, e-mail, URIs, filters); then
+     * neither suggestions nor auto-capitalisation run. Static, so it is shared by every instance;
+     * it starts true.
      */
     public static boolean suggestionsAllowed = true;
     boolean autoShiftPending = false;
@@ -264,11 +236,6 @@ public class AnimeSimpleIME extends InputMethodService
      * Each family array is indexed by AppSettings.layoutVariant, so the variant must be 0–2. Only
      * index 0 differs between families. Each caps array must keep the same order as its lower-case
      * partner.
-     *
-     * Each of these arrays holds three layouts, and entries at the same index belong together.
-     *
-     * Indexed by AppSettings.layoutVariant. The three lower-case arrays differ only at index 0 and
-     * share the layouts at 1 and 2.
      */
     int[] qwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
     /**
@@ -295,9 +262,7 @@ public class AnimeSimpleIME extends InputMethodService
     int[] leftQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
     int[] capsEngLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
     /**
-     * Three entries, separate from the per-language arrays below.
-     *
-     * Three XML keyboard layouts for caps-on English.
+     * Three XML keyboard layouts for caps-on English, separate from the per-language arrays below.
      */
     int[] capsOnEngLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
 
@@ -382,11 +347,10 @@ public class AnimeSimpleIME extends InputMethodService
     };
 
     /**
-     * Read from themeColors[0] once, when each instance is constructed. Later writes to the shared
-     * static array do not reach it, and an empty array would throw here.
-     *
      * Starts as the first theme's color and is replaced with the active theme's color each time
      * the view is built.
+     * Read from themeColors[0] once, when each instance is constructed. Later writes to the shared
+     * static array do not reach it, and an empty array would throw here.
      */
     int defaultColor = themeColors[0];
 
