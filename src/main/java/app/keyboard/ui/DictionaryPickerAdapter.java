@@ -171,7 +171,7 @@ public class DictionaryPickerAdapter extends BaseAdapter {
 				prefsEditor.commit();
 
 				((AnimeSimpleIME) AnimeSimpleIME.imeService)
-						.switchToDefaultLayout2();
+						.switchToChosenLanguage();
 
 				// This redraws every row so the selected background follows the new index.
 				notifyDataSetChanged();

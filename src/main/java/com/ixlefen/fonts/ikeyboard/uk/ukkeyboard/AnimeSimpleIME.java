@@ -96,7 +96,7 @@ public class AnimeSimpleIME extends InputMethodService
      */
     static LinearLayout suggestionLayout;
     static LinearLayout bottomContainer;
-    static FrameLayout bottomBarLayout;
+    static FrameLayout templateFrame;
 
     /**
      * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
@@ -131,7 +131,7 @@ public class AnimeSimpleIME extends InputMethodService
     private static boolean templateAdded;
     private RelativeLayout contentsLayout;
     View emptyStateView;
-    ListView suggestionList;
+    ListView templateList;
     RelativeLayout candidateContainer;
     private RelativeLayout candidateLayout;
     HorizontalListView candidateList;
@@ -381,7 +381,7 @@ public class AnimeSimpleIME extends InputMethodService
                 emojiPanelShown = false;
                 templateAdded = false;
                 AppSettings.menuClosed = true;
-                bottomBarLayout.setVisibility(View.GONE);
+                templateFrame.setVisibility(View.GONE);
                 if (candidateContainer.getVisibility() == View.VISIBLE) {
                     candidateContainer.setVisibility(View.GONE);
                 }
@@ -623,12 +623,12 @@ public class AnimeSimpleIME extends InputMethodService
                         // The list is refiltered only when the adapter exists, the bottom bar is
                         // showing and templateText holds text. Otherwise the list is left as it
                         // is.
-                        if (suggestionAdapter == null
-                                || bottomBarLayout.getVisibility() != View.VISIBLE
+                        if (templateAdapter == null
+                                || templateFrame.getVisibility() != View.VISIBLE
                                 || templateText.length() <= 0) {
 
                         } else {
-                            suggestionList.setVisibility(View.VISIBLE);
+                            templateList.setVisibility(View.VISIBLE);
                             emptyStateView.setVisibility(View.GONE);
 
                             CharSequence currentword = AnimeSimpleIME.imeService
@@ -645,7 +645,7 @@ public class AnimeSimpleIME extends InputMethodService
                                 templateText = (String) currentword;
                             }
 
-                            suggestionAdapter.getFilter().filter(
+                            templateAdapter.getFilter().filter(
                                     getLastSentence());
 
                         }
@@ -869,7 +869,7 @@ public class AnimeSimpleIME extends InputMethodService
                     contentsLayout.removeView(emojiList);
                     customMenuPanel.setVisibility(View.GONE);
                     emptyStateView.setVisibility(View.GONE);
-                    showTemplateList2();
+                    showTemplateList();
                 }
                 catch (Exception ex) {}
             }
@@ -929,7 +929,7 @@ public class AnimeSimpleIME extends InputMethodService
     private void setupEmojiButton() {
         this.emojiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                AnimeSimpleIME.bottomBarLayout.setVisibility(View.GONE);
+                AnimeSimpleIME.templateFrame.setVisibility(View.GONE);
                 menuShown = false;
                 // Closing goes through onKey with code -5000 so the normal key handler restores
                 // the keyboard; the twelve -1 entries are the unused key codes.
@@ -1047,7 +1047,7 @@ public class AnimeSimpleIME extends InputMethodService
 
     /**
      * closeImeButton and searchButton are used here without being looked up, so they must already be
-     * assigned. bottomContainer and bottomBarLayout are assigned further down, but the listeners
+     * assigned. bottomContainer and templateFrame are assigned further down, but the listeners
      * only read them when clicked.
      */
     private void initMenuViews(View inputView) {
@@ -1108,16 +1108,16 @@ public class AnimeSimpleIME extends InputMethodService
                 AppSettings.templates.add(templateText);
 
                 templateAdded = true;
-                bottomBarLayout.setVisibility(View.GONE);
-                suggestionList.setVisibility(View.VISIBLE);
+                templateFrame.setVisibility(View.GONE);
+                templateList.setVisibility(View.VISIBLE);
 
                 saveRecentTemplates.addAll(AppSettings.templates);
                 prefsEditor.putStringSet("templates", saveRecentTemplates);
                 // commit writes synchronously, so the set is saved before the adapter is rebuilt.
                 prefsEditor.commit();
-                suggestionAdapter = new FilterableListAdapter(getApplicationContext(), AppSettings.templates);
-                suggestionList.setAdapter(suggestionAdapter);
-                suggestionList.setTextFilterEnabled(true);
+                templateAdapter = new FilterableListAdapter(getApplicationContext(), AppSettings.templates);
+                templateList.setAdapter(templateAdapter);
+                templateList.setTextFilterEnabled(true);
                 // Leaves a space where the deleted text was.
                 getCurrentInputConnection().commitText(" ", 1);
                 templateText = "";
@@ -1168,7 +1168,7 @@ public class AnimeSimpleIME extends InputMethodService
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomBarLayout.setVisibility(View.GONE);
+                templateFrame.setVisibility(View.GONE);
                 keyPreviewAllowed = true;
                 menuShown = false;
                 // Opens the search activity only if it is not already open. NEW_TASK is required
@@ -1182,7 +1182,7 @@ public class AnimeSimpleIME extends InputMethodService
                 }
             }
         });
-        bottomBarLayout = (FrameLayout) rootView.findViewById(R.id.fl_template);
+        templateFrame = (FrameLayout) rootView.findViewById(R.id.fl_template);
 
 
     }
@@ -1309,7 +1309,7 @@ public class AnimeSimpleIME extends InputMethodService
                 templateText = (String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
             }
 
-            bottomBarLayout.setVisibility(View.GONE);
+            templateFrame.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -1343,18 +1343,18 @@ public class AnimeSimpleIME extends InputMethodService
      * Takes a snapshot of the field into templateText and shows the template bar. The list gets a
      * copy of the templates, so templates added later appear only when an adapter is rebuilt.
      */
-    private void showTemplateList2() {
+    private void showTemplateList() {
         try {
 
             ExtractedTextRequest req = new ExtractedTextRequest();
             templateText = (String) imeService.getCurrentInputConnection().getExtractedText(req, 0).text;
-            bottomBarLayout.setVisibility(View.VISIBLE);
+            templateFrame.setVisibility(View.VISIBLE);
             createKeyboard();
             keyboardView.setKeyboard(currentKeyboard);
-            suggestionList = (ListView) rootView.findViewById(R.id.list_view);
-            suggestionAdapter = new FilterableListAdapter(getApplicationContext(), new ArrayList<>(AppSettings.templates));
-            suggestionList.setAdapter(suggestionAdapter);
-            suggestionList.setTextFilterEnabled(true);
+            templateList = (ListView) rootView.findViewById(R.id.list_view);
+            templateAdapter = new FilterableListAdapter(getApplicationContext(), new ArrayList<>(AppSettings.templates));
+            templateList.setAdapter(templateAdapter);
+            templateList.setTextFilterEnabled(true);
         } catch (Exception e) {
 
         }
@@ -1557,7 +1557,7 @@ public class AnimeSimpleIME extends InputMethodService
     private RelativeLayout mainContainer;
 
     // ─── Candidate / Suggestion state ────────────────────────────────────────
-    FilterableListAdapter suggestionAdapter;
+    FilterableListAdapter templateAdapter;
 
     Drawable keyDrawable;
     Drawable functionKeyDrawable;
@@ -1658,7 +1658,7 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     // ─── Normal keyboard ─────────────────────────────────────────────────────
-    public void switchToDefaultLayout2() {
+    public void switchToChosenLanguage() {
         panelOpen = false;
         keyboardView.setupPaints();
         capsLockOn = false;
@@ -1896,9 +1896,9 @@ public class AnimeSimpleIME extends InputMethodService
     public void showCandidateList() {
         // Needs an adapter and a visible bottom bar. When both hold, the empty-state view replaces
         // the list.
-        if (suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
+        if (templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
             emptyStateView.setVisibility(View.VISIBLE);
-            suggestionList.setVisibility(View.GONE);
+            templateList.setVisibility(View.GONE);
         }
     }
 
@@ -2650,20 +2650,20 @@ public class AnimeSimpleIME extends InputMethodService
                         // Removes the composing text plus one more character before it.
                         getCurrentInputConnection().deleteSurroundingText(this.composingText.length() + 1, 0);
                         Log.d("tmpString", "tmpstting + " + templateText);
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && templateText.length() > 0) {
-                            this.suggestionList.setVisibility(View.VISIBLE);
+                        if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE && templateText.length() > 0) {
+                            this.templateList.setVisibility(View.VISIBLE);
                             this.emptyStateView.setVisibility(View.GONE);
                             // Cut by the composing length, e.g. "hello world" with composingText
                             // "world" becomes "hello ".
                             templateText = templateText.substring(0, templateText.length() - this.composingText.length());
-                            this.suggestionAdapter.getFilter().filter(getLastSentence());
+                            this.templateAdapter.getFilter().filter(getLastSentence());
                         }
                         // If the field is now empty, templateText and the filter are reset too.
                         if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length() == 0
                                 && (templateText.length() > 0
-                                && this.suggestionAdapter != null)) {
+                                && this.templateAdapter != null)) {
                             templateText = "";
-                            this.suggestionAdapter.getFilter().filter(templateText);
+                            this.templateAdapter.getFilter().filter(templateText);
                         }
                         // Empties the candidate strip by giving it an adapter with no items.
                         this.candidateList.setAdapter(new ArrayAdapter(getApplicationContext(),
@@ -2715,11 +2715,11 @@ public class AnimeSimpleIME extends InputMethodService
                                 undoSnapshotTaken = true;
                             }
 
-                            if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && templateText.length() > 0) {
-                                this.suggestionList.setVisibility(View.VISIBLE);
+                            if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE && templateText.length() > 0) {
+                                this.templateList.setVisibility(View.VISIBLE);
                                 this.emptyStateView.setVisibility(View.GONE);
                                 templateText = templateText.substring(0, templateText.length() - 1);
-                                this.suggestionAdapter.getFilter().filter(getLastSentence());
+                                this.templateAdapter.getFilter().filter(getLastSentence());
                             }
                             if (Character.isLetter(currChar)) {
                                 Log.d("main", "isLetter");
@@ -2752,9 +2752,9 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                         // If no text remaining, reset buffer
                         templateText = "";
-                        // A null suggestionAdapter throws here, and the catch then leads to the
+                        // A null templateAdapter throws here, and the catch then leads to the
                         // key-event delete below.
-                        this.suggestionAdapter.getFilter().filter(templateText);
+                        this.templateAdapter.getFilter().filter(templateText);
                         return;
                     } catch (Exception e) {
                         AppSettings.skipNextKey = false;
@@ -3325,10 +3325,10 @@ public class AnimeSimpleIME extends InputMethodService
                         }
                         // templateText grows by the upper-case letter only while the suggestion
                         // bar shows and commits are not suppressed.
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && !AppSettings.gestureWordReady) {
+                        if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE && !AppSettings.gestureWordReady) {
                             Log.d("word", "default key: " + templateText + " code: " + upperCase);
                             templateText = templateText + upperCase;
-                            this.suggestionAdapter.getFilter().filter("" + getLastSentence());
+                            this.templateAdapter.getFilter().filter("" + getLastSentence());
                         }
                         return;
                     }
@@ -3336,9 +3336,9 @@ public class AnimeSimpleIME extends InputMethodService
                         ic.commitText(String.valueOf(c), 1);
                         keyboardView.trailActive = false;
                         // Outside the suggestion bar the buffer is cleared rather than grown.
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
+                        if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
                             templateText = templateText + c;
-                            this.suggestionAdapter.getFilter().filter("" + getLastSentence());
+                            this.templateAdapter.getFilter().filter("" + getLastSentence());
                         } else {
                             templateText = "";
                         }
@@ -3583,10 +3583,10 @@ public class AnimeSimpleIME extends InputMethodService
 
 								Log.d("word", "tmpstring before" + templateText + "suggested word: " + currentHint);
 
-								if (suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
+								if (templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
 									templateText = templateText + " " + currentHint.trim();
 									if (templateText.length() > 0) {
-										suggestionAdapter.getFilter().filter(getLastSentence().trim());
+										templateAdapter.getFilter().filter(getLastSentence().trim());
 									}
 								}
 								// A space is put in front of the hint only when the field already
