@@ -135,7 +135,6 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showKeyPreview(Keyboard.Key key, int keyCode) {
-		TextView textView = null;
 		// Cased layouts show the label in the current caps state, and other layouts show it as
 		// written. A key without a label throws here, and onKeyCodeSelected catches that.
 		if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
@@ -187,11 +186,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 		// Landscape previews are 40 px taller than the key, and portrait previews 30 px taller.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 30, 10);
+			this.positionPreview(AppSettings.previewTextView, key, 30, 10);
 		} else {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 40, 10);
+			this.positionPreview(AppSettings.previewTextView, key, 40, 10);
 		}
 
 	}
@@ -1559,7 +1556,6 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showCharPreview(Keyboard.Key key, char keyCode) {
 		AppSettings.previewTextView.setText("" + keyCode);
-		TextView textView = null;
 
 		switch (AppSettings.layoutVariant) {
 		case 0:
@@ -1597,11 +1593,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		}
 
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 30, 15);
+			this.positionPreview(AppSettings.previewTextView, key, 30, 15);
 		} else {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 40, 15);
+			this.positionPreview(AppSettings.previewTextView, key, 40, 15);
 		}
 	}
 

@@ -951,8 +951,8 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void clearKeyIcons(final boolean b) {
         for (final Keyboard.Key key : this.currentKeyboard.getKeys()) {
-            // Same value as key.codes[0]; a key with an empty codes array throws here.
-            final int code = Integer.parseInt("" + key.codes[0]);
+            // A key with an empty codes array throws here.
+            final int code = key.codes[0];
             if (code != -978903 && code != -2264 && code != Keyboard.KEYCODE_SHIFT && code != ' ') {
                 if (code == -6002 || code == -6003 || code == -2830 || code == -2831) {
                     key.label = key.label;
@@ -1512,7 +1512,7 @@ public class AnimeSimpleIME extends InputMethodService
         // -2831 and -2830 are left as they are.
         for (Keyboard.Key key : currentKeyboard.getKeys()) {
 
-            int intCode = Integer.parseInt(key.codes[0] + "");
+            int intCode = key.codes[0];
 
             if (intCode == -978903 || intCode == -2264 || intCode == Keyboard.KEYCODE_SHIFT || intCode == 32) {
                 key.icon = null;
@@ -2286,7 +2286,7 @@ public class AnimeSimpleIME extends InputMethodService
 
         for (Keyboard.Key key : keyboardKeys) {
             // Only the key's first code is checked.
-            int keyCode = Integer.parseInt("" + key.codes[0]);
+            int keyCode = key.codes[0];
             // Keys with these codes have their icon cleared. The second group of codes keeps its
             // icons, and the label line below leaves the label unchanged.
             if (keyCode == -978903 || keyCode == -2264 || keyCode == Keyboard.KEYCODE_SHIFT || keyCode == 32) {
@@ -3454,7 +3454,7 @@ public class AnimeSimpleIME extends InputMethodService
 		for (Keyboard.Key key : currentKeyboard.getKeys()) {
 
 			// Only the first code of each key decides whether its icon is cleared.
-			int code = Integer.parseInt("" + key.codes[0]);
+			int code = key.codes[0];
 
 			switch (code) {
 
