@@ -125,7 +125,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
             FilterableListAdapter.this.filteredItems = (ArrayList) results.values;
             // When nothing matches, the candidate list is shown.
             if (FilterableListAdapter.this.filteredItems.size() == 0) {
-                ((AnimeSimpleIME) AnimeSimpleIME.imeService).showCandidateList();
+                ((AnimeSimpleIME) AnimeSimpleIME.imeService).showTemplateEmptyState();
             }
             FilterableListAdapter.this.notifyDataSetChanged();
         }

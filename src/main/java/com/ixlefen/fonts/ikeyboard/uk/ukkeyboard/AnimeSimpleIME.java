@@ -357,7 +357,7 @@ public class AnimeSimpleIME extends InputMethodService
     ImeInputController emojiController = null;
     boolean undoSnapshotTaken;
 
-    private long lastKeyTime;
+    private long vibrationMillis;
 
     int extraHeight;
     String currentWord;
@@ -373,7 +373,7 @@ public class AnimeSimpleIME extends InputMethodService
         undoSnapshotTaken = false;
         currentWord = "";
         suggestions = null;
-        lastKeyTime = -1;
+        vibrationMillis = -1;
         extraHeight = 6;
         panelOpen = false;
          clickListener = new View.OnClickListener() {
@@ -1893,7 +1893,7 @@ public class AnimeSimpleIME extends InputMethodService
     /**
      * Shows the empty-state view in place of the suggestion list while the bottom bar is visible.
      */
-    public void showCandidateList() {
+    public void showTemplateEmptyState() {
         // Needs an adapter and a visible bottom bar. When both hold, the empty-state view replaces
         // the list.
         if (templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
@@ -1902,16 +1902,16 @@ public class AnimeSimpleIME extends InputMethodService
         }
     }
 
-    public void performDelayedHaptic() {
+    public void performKeyHaptic() {
         // A negative value uses the view's keyboard-tap haptic, which ignores the global haptic
         // setting. Otherwise the value goes to the vibrator helper. Both paths skip silently when
         // their target is null.
-        if (lastKeyTime < 0) {
+        if (vibrationMillis < 0) {
             if (keyboardView != null)
                 keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP,
                         HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         } else if (feedbackHandler != null)
-            feedbackHandler.vibrate(lastKeyTime);
+            feedbackHandler.vibrate(vibrationMillis);
     }
 
     // ─── Service lifecycle ────────────────────────────────────────────────────
@@ -3496,7 +3496,7 @@ public class AnimeSimpleIME extends InputMethodService
 		} else keyboardView.setPreviewEnabled(false);
 		if (AppSettings.soundEnabled) playKeySound(primaryCode);
 		if (AppSettings.vibrationEnabled) {
-			performDelayedHaptic();
+			performKeyHaptic();
 		}
 	}
 
