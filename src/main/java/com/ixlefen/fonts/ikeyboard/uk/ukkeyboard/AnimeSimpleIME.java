@@ -237,34 +237,22 @@ public class AnimeSimpleIME extends InputMethodService
      * index 0 differs between families. Each caps array must keep the same order as its lower-case
      * partner.
      */
-    int[] qwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
-    /**
-     * Each layout array holds three entries, so valid indexes are 0 to 2. Only entry 0 differs
-     * between the default, right-handed and left-handed variants. Entries 1 and 2 are the same
-     * resources across all three.
-     */
-    int[] capsEngGapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
-	/**
-	 * Three entries, indexed by layoutVariant 0..2; the last two are shared by all three arrays.
-	 */
-    int[] capsQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
+    int[] gapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
+    int[] shiftGapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
+    int[] capsLockGapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
     /**
      * This shares entries 1 and 2 with the default lower-case array. Editing eng_default_querty1
      * or eng_default_querty2 therefore changes the right-handed and left-handed layouts too.
      */
-    int[] rightQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
-    int[] capsRightQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
+    int[] rightLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
+    int[] shiftRightLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
     int[] capsLockRightLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
-    /**
-     * Like the right-handed arrays, only entry 0 is specific to this variant. Entries 1 and 2 come
-     * from the shared default resources.
-     */
-    int[] leftQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
-    int[] capsEngLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
+    int[] leftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
+    int[] shiftLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
     /**
      * Three XML keyboard layouts for caps-on English, separate from the per-language arrays below.
      */
-    int[] capsOnEngLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
+    int[] capsLockLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
 
     /** Per-theme key background drawables, one entry for each of the ten themes */
     private int[] backKeyDrawables = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10};
@@ -441,26 +429,26 @@ public class AnimeSimpleIME extends InputMethodService
         };
     }
 
-    int[] capsLayoutIds = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2, R.xml.caps_arabic_default_querty7, R.xml.caps_bulgarian_default_querty4, R.xml.caps_catalan_default_querty12, R.xml.caps_croatian_default_querty17, R.xml.caps_czech_default_querty41, R.xml.caps_danish_default_querty13, R.xml.caps_dutch_default_querty23, R.xml.caps_dutch1_default_querty43, R.xml.caps_french_default_querty16, R.xml.caps_finnish_default_querty29, R.xml.caps_georgian_default_querty10, R.xml.caps_german_default_querty14, R.xml.caps_greek_default_querty3, R.xml.caps_hebrew_default_querty9, R.xml.caps_hindi_default_querty8, R.xml.caps_hun_default_querty21, R.xml.caps_indonesian_default_querty18, R.xml.caps_italian_default_querty19, R.xml.caps_japanese_default_querty39, R.xml.caps_korean_default_querty11, R.xml.caps_korean1_default_querty45, R.xml.caps_lithu_default_querty20, R.xml.caps_malay_default_querty22, R.xml.caps_norwe_default_querty24, R.xml.caps_persian_default_querty34, R.xml.caps_polish_default_querty25, R.xml.caps_portug_default_querty26, R.xml.caps_roman_default_querty27, R.xml.caps_russian_default_querty5, R.xml.caps_serbian_default_querty33, R.xml.caps_spanish_default_querty15, R.xml.caps_slovak_default_querty28, R.xml.caps_swedish_default_querty30, R.xml.caps_tagalog_default_querty31, R.xml.caps_thai_default_querty35, R.xml.caps_turkish_default_querty37, R.xml.caps_turkishfkey_default_querty42, R.xml.caps_ukrai_default_querty32, R.xml.caps_urdu_default_querty6, R.xml.caps_viet_default_querty40, R.xml.caps_chai1_default_querty36, R.xml.caps_chai2_default_querty38, R.xml.caps_chai3_default_querty44, R.xml.caps_belarusian_default_querty0, R.xml.caps_estonian_default_querty0, R.xml.caps_icelandic_default_querty0, R.xml.caps_kirghiz_default_querty0, R.xml.caps_latvian_default_querty0, R.xml.caps_macedonain_default_querty0};
+    int[] shiftLayouts = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2, R.xml.caps_arabic_default_querty7, R.xml.caps_bulgarian_default_querty4, R.xml.caps_catalan_default_querty12, R.xml.caps_croatian_default_querty17, R.xml.caps_czech_default_querty41, R.xml.caps_danish_default_querty13, R.xml.caps_dutch_default_querty23, R.xml.caps_dutch1_default_querty43, R.xml.caps_french_default_querty16, R.xml.caps_finnish_default_querty29, R.xml.caps_georgian_default_querty10, R.xml.caps_german_default_querty14, R.xml.caps_greek_default_querty3, R.xml.caps_hebrew_default_querty9, R.xml.caps_hindi_default_querty8, R.xml.caps_hun_default_querty21, R.xml.caps_indonesian_default_querty18, R.xml.caps_italian_default_querty19, R.xml.caps_japanese_default_querty39, R.xml.caps_korean_default_querty11, R.xml.caps_korean1_default_querty45, R.xml.caps_lithu_default_querty20, R.xml.caps_malay_default_querty22, R.xml.caps_norwe_default_querty24, R.xml.caps_persian_default_querty34, R.xml.caps_polish_default_querty25, R.xml.caps_portug_default_querty26, R.xml.caps_roman_default_querty27, R.xml.caps_russian_default_querty5, R.xml.caps_serbian_default_querty33, R.xml.caps_spanish_default_querty15, R.xml.caps_slovak_default_querty28, R.xml.caps_swedish_default_querty30, R.xml.caps_tagalog_default_querty31, R.xml.caps_thai_default_querty35, R.xml.caps_turkish_default_querty37, R.xml.caps_turkishfkey_default_querty42, R.xml.caps_ukrai_default_querty32, R.xml.caps_urdu_default_querty6, R.xml.caps_viet_default_querty40, R.xml.caps_chai1_default_querty36, R.xml.caps_chai2_default_querty38, R.xml.caps_chai3_default_querty44, R.xml.caps_belarusian_default_querty0, R.xml.caps_estonian_default_querty0, R.xml.caps_icelandic_default_querty0, R.xml.caps_kirghiz_default_querty0, R.xml.caps_latvian_default_querty0, R.xml.caps_macedonain_default_querty0};
 
     /**
-     * Same language order as capsLayoutIds and baseLayouts2, so one index selects the same
+     * Same language order as shiftLayouts and lowerLayouts, so one index selects the same
      * language in all three.
      */
-    int[] baseLayouts = {R.xml.capson_eng_default_querty0, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2, R.xml.capson_arabic_default_querty7, R.xml.capson_bulgarian_default_querty4, R.xml.capson_catalan_default_querty12, R.xml.capson_croatian_default_querty17, R.xml.capson_czech_default_querty41, R.xml.capson_danish_default_querty13, R.xml.capson_dutch_default_querty23, R.xml.capson_dutch1_default_querty43, R.xml.capson_french_default_querty16, R.xml.capson_finnish_default_querty29, R.xml.capson_georgian_default_querty10, R.xml.capson_german_default_querty14, R.xml.capson_greek_default_querty3, R.xml.capson_hebrew_default_querty9, R.xml.capson_hindi_default_querty8, R.xml.capson_hun_default_querty21, R.xml.capson_indonesian_default_querty18, R.xml.capson_italian_default_querty19, R.xml.capson_japanese_default_querty39, R.xml.capson_korean_default_querty11, R.xml.capson_korean1_default_querty45, R.xml.capson_lithu_default_querty20, R.xml.capson_malay_default_querty22, R.xml.capson_norwe_default_querty24, R.xml.capson_persian_default_querty34, R.xml.capson_polish_default_querty25, R.xml.capson_portug_default_querty26, R.xml.capson_roman_default_querty27, R.xml.capson_russian_default_querty5, R.xml.capson_serbian_default_querty33, R.xml.capson_spanish_default_querty15, R.xml.capson_slovak_default_querty28, R.xml.capson_swedish_default_querty30, R.xml.capson_tagalog_default_querty31, R.xml.capson_thai_default_querty35, R.xml.capson_turkish_default_querty37, R.xml.capson_turkishfkey_default_querty42, R.xml.capson_ukrai_default_querty32, R.xml.capson_urdu_default_querty6, R.xml.capson_viet_default_querty40, R.xml.capson_chai1_default_querty36, R.xml.capson_chai2_default_querty38, R.xml.capson_chai3_default_querty44, R.xml.capson_belarusian_default_querty0, R.xml.capson_estonian_default_querty0, R.xml.capson_icelandic_default_querty0, R.xml.capson_kirghiz_default_querty0, R.xml.capson_latvian_default_querty0, R.xml.capson_macedonain_default_querty0};
+    int[] capsLockLayouts = {R.xml.capson_eng_default_querty0, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2, R.xml.capson_arabic_default_querty7, R.xml.capson_bulgarian_default_querty4, R.xml.capson_catalan_default_querty12, R.xml.capson_croatian_default_querty17, R.xml.capson_czech_default_querty41, R.xml.capson_danish_default_querty13, R.xml.capson_dutch_default_querty23, R.xml.capson_dutch1_default_querty43, R.xml.capson_french_default_querty16, R.xml.capson_finnish_default_querty29, R.xml.capson_georgian_default_querty10, R.xml.capson_german_default_querty14, R.xml.capson_greek_default_querty3, R.xml.capson_hebrew_default_querty9, R.xml.capson_hindi_default_querty8, R.xml.capson_hun_default_querty21, R.xml.capson_indonesian_default_querty18, R.xml.capson_italian_default_querty19, R.xml.capson_japanese_default_querty39, R.xml.capson_korean_default_querty11, R.xml.capson_korean1_default_querty45, R.xml.capson_lithu_default_querty20, R.xml.capson_malay_default_querty22, R.xml.capson_norwe_default_querty24, R.xml.capson_persian_default_querty34, R.xml.capson_polish_default_querty25, R.xml.capson_portug_default_querty26, R.xml.capson_roman_default_querty27, R.xml.capson_russian_default_querty5, R.xml.capson_serbian_default_querty33, R.xml.capson_spanish_default_querty15, R.xml.capson_slovak_default_querty28, R.xml.capson_swedish_default_querty30, R.xml.capson_tagalog_default_querty31, R.xml.capson_thai_default_querty35, R.xml.capson_turkish_default_querty37, R.xml.capson_turkishfkey_default_querty42, R.xml.capson_ukrai_default_querty32, R.xml.capson_urdu_default_querty6, R.xml.capson_viet_default_querty40, R.xml.capson_chai1_default_querty36, R.xml.capson_chai2_default_querty38, R.xml.capson_chai3_default_querty44, R.xml.capson_belarusian_default_querty0, R.xml.capson_estonian_default_querty0, R.xml.capson_icelandic_default_querty0, R.xml.capson_kirghiz_default_querty0, R.xml.capson_latvian_default_querty0, R.xml.capson_macedonain_default_querty0};
 
     /**
-     * Same order as capsSymbolLayoutIds3Key and altLayouts, so an index selects the same language
+     * Same order as capsLock3KeyLayouts and lower3KeyLayouts, so an index selects the same language
      * in those three. A language added here needs an entry at the same index in both.
      */
-    int[] capsLayoutIds3Key = {R.xml.caps_eng_default_querty3key0, R.xml.caps_eng_default_querty3key1, R.xml.caps_eng_default_querty3key2, R.xml.caps_arabic_default_querty3key7, R.xml.caps_bulgarian_default_querty3key4, R.xml.caps_catalan_default_querty3key12, R.xml.caps_croatian_default_querty3key17, R.xml.caps_czech_default_querty3key41, R.xml.caps_danish_default_querty3key13, R.xml.caps_dutch_default_querty3key23, R.xml.caps_dutch1_default_querty3key43, R.xml.caps_french_default_querty3key16, R.xml.caps_finnish_default_querty3key29, R.xml.caps_german_default_querty3key14, R.xml.caps_german_default_querty3key14, R.xml.caps_greek_default_querty3key3, R.xml.caps_hebrew_default_querty3key9, R.xml.caps_hindi_default_querty3key8, R.xml.caps_hun_default_querty3key21, R.xml.caps_indonesian_default_querty3key18, R.xml.caps_italian_default_querty3key19, R.xml.caps_japanese_default_querty3key39, R.xml.caps_korean_default_querty3key11, R.xml.caps_korean1_default_querty3key45, R.xml.caps_lithu_default_querty3key20, R.xml.caps_malay_default_querty3key22, R.xml.caps_norwe_default_querty3key24, R.xml.caps_persian_default_querty3key34, R.xml.caps_polish_default_querty3key25, R.xml.caps_portug_default_querty3key26, R.xml.caps_roman_default_querty3key27, R.xml.caps_russian_default_querty3key5, R.xml.caps_serbian_default_querty3key33, R.xml.caps_spanish_default_querty3key15, R.xml.caps_slovak_default_querty3key28, R.xml.caps_swedish_default_querty3key30, R.xml.caps_tagalog_default_querty3key31, R.xml.caps_thai_default_querty3key35, R.xml.caps_turkish_default_querty3key37, R.xml.caps_turkishfkey_default_querty3key42, R.xml.caps_ukrai_default_querty3key32, R.xml.caps_urdu_default_querty3key6, R.xml.caps_viet_default_querty3key40, R.xml.caps_chai1_default_querty3key36, R.xml.caps_chai2_default_querty3key38, R.xml.caps_chai3_default_querty3key44, R.xml.caps_belarusian_default_querty3key0, R.xml.caps_estonian_default_querty3key0, R.xml.caps_icelandic_default_querty3key0, R.xml.caps_kirghiz_default_querty3key0, R.xml.caps_latvian_default_querty3key0, R.xml.caps_macedonain_default_querty3key0};
-    int[] capsSymbolLayoutIds3Key = {R.xml.capson_eng_default_querty3key0, R.xml.capson_eng_default_querty3key1, R.xml.capson_eng_default_querty3key2, R.xml.capson_arabic_default_querty3key7, R.xml.capson_bulgarian_default_querty3key4, R.xml.capson_catalan_default_querty3key12, R.xml.capson_croatian_default_querty3key17, R.xml.capson_czech_default_querty3key41, R.xml.capson_danish_default_querty3key13, R.xml.capson_dutch_default_querty3key23, R.xml.capson_dutch1_default_querty3key43, R.xml.capson_french_default_querty3key16, R.xml.capson_finnish_default_querty3key29, R.xml.capson_german_default_querty3key14, R.xml.capson_german_default_querty3key14, R.xml.capson_greek_default_querty3key3, R.xml.capson_hebrew_default_querty3key9, R.xml.capson_hindi_default_querty3key8, R.xml.capson_hun_default_querty3key21, R.xml.capson_indonesian_default_querty3key18, R.xml.capson_italian_default_querty3key19, R.xml.capson_japanese_default_querty3key39, R.xml.capson_korean_default_querty3key11, R.xml.capson_korean1_default_querty3key45, R.xml.capson_lithu_default_querty3key20, R.xml.capson_malay_default_querty3key22, R.xml.capson_norwe_default_querty3key24, R.xml.capson_persian_default_querty3key34, R.xml.capson_polish_default_querty3key25, R.xml.capson_portug_default_querty3key26, R.xml.capson_roman_default_querty3key27, R.xml.capson_russian_default_querty3key5, R.xml.capson_serbian_default_querty3key33, R.xml.capson_spanish_default_querty3key15, R.xml.capson_slovak_default_querty3key28, R.xml.capson_swedish_default_querty3key30, R.xml.capson_tagalog_default_querty3key31, R.xml.capson_thai_default_querty3key35, R.xml.capson_turkish_default_querty3key37, R.xml.capson_turkishfkey_default_querty3key42, R.xml.capson_ukrai_default_querty3key32, R.xml.capson_urdu_default_querty3key6, R.xml.capson_viet_default_querty3key40, R.xml.capson_chai1_default_querty3key36, R.xml.capson_chai2_default_querty3key38, R.xml.capson_chai3_default_querty3key44, R.xml.capson_belarusian_default_querty3key0, R.xml.capson_estonian_default_querty3key0, R.xml.capson_icelandic_default_querty3key0, R.xml.capson_kirghiz_default_querty3key0, R.xml.capson_latvian_default_querty3key0, R.xml.capson_macedonain_default_querty3key0};
+    int[] shift3KeyLayouts = {R.xml.caps_eng_default_querty3key0, R.xml.caps_eng_default_querty3key1, R.xml.caps_eng_default_querty3key2, R.xml.caps_arabic_default_querty3key7, R.xml.caps_bulgarian_default_querty3key4, R.xml.caps_catalan_default_querty3key12, R.xml.caps_croatian_default_querty3key17, R.xml.caps_czech_default_querty3key41, R.xml.caps_danish_default_querty3key13, R.xml.caps_dutch_default_querty3key23, R.xml.caps_dutch1_default_querty3key43, R.xml.caps_french_default_querty3key16, R.xml.caps_finnish_default_querty3key29, R.xml.caps_german_default_querty3key14, R.xml.caps_german_default_querty3key14, R.xml.caps_greek_default_querty3key3, R.xml.caps_hebrew_default_querty3key9, R.xml.caps_hindi_default_querty3key8, R.xml.caps_hun_default_querty3key21, R.xml.caps_indonesian_default_querty3key18, R.xml.caps_italian_default_querty3key19, R.xml.caps_japanese_default_querty3key39, R.xml.caps_korean_default_querty3key11, R.xml.caps_korean1_default_querty3key45, R.xml.caps_lithu_default_querty3key20, R.xml.caps_malay_default_querty3key22, R.xml.caps_norwe_default_querty3key24, R.xml.caps_persian_default_querty3key34, R.xml.caps_polish_default_querty3key25, R.xml.caps_portug_default_querty3key26, R.xml.caps_roman_default_querty3key27, R.xml.caps_russian_default_querty3key5, R.xml.caps_serbian_default_querty3key33, R.xml.caps_spanish_default_querty3key15, R.xml.caps_slovak_default_querty3key28, R.xml.caps_swedish_default_querty3key30, R.xml.caps_tagalog_default_querty3key31, R.xml.caps_thai_default_querty3key35, R.xml.caps_turkish_default_querty3key37, R.xml.caps_turkishfkey_default_querty3key42, R.xml.caps_ukrai_default_querty3key32, R.xml.caps_urdu_default_querty3key6, R.xml.caps_viet_default_querty3key40, R.xml.caps_chai1_default_querty3key36, R.xml.caps_chai2_default_querty3key38, R.xml.caps_chai3_default_querty3key44, R.xml.caps_belarusian_default_querty3key0, R.xml.caps_estonian_default_querty3key0, R.xml.caps_icelandic_default_querty3key0, R.xml.caps_kirghiz_default_querty3key0, R.xml.caps_latvian_default_querty3key0, R.xml.caps_macedonain_default_querty3key0};
+    int[] capsLock3KeyLayouts = {R.xml.capson_eng_default_querty3key0, R.xml.capson_eng_default_querty3key1, R.xml.capson_eng_default_querty3key2, R.xml.capson_arabic_default_querty3key7, R.xml.capson_bulgarian_default_querty3key4, R.xml.capson_catalan_default_querty3key12, R.xml.capson_croatian_default_querty3key17, R.xml.capson_czech_default_querty3key41, R.xml.capson_danish_default_querty3key13, R.xml.capson_dutch_default_querty3key23, R.xml.capson_dutch1_default_querty3key43, R.xml.capson_french_default_querty3key16, R.xml.capson_finnish_default_querty3key29, R.xml.capson_german_default_querty3key14, R.xml.capson_german_default_querty3key14, R.xml.capson_greek_default_querty3key3, R.xml.capson_hebrew_default_querty3key9, R.xml.capson_hindi_default_querty3key8, R.xml.capson_hun_default_querty3key21, R.xml.capson_indonesian_default_querty3key18, R.xml.capson_italian_default_querty3key19, R.xml.capson_japanese_default_querty3key39, R.xml.capson_korean_default_querty3key11, R.xml.capson_korean1_default_querty3key45, R.xml.capson_lithu_default_querty3key20, R.xml.capson_malay_default_querty3key22, R.xml.capson_norwe_default_querty3key24, R.xml.capson_persian_default_querty3key34, R.xml.capson_polish_default_querty3key25, R.xml.capson_portug_default_querty3key26, R.xml.capson_roman_default_querty3key27, R.xml.capson_russian_default_querty3key5, R.xml.capson_serbian_default_querty3key33, R.xml.capson_spanish_default_querty3key15, R.xml.capson_slovak_default_querty3key28, R.xml.capson_swedish_default_querty3key30, R.xml.capson_tagalog_default_querty3key31, R.xml.capson_thai_default_querty3key35, R.xml.capson_turkish_default_querty3key37, R.xml.capson_turkishfkey_default_querty3key42, R.xml.capson_ukrai_default_querty3key32, R.xml.capson_urdu_default_querty3key6, R.xml.capson_viet_default_querty3key40, R.xml.capson_chai1_default_querty3key36, R.xml.capson_chai2_default_querty3key38, R.xml.capson_chai3_default_querty3key44, R.xml.capson_belarusian_default_querty3key0, R.xml.capson_estonian_default_querty3key0, R.xml.capson_icelandic_default_querty3key0, R.xml.capson_kirghiz_default_querty3key0, R.xml.capson_latvian_default_querty3key0, R.xml.capson_macedonain_default_querty3key0};
     /**
      * Plain layouts. Each position matches the caps entries at the same index above.
      */
-    int[] baseLayouts2 = {R.xml.eng_default_querty0, R.xml.eng_default_querty1, R.xml.eng_default_querty2, R.xml.arabic_default_querty7, R.xml.bulgarian_default_querty4, R.xml.catalan_default_querty12, R.xml.croatian_default_querty17, R.xml.czech_default_querty41, R.xml.danish_default_querty13, R.xml.dutch_default_querty23, R.xml.dutch1_default_querty43, R.xml.french_default_querty16, R.xml.finnish_default_querty29, R.xml.georgian_default_querty10, R.xml.german_default_querty14, R.xml.greek_default_querty3, R.xml.hebrew_default_querty9, R.xml.hindi_default_querty8, R.xml.hun_default_querty21, R.xml.indonesian_default_querty18, R.xml.italian_default_querty19, R.xml.japanese_default_querty39, R.xml.korean_default_querty11, R.xml.korean1_default_querty45, R.xml.lithu_default_querty20, R.xml.malay_default_querty22, R.xml.norwe_default_querty24, R.xml.persian_default_querty34, R.xml.polish_default_querty25, R.xml.portug_default_querty26, R.xml.roman_default_querty27, R.xml.russian_default_querty5, R.xml.serbian_default_querty33, R.xml.spanish_default_querty15, R.xml.slovak_default_querty28, R.xml.swedish_default_querty30, R.xml.tagalog_default_querty31, R.xml.thai_default_querty35, R.xml.turkish_default_querty37, R.xml.turkishfkey_default_querty42, R.xml.ukrai_default_querty32, R.xml.urdu_default_querty6, R.xml.viet_default_querty40, R.xml.chai1_default_querty36, R.xml.chai2_default_querty38, R.xml.chai3_default_querty44, R.xml.belarusian_default_querty0, R.xml.estonian_default_querty0, R.xml.icelandic_default_querty0, R.xml.kirghiz_default_querty0, R.xml.latvian_default_querty0, R.xml.macedonain_default_querty0};
+    int[] lowerLayouts = {R.xml.eng_default_querty0, R.xml.eng_default_querty1, R.xml.eng_default_querty2, R.xml.arabic_default_querty7, R.xml.bulgarian_default_querty4, R.xml.catalan_default_querty12, R.xml.croatian_default_querty17, R.xml.czech_default_querty41, R.xml.danish_default_querty13, R.xml.dutch_default_querty23, R.xml.dutch1_default_querty43, R.xml.french_default_querty16, R.xml.finnish_default_querty29, R.xml.georgian_default_querty10, R.xml.german_default_querty14, R.xml.greek_default_querty3, R.xml.hebrew_default_querty9, R.xml.hindi_default_querty8, R.xml.hun_default_querty21, R.xml.indonesian_default_querty18, R.xml.italian_default_querty19, R.xml.japanese_default_querty39, R.xml.korean_default_querty11, R.xml.korean1_default_querty45, R.xml.lithu_default_querty20, R.xml.malay_default_querty22, R.xml.norwe_default_querty24, R.xml.persian_default_querty34, R.xml.polish_default_querty25, R.xml.portug_default_querty26, R.xml.roman_default_querty27, R.xml.russian_default_querty5, R.xml.serbian_default_querty33, R.xml.spanish_default_querty15, R.xml.slovak_default_querty28, R.xml.swedish_default_querty30, R.xml.tagalog_default_querty31, R.xml.thai_default_querty35, R.xml.turkish_default_querty37, R.xml.turkishfkey_default_querty42, R.xml.ukrai_default_querty32, R.xml.urdu_default_querty6, R.xml.viet_default_querty40, R.xml.chai1_default_querty36, R.xml.chai2_default_querty38, R.xml.chai3_default_querty44, R.xml.belarusian_default_querty0, R.xml.estonian_default_querty0, R.xml.icelandic_default_querty0, R.xml.kirghiz_default_querty0, R.xml.latvian_default_querty0, R.xml.macedonain_default_querty0};
 
-    int[] altLayouts = {R.xml.eng_default_querty3key0, R.xml.eng_default_querty3key1, R.xml.eng_default_querty3key2, R.xml.arabic_default_querty3key7, R.xml.bulgarian_default_querty3key4, R.xml.catalan_default_querty3key12, R.xml.croatian_default_querty3key17, R.xml.czech_default_querty3key41, R.xml.danish_default_querty3key13, R.xml.dutch_default_querty3key23, R.xml.dutch1_default_querty3key43, R.xml.french_default_querty3key16, R.xml.finnish_default_querty3key29, R.xml.german_default_querty3key14, R.xml.german_default_querty3key14, R.xml.greek_default_querty3key3, R.xml.hebrew_default_querty3key9, R.xml.hindi_default_querty3key8, R.xml.hun_default_querty3key21, R.xml.indonesian_default_querty3key18, R.xml.italian_default_querty3key19, R.xml.japanese_default_querty3key39, R.xml.korean_default_querty3key11, R.xml.korean1_default_querty3key45, R.xml.lithu_default_querty3key20, R.xml.malay_default_querty3key22, R.xml.norwe_default_querty3key24, R.xml.persian_default_querty3key34, R.xml.polish_default_querty3key25, R.xml.portug_default_querty3key26, R.xml.roman_default_querty3key27, R.xml.russian_default_querty3key5, R.xml.serbian_default_querty3key33, R.xml.spanish_default_querty3key15, R.xml.slovak_default_querty3key28, R.xml.swedish_default_querty3key30, R.xml.tagalog_default_querty3key31, R.xml.thai_default_querty3key35, R.xml.turkish_default_querty3key37, R.xml.turkishfkey_default_querty3key42, R.xml.ukrai_default_querty3key32, R.xml.urdu_default_querty3key6, R.xml.viet_default_querty3key40, R.xml.chai1_default_querty3key36, R.xml.chai2_default_querty3key38, R.xml.chai3_default_querty3key44, R.xml.belarusian_default_querty3key0, R.xml.estonian_default_querty3key0, R.xml.icelandic_default_querty3key0, R.xml.kirghiz_default_querty3key0, R.xml.latvian_default_querty3key0, R.xml.macedonain_default_querty3key0};
+    int[] lower3KeyLayouts = {R.xml.eng_default_querty3key0, R.xml.eng_default_querty3key1, R.xml.eng_default_querty3key2, R.xml.arabic_default_querty3key7, R.xml.bulgarian_default_querty3key4, R.xml.catalan_default_querty3key12, R.xml.croatian_default_querty3key17, R.xml.czech_default_querty3key41, R.xml.danish_default_querty3key13, R.xml.dutch_default_querty3key23, R.xml.dutch1_default_querty3key43, R.xml.french_default_querty3key16, R.xml.finnish_default_querty3key29, R.xml.german_default_querty3key14, R.xml.german_default_querty3key14, R.xml.greek_default_querty3key3, R.xml.hebrew_default_querty3key9, R.xml.hindi_default_querty3key8, R.xml.hun_default_querty3key21, R.xml.indonesian_default_querty3key18, R.xml.italian_default_querty3key19, R.xml.japanese_default_querty3key39, R.xml.korean_default_querty3key11, R.xml.korean1_default_querty3key45, R.xml.lithu_default_querty3key20, R.xml.malay_default_querty3key22, R.xml.norwe_default_querty3key24, R.xml.persian_default_querty3key34, R.xml.polish_default_querty3key25, R.xml.portug_default_querty3key26, R.xml.roman_default_querty3key27, R.xml.russian_default_querty3key5, R.xml.serbian_default_querty3key33, R.xml.spanish_default_querty3key15, R.xml.slovak_default_querty3key28, R.xml.swedish_default_querty3key30, R.xml.tagalog_default_querty3key31, R.xml.thai_default_querty3key35, R.xml.turkish_default_querty3key37, R.xml.turkishfkey_default_querty3key42, R.xml.ukrai_default_querty3key32, R.xml.urdu_default_querty3key6, R.xml.viet_default_querty3key40, R.xml.chai1_default_querty3key36, R.xml.chai2_default_querty3key38, R.xml.chai3_default_querty3key44, R.xml.belarusian_default_querty3key0, R.xml.estonian_default_querty3key0, R.xml.icelandic_default_querty3key0, R.xml.kirghiz_default_querty3key0, R.xml.latvian_default_querty3key0, R.xml.macedonain_default_querty3key0};
 
     /**
      * Keeps the word that was being typed before a suggestion replaced it.
@@ -707,14 +695,14 @@ public class AnimeSimpleIME extends InputMethodService
         this.undoWholeText = false;
         // With three entries, modes 2 to 4 of createKeyboard need AppSettings.layoutVariant to be
         // 0, 1 or 2.
-        this.qwertyLayouts = new int[]{R.xml.eng_gap_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
-        this.capsEngGapLayouts = new int[]{R.xml.caps_eng_gap_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
-        this.capsQwertyLayouts = new int[]{R.xml.capson_eng_gap_default_querty, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2};
-        this.rightQwertyLayouts = new int[]{R.xml.eng_right_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
-        this.capsRightQwertyLayouts = new int[]{R.xml.caps_eng_right_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
+        this.gapLayouts = new int[]{R.xml.eng_gap_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
+        this.shiftGapLayouts = new int[]{R.xml.caps_eng_gap_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
+        this.capsLockGapLayouts = new int[]{R.xml.capson_eng_gap_default_querty, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2};
+        this.rightLayouts = new int[]{R.xml.eng_right_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
+        this.shiftRightLayouts = new int[]{R.xml.caps_eng_right_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
         this.capsLockRightLayouts = new int[]{R.xml.capson_eng_right_default_querty, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2};
-        this.leftQwertyLayouts = new int[]{R.xml.eng_left_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
-        this.capsEngLeftLayouts = new int[]{R.xml.caps_eng_left_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
+        this.leftLayouts = new int[]{R.xml.eng_left_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
+        this.shiftLeftLayouts = new int[]{R.xml.caps_eng_left_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
     }
 
     static {
@@ -730,19 +718,19 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void createKeyboard() {
         if (AppSettings.layoutType == 0) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.baseLayouts2[AppSettings.layoutVariant], this.keyboardHeight, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.lowerLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 1) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.altLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.lower3KeyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 2) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.qwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.gapLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 3) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.rightQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.rightLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 4) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.leftQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.leftLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
     }
 
@@ -1442,26 +1430,26 @@ public class AnimeSimpleIME extends InputMethodService
         } else {
             if (AppSettings.layoutType == 0) {
 
-                currentKeyboard = new AnimeKeyboard(this, baseLayouts2[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, lowerLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 1) {
 
-                currentKeyboard = new AnimeKeyboard(this, altLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, lower3KeyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 2) {
 
-                currentKeyboard = new AnimeKeyboard(this, qwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, gapLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 3) {
 
-                currentKeyboard = new AnimeKeyboard(this, rightQwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, rightLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 4) {
-                currentKeyboard = new AnimeKeyboard(this, leftQwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, leftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
 
@@ -1483,24 +1471,24 @@ public class AnimeSimpleIME extends InputMethodService
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
-                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 1) {
-                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds3Key[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, shift3KeyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 2) {
-                currentKeyboard = new AnimeKeyboard(this, capsEngGapLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftGapLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 3) {
-                currentKeyboard = new AnimeKeyboard(this, capsRightQwertyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftRightLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 4) {
 
-                currentKeyboard = new AnimeKeyboard(this, capsEngLeftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftLeftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             }
@@ -2442,27 +2430,27 @@ public class AnimeSimpleIME extends InputMethodService
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.baseLayouts2[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.lowerLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 1:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.altLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.lower3KeyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.qwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.gapLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.rightLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.leftLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2528,27 +2516,27 @@ public class AnimeSimpleIME extends InputMethodService
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.baseLayouts2[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.lowerLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 1:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.altLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.lower3KeyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.qwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.gapLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.rightLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
+                                    this.leftLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -3396,7 +3384,7 @@ public class AnimeSimpleIME extends InputMethodService
 				case 0:
 					keyboard = new AnimeKeyboard(
 							this,
-							baseLayouts[AppSettings.layoutVariant],
+							capsLockLayouts[AppSettings.layoutVariant],
 							keyboardHeight,
 							0
 					);
@@ -3407,7 +3395,7 @@ public class AnimeSimpleIME extends InputMethodService
 				case 1:
 					keyboard = new AnimeKeyboard(
 							this,
-							capsSymbolLayoutIds3Key[AppSettings.layoutVariant],
+							capsLock3KeyLayouts[AppSettings.layoutVariant],
 							keyboardHeight,
 							0
 					);
@@ -3418,7 +3406,7 @@ public class AnimeSimpleIME extends InputMethodService
 				case 2:
 					keyboard = new AnimeKeyboard(
 							this,
-							capsQwertyLayouts[AppSettings.layoutVariant],
+							capsLockGapLayouts[AppSettings.layoutVariant],
 							keyboardHeight,
 							0
 					);
@@ -3440,7 +3428,7 @@ public class AnimeSimpleIME extends InputMethodService
 				case 4:
 					keyboard = new AnimeKeyboard(
 							this,
-							capsOnEngLeftLayouts[AppSettings.layoutVariant],
+							capsLockLeftLayouts[AppSettings.layoutVariant],
 							keyboardHeight,
 							0
 					);

@@ -30,7 +30,7 @@ public class KeyboardLayoutsTest {
 		AnimeSimpleIME ime = new AnimeSimpleIME();
 		Set<Integer> fiveRows = new HashSet<>();
 		for (int position : new int[] {21, 37, 44})
-			for (int[] table : new int[][] {ime.baseLayouts2, ime.capsLayoutIds, ime.baseLayouts})
+			for (int[] table : new int[][] {ime.lowerLayouts, ime.shiftLayouts, ime.capsLockLayouts})
 				fiveRows.add(table[position]);
 		int count = 0;
 		for (Field field : R.xml.class.getFields()) {
@@ -62,7 +62,7 @@ public class KeyboardLayoutsTest {
 			UnicodeScript expected = script(scripts.charAt(position));
 			AppSettings.layoutVariant = position;
 			int letters = 0;
-			for (Keyboard.Key key : new AnimeKeyboard(context, ime.baseLayouts2[position], 1000, 0).getKeys()) {
+			for (Keyboard.Key key : new AnimeKeyboard(context, ime.lowerLayouts[position], 1000, 0).getKeys()) {
 				if (key.label == null || !Character.isLetter(key.label.charAt(0)))
 					continue;
 				UnicodeScript s = UnicodeScript.of(key.label.charAt(0));
