@@ -4108,39 +4108,39 @@ public class AnimeSimpleIME extends InputMethodService
                     // Sentence-start markers are looked up under the "-s-" spelling.
                     currentWord = currentWord.replaceAll("<s>", "-s-");
 
-                    String[] s = currentWord.split(" ");
+                    String[] tokens = currentWord.split(" ");
 
-                    String before1 = s[s.length - 2];
+                    String before1 = tokens[tokens.length - 2];
 
-                    if (s.length >= 3) {
-                        String before2 = s[s.length - 3];
+                    if (tokens.length >= 3) {
+                        String before2 = tokens[tokens.length - 3];
 
                         // Candidates are the words recorded after the last typed word; null means
                         // none are known.
-                        HashSet<String> h = dictionaryStore.getFollowingWords(before2);
+                        HashSet<String> followingWords = dictionaryStore.getFollowingWords(before2);
 
-                        if (h != null) {
+                        if (followingWords != null) {
 
                             ArrayList<String> words = new ArrayList<String>();
                             ArrayList<Integer> occurrence = new ArrayList<Integer>();
 
-                            words.addAll(h);
+                            words.addAll(followingWords);
 
                             // The map is replaced on each run so only counts for the current word
                             // are ranked; "-s-" is kept out of it so a marker is never offered as
                             // a suggestion.
                             followingWordCounts = new HashMap<String, Integer>();
 
-                            for (String a : words) {
+                            for (String word : words) {
                                 occurrence.add(dictionaryStore
                                         .getPairCount(before2,
-                                                a));
-                                if (!a.equals("-s-")) {
+                                                word));
+                                if (!word.equals("-s-")) {
                                     followingWordCounts
-                                            .put(a,
+                                            .put(word,
                                                     dictionaryStore
                                                             .getPairCount(before2,
-                                                                    a));
+                                                                    word));
                                 }
                             }
 
@@ -4160,7 +4160,7 @@ public class AnimeSimpleIME extends InputMethodService
                     }
 
                     // after a sentence start marker the suggestion is capitalized
-                    if (s.length >= 3 && s[s.length - 3].compareTo("-s-") == 0) {
+                    if (tokens.length >= 3 && tokens[tokens.length - 3].compareTo("-s-") == 0) {
                         String x = suggestion;
 
                         suggestion = x.substring(0, 1).toUpperCase()
@@ -4188,13 +4188,13 @@ public class AnimeSimpleIME extends InputMethodService
                                 // entry i of one pairs with entry i of the other.
                                 for (int i = 0;
                                      i < AlternateWordTable.words.size(); i++) {
-                                    String tmp =
+                                    String word =
                                             AlternateWordTable.words.get(i);
-                                    if (suggestions.contains(tmp) || suggestions.contains(tmp.toLowerCase())) {
+                                    if (suggestions.contains(word) || suggestions.contains(word.toLowerCase())) {
                                         // If only the lower-case form matched, indexOf returns -1
                                         // and the alternate is inserted at the front.
                                         int position =
-                                                suggestions.indexOf(tmp);
+                                                suggestions.indexOf(word);
 
                                         String alternateWord =
                                                 AlternateWordTable.alternates.get(i);
