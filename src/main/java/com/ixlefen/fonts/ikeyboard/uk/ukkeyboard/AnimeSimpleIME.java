@@ -166,7 +166,7 @@ public class AnimeSimpleIME extends InputMethodService
     View rootView;
 
     DictionaryStore dictionaryStore;
-    LinearLayout keyboardLayout;
+    LinearLayout languagePanel;
     /**
      * The values are boxed Integers. get returns null for a missing string, and unboxing that null
      * into an int throws a NullPointerException.
@@ -402,7 +402,7 @@ public class AnimeSimpleIME extends InputMethodService
                         public void onAnimationEnd(Animation animation) {
                             customMenuPanel.setVisibility(View.GONE);
                             customMenuPanel.removeAllViews();
-                            keyboardLayout.setVisibility(View.GONE);
+                            languagePanel.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -793,7 +793,7 @@ public class AnimeSimpleIME extends InputMethodService
         final View inflate = this.getLayoutInflater().inflate(R.layout.menu_poup_kb_green, null);
         inflate.findViewById(R.id.btnLanguage).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                showKeyboardPanel();
+                showLanguagePanel();
                 menuShown = false;
             }
         });
@@ -826,8 +826,8 @@ public class AnimeSimpleIME extends InputMethodService
                 // panel before loading the editor XML keyboard.
                 AnimeSimpleIME.suggestionLayout.setVisibility(View.GONE);
                 AnimeSimpleIME.bottomContainer.setVisibility(View.VISIBLE);
-                if (keyboardLayout.getVisibility() == View.VISIBLE) {
-                    keyboardLayout.setVisibility(View.GONE);
+                if (languagePanel.getVisibility() == View.VISIBLE) {
+                    languagePanel.setVisibility(View.GONE);
                 }
                 emojiContainer.setVisibility(View.GONE);
                 contentsLayout.removeView(emojiView);
@@ -899,8 +899,8 @@ public class AnimeSimpleIME extends InputMethodService
         // Cleared even when it was already hidden, so no stale candidate views remain behind the
         // menu.
         this.candidateContainer.removeAllViews();
-        if (this.keyboardLayout.getVisibility() == View.VISIBLE) {
-            this.keyboardLayout.setVisibility(View.GONE);
+        if (this.languagePanel.getVisibility() == View.VISIBLE) {
+            this.languagePanel.setVisibility(View.GONE);
         }
         this.emojiContainer.setVisibility(View.GONE);
         this.customMenuPanel.setVisibility(View.VISIBLE);
@@ -1201,7 +1201,7 @@ public class AnimeSimpleIME extends InputMethodService
 
         suggestionsAllowed = true;
         // These 3 dp are added to keyboardView's height when the panel replaces it in
-        // showKeyboardPanel.
+        // showLanguagePanel.
         extraHeight = AppSettings.dpToPx(getApplicationContext(), 3);
 
     }
@@ -1368,16 +1368,16 @@ public class AnimeSimpleIME extends InputMethodService
      * With panelMode 0, the panel is sized to keyboardView's height plus extraHeight. That height
      * is read before keyboardView is hidden.
      */
-    private void showKeyboardPanel() {
+    private void showLanguagePanel() {
         updateLay2ButtonVisibility();
         initLanguageList(rootView);
         if (customMenuPanel.getVisibility() == View.VISIBLE) {
             customMenuPanel.setVisibility(View.GONE);
         }
         if (AppSettings.panelMode == 0) {
-            keyboardLayout.setVisibility(View.VISIBLE);
-            keyboardLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (keyboardView.getHeight() + extraHeight)));
-            keyboardLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
+            languagePanel.setVisibility(View.VISIBLE);
+            languagePanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (keyboardView.getHeight() + extraHeight)));
+            languagePanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
 
             keyboardView.setVisibility(View.GONE);
             emojiContainer.setVisibility(View.GONE);
@@ -1527,7 +1527,7 @@ public class AnimeSimpleIME extends InputMethodService
         altLayoutActive = false;
         capsLockOn = false;
 
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         AppSettings.layoutType = 0;
@@ -1566,7 +1566,7 @@ public class AnimeSimpleIME extends InputMethodService
         capsLockOn = false;
         AppSettings.layoutType = 1;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         if (!capsLockOn && AppSettings.autoCapitalize) {
@@ -1590,7 +1590,7 @@ public class AnimeSimpleIME extends InputMethodService
         capsLockOn = false;
         AppSettings.layoutType = 2;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         if (!capsLockOn && AppSettings.autoCapitalize) {
@@ -1610,7 +1610,7 @@ public class AnimeSimpleIME extends InputMethodService
         capsLockOn = false;
         AppSettings.layoutType = 3;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         if (!capsLockOn && AppSettings.autoCapitalize) {
@@ -1630,7 +1630,7 @@ public class AnimeSimpleIME extends InputMethodService
         capsLockOn = false;
         AppSettings.layoutType = 4;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         if (!capsLockOn && AppSettings.autoCapitalize) {
@@ -1660,7 +1660,7 @@ public class AnimeSimpleIME extends InputMethodService
             emailLayout = true;
         }
 
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         // Language 0 is the default layout, stored under "flg_lang_change" below.
@@ -2244,7 +2244,7 @@ public class AnimeSimpleIME extends InputMethodService
         this.contentsLayout = this.rootView.findViewById(R.id.contents);
         this.candidateLayout = this.rootView.findViewById(R.id.contents1);
         this.keyboardView = this.rootView.findViewById(R.id.keyboard);
-        this.keyboardLayout = this.rootView.findViewById(R.id.keyboardly);
+        this.languagePanel = this.rootView.findViewById(R.id.keyboardly);
         this.initMenuViews(this.rootView);
         this.setupEmojiButton();
         // Portrait and landscape each choose between a plain color and their own saved image.
@@ -2892,8 +2892,8 @@ public class AnimeSimpleIME extends InputMethodService
                             suggestionLayout.setVisibility(View.GONE);
                             bottomContainer.setVisibility(View.VISIBLE);
                         }
-                        if (keyboardLayout.getVisibility() == View.VISIBLE) {
-                            keyboardLayout.setVisibility(View.GONE);
+                        if (languagePanel.getVisibility() == View.VISIBLE) {
+                            languagePanel.setVisibility(View.GONE);
                         }
                         if (customMenuPanel.getVisibility() == View.VISIBLE) {
                             customMenuPanel.setVisibility(View.GONE);
@@ -3144,7 +3144,7 @@ public class AnimeSimpleIME extends InputMethodService
                         this.customMenuPanel.removeAllViews();
                         this.candidateContainer.setVisibility(View.GONE);
                         this.candidateContainer.removeAllViews();
-                        this.keyboardLayout.setVisibility(View.GONE);
+                        this.languagePanel.setVisibility(View.GONE);
                         this.keyboardView.setVisibility(View.VISIBLE);
                         // createKeyboard runs before setKeyboard, which installs
                         // this.currentKeyboard.
