@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -80,10 +81,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	Drawable previewBackground;
 	ArrayList<Path> trailPaths = new ArrayList<Path>();
 	/**
-	 * -1 as an ARGB int is opaque white. previewTextColor keeps it until applyTheme runs.
+	 * previewTextColor keeps white until applyTheme runs.
 	 */
-	int textColor = -1, previewTextColor = -1;
-	NinePatchDrawable keyUpDrawable, keyDownDrawable, shiftOffDrawable,
+	int textColor = Color.WHITE, previewTextColor = Color.WHITE;
+	NinePatchDrawable keyPressedDrawable, keyNormalDrawable, shiftOffDrawable,
 			shiftOnDrawable, spaceDrawable, backDrawable, enterDrawable;
 	private float strokeScale = 1.0f;
 	private final RectF trailBounds = new RectF();
@@ -108,8 +109,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		initTrailPaint();
 		keyXs = new int[126];
 		keyYs = new int[126];
-		keyUpDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
-		keyDownDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
+		keyPressedDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_unpresed20);
+		keyNormalDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.key_presed20);
 		previewBackground = this.getResources().getDrawable(this.previewBackgrounds[AppSettings.previewBackgroundIndex]);
 		shiftOffDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_off20);
 		shiftOnDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.btn_shift_on20);
@@ -134,20 +135,19 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showKeyPreview(Keyboard.Key key, int keyCode) {
-		TextView textView = null;
 		// Cased layouts show the label in the current caps state, and other layouts show it as
 		// written. A key without a label throws here, and onKeyCodeSelected catches that.
-		if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
+		if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
 			AppSettings.previewTextView.setText(key.label.toString()
 					.toUpperCase());
-		} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.isFullscreen) {
+		} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.shiftOn) {
 			AppSettings.previewTextView.setText(key.label.toString()
 					.toLowerCase());
 		} else {
 			AppSettings.previewTextView.setText(key.label.toString());
 		}
 
-		// This layout list must match usesCompactLabels and showCharPreview, so previews use the
+		// This layout list must match usesChosenFont and showCharPreview, so previews use the
 		// same typeface as the key labels. customTypeface stays null when fontIndex is 0.
 		switch (AppSettings.layoutVariant) {
 		case 0:
@@ -186,11 +186,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 		// Landscape previews are 40 px taller than the key, and portrait previews 30 px taller.
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 30, 10);
+			this.positionPreview(AppSettings.previewTextView, key, 30, 10);
 		} else {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 40, 10);
+			this.positionPreview(AppSettings.previewTextView, key, 40, 10);
 		}
 
 	}
@@ -205,10 +203,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		for (int i = 0; i < this.trailPaths.size(); i++) {
 			if (this.trailPaths.size() < 7) {
 				this.trailPaint.setStrokeWidth(15.0f * strokeScale);
-				canvas.drawPath((Path) this.trailPaths.get(i), this.trailPaint);
+				canvas.drawPath(this.trailPaths.get(i), this.trailPaint);
 			} else {
 				this.trailPaint.setStrokeWidth(this.strokeWidth);
-				canvas.drawPath((Path) this.trailPaths.get(i), this.trailPaint);
+				canvas.drawPath(this.trailPaths.get(i), this.trailPaint);
 				if (this.strokeWidth <= 17.0f) {
 					this.strokeWidth = this.strokeWidth + 1.0f * strokeScale;
 				}
@@ -268,7 +266,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * Layouts that get digit and symbol hints on 33-key keyboards, and the long-press path that
 	 * reads popup characters.
 	 */
-	private boolean isSymbolLayout() {
+	private boolean hasSymbolHints() {
 		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
@@ -323,7 +321,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	/**
 	 * Layouts whose labels keep the chosen font. The others draw labels in bold default.
 	 */
-	private boolean usesCompactLabels() {
+	private boolean usesChosenFont() {
 		switch (AppSettings.layoutVariant) {
 		case 0:
 		case 1:
@@ -383,7 +381,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 					R.layout.key_preview_green10, null, false);
 		}
 		AppSettings.previewTextView.setTextColor(previewTextColor);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			AppSettings.previewTextView.setBackground(previewBackground);
 		} else {
 			AppSettings.previewTextView.setBackgroundDrawable(previewBackground);
@@ -419,20 +417,20 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * max(60, 80) + 10 = 90, previewHeight 150, left 100 - (90 - 80) / 2 = 95, and top 200 - 150 +
 	 * keyOffsetY.
 	 */
-	private void positionPreview(TextView paramTextView,
-			Keyboard.Key paramKey, int heightModifier, int widthModifier) {
-		if (paramKey == null)
+	private void positionPreview(TextView previewView,
+			Keyboard.Key key, int heightModifier, int widthModifier) {
+		if (key == null)
 			return;
-		// A mode of 0 is MeasureSpec.UNSPECIFIED, so the text view reports its natural size.
-		paramTextView.measure(MeasureSpec.makeMeasureSpec(0, 0),
-				MeasureSpec.makeMeasureSpec(0, 0));
-		int previewWidth = Math.max(paramTextView.getMeasuredWidth(),
-				paramKey.width + paramTextView.getPaddingLeft()
-						+ paramTextView.getPaddingRight())
+		// With UNSPECIFIED the text view reports its natural size.
+		previewView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		int previewWidth = Math.max(previewView.getMeasuredWidth(),
+				key.width + previewView.getPaddingLeft()
+						+ previewView.getPaddingRight())
 				+ widthModifier;
-		int previewHeight = paramKey.height + heightModifier;
-		int marginLeftX = paramKey.x - (previewWidth - paramKey.width) / 2;
-		int marginTopY = paramKey.y - previewHeight + this.keyOffsetY;
+		int previewHeight = key.height + heightModifier;
+		int marginLeftX = key.x - (previewWidth - key.width) / 2;
+		int marginTopY = key.y - previewHeight + this.keyOffsetY;
 		// The window origin and screen top are read once and then reused. offsetX/offsetY are
 		// added only at that moment, so later changes to them do not move the preview.
 		if (windowLocation == null) {
@@ -454,10 +452,10 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			// The preview moves 2.5 key widths toward the middle of the view, for example 200 px
 			// for an 80 px key. It also drops by its own height so it sits level with the key
 			// instead of above it.
-			if (paramKey.x + paramKey.width <= getWidth() / 2) {
-				marginLeftX += (int) (paramKey.width * 2.5);
+			if (key.x + key.width <= getWidth() / 2) {
+				marginLeftX += (int) (key.width * 2.5);
 			} else {
-				marginLeftX -= (int) (paramKey.width * 2.5);
+				marginLeftX -= (int) (key.width * 2.5);
 			}
 			marginTopY += previewHeight;
 		}
@@ -544,48 +542,48 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			buttonr.setLayoutParams(param);
 			buttons.setLayoutParams(param);
 			buttont.setLayoutParams(param);
-			if (Build.VERSION.SDK_INT >= 16) {
-				buttona.setBackground(keyUpDrawable);
-				buttonb.setBackground(keyUpDrawable);
-				buttonc.setBackground(keyUpDrawable);
-				buttond.setBackground(keyUpDrawable);
-				buttone.setBackground(keyUpDrawable);
-				buttonf.setBackground(keyUpDrawable);
-				buttong.setBackground(keyUpDrawable);
-				buttonh.setBackground(keyUpDrawable);
-				buttoni.setBackground(keyUpDrawable);
-				buttonj.setBackground(keyUpDrawable);
-				buttonk.setBackground(keyUpDrawable);
-				buttonl.setBackground(keyUpDrawable);
-				buttonm.setBackground(keyUpDrawable);
-				buttonn.setBackground(keyUpDrawable);
-				buttono.setBackground(keyUpDrawable);
-				buttonp.setBackground(keyUpDrawable);
-				buttonq.setBackground(keyUpDrawable);
-				buttonr.setBackground(keyUpDrawable);
-				buttons.setBackground(keyUpDrawable);
-				buttont.setBackground(keyUpDrawable);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+				buttona.setBackground(keyPressedDrawable);
+				buttonb.setBackground(keyPressedDrawable);
+				buttonc.setBackground(keyPressedDrawable);
+				buttond.setBackground(keyPressedDrawable);
+				buttone.setBackground(keyPressedDrawable);
+				buttonf.setBackground(keyPressedDrawable);
+				buttong.setBackground(keyPressedDrawable);
+				buttonh.setBackground(keyPressedDrawable);
+				buttoni.setBackground(keyPressedDrawable);
+				buttonj.setBackground(keyPressedDrawable);
+				buttonk.setBackground(keyPressedDrawable);
+				buttonl.setBackground(keyPressedDrawable);
+				buttonm.setBackground(keyPressedDrawable);
+				buttonn.setBackground(keyPressedDrawable);
+				buttono.setBackground(keyPressedDrawable);
+				buttonp.setBackground(keyPressedDrawable);
+				buttonq.setBackground(keyPressedDrawable);
+				buttonr.setBackground(keyPressedDrawable);
+				buttons.setBackground(keyPressedDrawable);
+				buttont.setBackground(keyPressedDrawable);
 			} else {
-				buttona.setBackgroundDrawable(keyUpDrawable);
-				buttonb.setBackgroundDrawable(keyUpDrawable);
-				buttonc.setBackgroundDrawable(keyUpDrawable);
-				buttond.setBackgroundDrawable(keyUpDrawable);
-				buttone.setBackgroundDrawable(keyUpDrawable);
-				buttonf.setBackgroundDrawable(keyUpDrawable);
-				buttong.setBackgroundDrawable(keyUpDrawable);
-				buttonh.setBackgroundDrawable(keyUpDrawable);
-				buttoni.setBackgroundDrawable(keyUpDrawable);
-				buttonj.setBackgroundDrawable(keyUpDrawable);
-				buttonk.setBackgroundDrawable(keyUpDrawable);
-				buttonl.setBackgroundDrawable(keyUpDrawable);
-				buttonm.setBackgroundDrawable(keyUpDrawable);
-				buttonn.setBackgroundDrawable(keyUpDrawable);
-				buttono.setBackgroundDrawable(keyUpDrawable);
-				buttonp.setBackgroundDrawable(keyUpDrawable);
-				buttonq.setBackgroundDrawable(keyUpDrawable);
-				buttonr.setBackgroundDrawable(keyUpDrawable);
-				buttons.setBackgroundDrawable(keyUpDrawable);
-				buttont.setBackgroundDrawable(keyUpDrawable);
+				buttona.setBackgroundDrawable(keyPressedDrawable);
+				buttonb.setBackgroundDrawable(keyPressedDrawable);
+				buttonc.setBackgroundDrawable(keyPressedDrawable);
+				buttond.setBackgroundDrawable(keyPressedDrawable);
+				buttone.setBackgroundDrawable(keyPressedDrawable);
+				buttonf.setBackgroundDrawable(keyPressedDrawable);
+				buttong.setBackgroundDrawable(keyPressedDrawable);
+				buttonh.setBackgroundDrawable(keyPressedDrawable);
+				buttoni.setBackgroundDrawable(keyPressedDrawable);
+				buttonj.setBackgroundDrawable(keyPressedDrawable);
+				buttonk.setBackgroundDrawable(keyPressedDrawable);
+				buttonl.setBackgroundDrawable(keyPressedDrawable);
+				buttonm.setBackgroundDrawable(keyPressedDrawable);
+				buttonn.setBackgroundDrawable(keyPressedDrawable);
+				buttono.setBackgroundDrawable(keyPressedDrawable);
+				buttonp.setBackgroundDrawable(keyPressedDrawable);
+				buttonq.setBackgroundDrawable(keyPressedDrawable);
+				buttonr.setBackgroundDrawable(keyPressedDrawable);
+				buttons.setBackgroundDrawable(keyPressedDrawable);
+				buttont.setBackgroundDrawable(keyPressedDrawable);
 			}
 			buttona.setTextColor(textColor);
 			buttonb.setTextColor(textColor);
@@ -1286,7 +1284,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 					// the one last passed to onKeyCodeSelected, and it must be set before any
 					// button is clicked.
 					inputConnection.commitText("" + buttona.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1298,7 +1296,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonb.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1310,7 +1308,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonc.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1322,7 +1320,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttond.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1334,7 +1332,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttone.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1346,7 +1344,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonf.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1358,7 +1356,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttong.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1370,7 +1368,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonh.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1382,7 +1380,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttoni.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1394,7 +1392,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonj.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1406,7 +1404,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonk.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1418,7 +1416,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonl.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1430,7 +1428,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonm.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1443,7 +1441,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonn.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1455,7 +1453,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttono.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1467,7 +1465,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonp.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1479,7 +1477,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonq.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1491,7 +1489,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttonr.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1503,7 +1501,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttons.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1515,7 +1513,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				@Override
 				public void onClick(View arg0) {
 					inputConnection.commitText("" + buttont.getText(), 1);
-					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.autoCapEnabled2) {
+					if (AppSettings.suggestionsEnabled && AnimeSimpleIME.suggestionsAllowed) {
 						((AnimeSimpleIME) AnimeSimpleIME.imeService)
 								.updateSuggestions(key.codes[0],
 										inputConnection);
@@ -1524,7 +1522,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				}
 			});
 
-			int densityDpi = (int) (getResources().getDisplayMetrics().densityDpi);
+			int densityDpi = getResources().getDisplayMetrics().densityDpi;
 			AppSettings.popupKeysWindow.setContentView(view);
 			if (numpop > 10) {
 				AppSettings.popupKeysWindow
@@ -1558,7 +1556,6 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void showCharPreview(Keyboard.Key key, char keyCode) {
 		AppSettings.previewTextView.setText("" + keyCode);
-		TextView textView = null;
 
 		switch (AppSettings.layoutVariant) {
 		case 0:
@@ -1596,11 +1593,9 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		}
 
 		if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 30, 15);
+			this.positionPreview(AppSettings.previewTextView, key, 30, 15);
 		} else {
-			textView = AppSettings.previewTextView;
-			this.positionPreview(textView, key, 40, 15);
+			this.positionPreview(AppSettings.previewTextView, key, 40, 15);
 		}
 	}
 
@@ -1682,17 +1677,16 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 		keyList = this.getKeyboard().getKeys();
 
 		for (Keyboard.Key key : currentKeys) {
-			keyUpDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
+			keyPressedDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 					+ key.height);
-			keyDownDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
+			keyNormalDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 					+ key.height);
 			if (key.pressed) {
-				keyUpDrawable.draw(canvas);
+				keyPressedDrawable.draw(canvas);
 			} else {
-				keyDownDrawable.draw(canvas);
+				keyNormalDrawable.draw(canvas);
 			}
-			// -1, -5 and -4 are Keyboard.KEYCODE_SHIFT, KEYCODE_DELETE and KEYCODE_DONE, and 32 is
-			// space. The shift icon follows AnimeSimpleIME.isFullscreen.
+			// 32 is space. The shift icon follows AnimeSimpleIME.shiftOn.
 			switch (key.codes[0]) {
 			case -978903:
 				shiftOnDrawable.setBounds(key.x, key.y, key.x + key.width,
@@ -1700,8 +1694,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				shiftOnDrawable.draw(canvas);
 				break;
 
-			case -1:
-				if (!AnimeSimpleIME.isFullscreen) {
+			case Keyboard.KEYCODE_SHIFT:
+				if (!AnimeSimpleIME.shiftOn) {
 					shiftOffDrawable.setBounds(key.x, key.y, key.x + key.width,
 							key.y + key.height);
 					shiftOffDrawable.draw(canvas);
@@ -1718,14 +1712,14 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				spaceDrawable.draw(canvas);
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 			case -2264:
 				backDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 						+ key.height);
 				backDrawable.draw(canvas);
 				break;
 
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				enterDrawable.setBounds(key.x, key.y, key.x + key.width, key.y
 						+ key.height);
 				enterDrawable.draw(canvas);
@@ -1758,7 +1752,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			default:
 				// defaultCharsCount counts every key that reaches this branch, including keys
 				// without a label. The hints therefore stop after the 26th such key.
-				if ((currentKeys.size() == 33) && (isSymbolLayout())
+				if ((currentKeys.size() == 33) && (hasSymbolHints())
 						&& (defaultCharsCount < this.symbolLabels.length)) {
 					canvas.drawText(
 							this.symbolLabels[defaultCharsCount],
@@ -1773,7 +1767,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				}
 				defaultCharsCount++;
 				if (key.label != null) {
-					if (usesCompactLabels()) {
+					if (usesChosenFont()) {
 						if (key.label.toString().equals("?123")) {
 							labelPaint.setTextSize((int) getResources()
 									.getDimension(R.dimen.key123_text_size));
@@ -1861,7 +1855,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * popup character, or fall back to sending their own code.
 	 */
 	@Override
-	protected boolean onLongPress(Keyboard.Key mPopupKey) {
+	protected boolean onLongPress(Keyboard.Key popupKey) {
 		hidePreview();
 		if (typedText.length() < 2) {
 			AppSettings.gestureInProgress = false;
@@ -1871,28 +1865,28 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 
 		KeyboardView.OnKeyboardActionListener keyboardListener;
 		String[] popupLabels;
-		switch (mPopupKey.codes[0]) {
+		switch (popupKey.codes[0]) {
 		case -978903:
 		case -2264:
-		case -1:
+		case Keyboard.KEYCODE_SHIFT:
 		case 32:
 		case -6003:
 		case -6002:
 		case -2831:
 		case -2830:
-		case -5:
-		case -4:
+		case Keyboard.KEYCODE_DELETE:
+		case Keyboard.KEYCODE_DONE:
 			break;
 
 		default:
 			// The keyboard-size test reads keyList, which onDraw fills. It is null until the first
 			// draw.
 			if (keyList.size() == 33) {
-				if (isSymbolLayout()) {
+				if (hasSymbolHints()) {
 					try {
 						if (!AppSettings.gestureInProgress) {
 							try {
-								CharSequence cs = mPopupKey.popupCharacters;
+								CharSequence cs = popupKey.popupCharacters;
 								// On these layouts a key with exactly one popup character sends
 								// that character directly instead of showing a one-button row. A
 								// null popupCharacters throws and falls to the catch, which sends
@@ -1907,7 +1901,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 									}
 									hidePreview();
 									if (AppSettings.popupPreviewEnabled) {
-										showPopupKeys(mPopupKey, 10, 10,
+										showPopupKeys(popupKey, 10, 10,
 												popupLabels.length,
 												popupLabels);
 									}
@@ -1915,25 +1909,25 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 								} else {
 									char code = cs.charAt(0);
 									if (AppSettings.popupPreviewEnabled) {
-										showCharPreview(mPopupKey, code);
+										showCharPreview(popupKey, code);
 									}
 									getOnKeyboardActionListener().onKey(code, null);
 								}
 							} catch (Exception ex) {
 								if (AppSettings.isAlternateLayout()) {
 									keyboardListener = getOnKeyboardActionListener();
-									keyboardListener.onKey(mPopupKey.codes[0],
+									keyboardListener.onKey(popupKey.codes[0],
 											null);
 								} else {
 									keyboardListener = getOnKeyboardActionListener();
-									keyboardListener.onKey(mPopupKey.codes[0],
+									keyboardListener.onKey(popupKey.codes[0],
 											null);
 								}
 							}
 						} else {
 							// During a gesture the first popup character is added to the gesture
 							// word instead of being sent.
-							char code = mPopupKey.popupCharacters.charAt(0);
+							char code = popupKey.popupCharacters.charAt(0);
 							typedText = typedText + code;
 						}
 					} catch (Exception ex) {
@@ -1942,7 +1936,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			} else if (AppSettings.isAlternateLayout()) {
 				if (supportsPopupCharacters()) {
 					try {
-						CharSequence cs = mPopupKey.popupCharacters;
+						CharSequence cs = popupKey.popupCharacters;
 						// Here even a single popup character opens a one-button row. An empty or
 						// null popupCharacters sends the key's own code. On cased layouts the
 						// letters follow the caps state.
@@ -1951,11 +1945,11 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 							int i = 0;
 							while (i < cs.length()) {
 								popupLabels[i] = ("" + cs.charAt(i));
-								if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
+								if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
 									popupLabels[i] = popupLabels[i]
 											.toUpperCase();
 								} else if (AppSettings.isCasedLayout()
-										&& !AnimeSimpleIME.isFullscreen) {
+										&& !AnimeSimpleIME.shiftOn) {
 									popupLabels[i] = popupLabels[i]
 											.toLowerCase();
 								}
@@ -1963,34 +1957,34 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 							}
 							hidePreview();
 							if (AppSettings.popupPreviewEnabled) {
-								showPopupKeys(mPopupKey, 10, 10,
+								showPopupKeys(popupKey, 10, 10,
 										popupLabels.length,
 										popupLabels);
 							}
 						} else {
 							keyboardListener = getOnKeyboardActionListener();
-							keyboardListener.onKey(mPopupKey.codes[0], null);
+							keyboardListener.onKey(popupKey.codes[0], null);
 						}
 					} catch (Exception ex) {
 						keyboardListener = getOnKeyboardActionListener();
-						keyboardListener.onKey(mPopupKey.codes[0], null);
+						keyboardListener.onKey(popupKey.codes[0], null);
 					}
 				} else {
 					keyboardListener = getOnKeyboardActionListener();
-					keyboardListener.onKey(mPopupKey.codes[0], null);
+					keyboardListener.onKey(popupKey.codes[0], null);
 				}
 			} else if (supportsPopupCharacters()) {
 				try {
-					CharSequence cs = mPopupKey.popupCharacters;
+					CharSequence cs = popupKey.popupCharacters;
 					if (cs.length() >= 1) {
 						popupLabels = new String[cs.length()];
 						int i = 0;
 						while (i < cs.length()) {
 							popupLabels[i] = ("" + cs.charAt(i));
-							if (AppSettings.isCasedLayout() && AnimeSimpleIME.isFullscreen) {
+							if (AppSettings.isCasedLayout() && AnimeSimpleIME.shiftOn) {
 								popupLabels[i] = popupLabels[i]
 										.toUpperCase();
-							} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.isFullscreen) {
+							} else if (AppSettings.isCasedLayout() && !AnimeSimpleIME.shiftOn) {
 								popupLabels[i] = popupLabels[i]
 										.toLowerCase();
 							}
@@ -1998,21 +1992,21 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 						}
 						hidePreview();
 						if (AppSettings.popupPreviewEnabled) {
-							showPopupKeys(mPopupKey, 10, 10,
+							showPopupKeys(popupKey, 10, 10,
 									popupLabels.length, popupLabels);
 						}
 
 					} else {
 						keyboardListener = getOnKeyboardActionListener();
-						keyboardListener.onKey(mPopupKey.codes[0], null);
+						keyboardListener.onKey(popupKey.codes[0], null);
 					}
 				} catch (Exception ex) {
 					keyboardListener = getOnKeyboardActionListener();
-					keyboardListener.onKey(mPopupKey.codes[0], null);
+					keyboardListener.onKey(popupKey.codes[0], null);
 				}
 			} else {
 				keyboardListener = getOnKeyboardActionListener();
-				keyboardListener.onKey(mPopupKey.codes[0], null);
+				keyboardListener.onKey(popupKey.codes[0], null);
 			}
 			break;
 
@@ -2039,21 +2033,21 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
 				try {
-					Iterator<Keyboard.Key> localIterator1 = currentKeys
+					Iterator<Keyboard.Key> keyIterator = currentKeys
 							.iterator();
 					int i = 0;
-					while (localIterator1.hasNext()) {
-						Keyboard.Key key = localIterator1.next();
+					while (keyIterator.hasNext()) {
+						Keyboard.Key key = keyIterator.next();
 						switch (key.codes[0]) {
 						case -978903:
-						case -1:
+						case Keyboard.KEYCODE_SHIFT:
 						case 32:
 						case -6003:
 						case -6002:
 						case -2831:
 						case -2830:
-						case -5:
-						case -4:
+						case Keyboard.KEYCODE_DELETE:
+						case Keyboard.KEYCODE_DONE:
 							break;
 
 						default:
@@ -2186,8 +2180,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 				}
 				// Every up event, active trail or not, hides the preview 25 ms later. The Handler
 				// posts to the looper of the thread that created it.
-				final Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						hidePreview();
 						invalidate();
@@ -2207,8 +2200,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * matches. The listed codes get no preview, and delete hides one. Before the first draw
 	 * currentKeys is null, and the resulting exception is caught.
 	 */
-	public void onKeyCodeSelected(int keyCode, InputConnection inputConnection1) {
-		this.inputConnection = inputConnection1;
+	public void onKeyCodeSelected(int keyCode, InputConnection connection) {
+		this.inputConnection = connection;
 		try {
 			switch (keyCode) {
 			case -978903:
@@ -2227,7 +2220,7 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			case -2261:
 			case -2262:
 			case -2263:
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 			case 32:
 			case -1762:
 			case -1763:
@@ -2247,17 +2240,17 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			case -6003:
 				break;
 
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				hidePreview();
 				break;
 
 			default:
-				Iterator<Keyboard.Key> localIterator = currentKeys.iterator();
-				while (localIterator.hasNext()) {
-					Keyboard.Key key = localIterator.next();
+				Iterator<Keyboard.Key> keyIterator = currentKeys.iterator();
+				while (keyIterator.hasNext()) {
+					Keyboard.Key key = keyIterator.next();
 					if (key.codes[0] == keyCode) {
 						showKeyPreview(key, keyCode);
 					}
@@ -2317,8 +2310,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 	 * point, and the later icons get no tint from this call. The shared preview is restyled at the
 	 * end.
 	 */
-	public void applyTheme(NinePatchDrawable keyUp,
-			NinePatchDrawable keyDown, int color,
+	public void applyTheme(NinePatchDrawable keyPressed,
+			NinePatchDrawable keyNormal, int color,
 			NinePatchDrawable space,
 			NinePatchDrawable shiftOff,
 			NinePatchDrawable shiftOn, NinePatchDrawable back,
@@ -2326,8 +2319,8 @@ public class AnimeMyKeypadKeyboardView extends KeyboardView {
 			NinePatchDrawable arrow2, NinePatchDrawable arrow1,
 			NinePatchDrawable arrow4, NinePatchDrawable arrow3) {
 
-		this.keyUpDrawable = keyUp;
-		this.keyDownDrawable = keyDown;
+		this.keyPressedDrawable = keyPressed;
+		this.keyNormalDrawable = keyNormal;
 		this.backDrawable = back;
 		this.enterDrawable = enter;
 		this.shiftOffDrawable = shiftOff;

@@ -67,34 +67,19 @@ import java.util.Collections;
 import java.util.Comparator;
 import android.graphics.Color;
 import prediction.WordSuggester;
+import android.view.Gravity;
 
 /**
- * This annotation turns off the lint check for calls above the minimum API level across the whole
- * class. Any newer-API call added anywhere here will not be flagged, so each one needs its own
- * runtime version check.
+ * Input method service that draws the keyboard, the hint bar and the template and menu panels.
+ * Several views and flags are static so that the static commitSuggestion can reach them through
+ * imeService. It builds a themed keyboard view, either from bundled resources or from image files
+ * of a downloaded theme, switches between the default keyboard and four numbered layouts, shows
+ * word suggestions and replaces the last word on a shake. Its onKey handles the key codes from
+ * the KeyboardView: negative codes switch layouts, move the cursor or edit the field; other codes
+ * are committed as characters.
  *
  * Lint's NewApi check is off for the whole class, so calls above the minimum SDK level raise no
  * warning and need their own version guards.
- *
- * Suppresses lint's API-level warnings for the whole class, including the executeOnExecutor call
- * below.
- *
- * Class-wide suppression of API-level lint warnings; every framework call in this class is exempt
- * from that check.
- *
- * Input method service that draws the keyboard, the hint bar and the template and menu panels.
- * Several views and flags are static so that the static commitSuggestion can reach them through
- * imeService.
- *
- * Input method service that switches between the default keyboard and four numbered layouts, shows
- * word suggestions, and replaces the last word on a shake.
- *
- * Input method service that builds a themed keyboard view, either from bundled resources or from
- * image files of a downloaded theme, and receives key events from that view.
- *
- * Input method service whose onKey handles the key codes from the KeyboardView. Negative codes
- * switch layouts, move the cursor or edit the field; other codes are committed as characters. The
- * static bar layouts and flags are shared by all instances.
  */
 @SuppressLint("NewApi")
 public class AnimeSimpleIME extends InputMethodService
@@ -108,33 +93,24 @@ public class AnimeSimpleIME extends InputMethodService
     /**
      * These layout fields are static, so all instances share them. Reassigning them in one
      * instance changes what every other reader sees.
-     *
-     * Static, so this view reference is shared by every instance of the service, as are the other
-     * static fields.
      */
     static LinearLayout suggestionLayout;
     static LinearLayout bottomContainer;
-    static FrameLayout bottomBarLayout;
+    static FrameLayout templateFrame;
 
     /**
+     * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
      * This starts as an empty string rather than null, so string methods can be called on it
      * before the first assignment.
-     *
-     * Word buffer fed to the suggestion filter; as a static it is shared by all instances.
      */
-    static String currentWord2 = "";
-    static boolean autoShowMenu = true;
+    static String templateText = "";
+    static boolean keyPreviewAllowed = true;
 
     /**
-     * These are ARGB colours. Every entry has alpha 0xFF, so all of them are fully opaque. There
-     * are ten entries, the same count as the per-theme drawable arrays, so valid indexes are 0 to
-     * 9. The array is public, static and mutable: any class can overwrite an entry, and every
-     * reader sees the change.
-     */
-    // Key text color per theme index
-    /**
      * Text color per theme, indexed by the saved theme position, so that position must stay below
-     * 10.
+     * 10, the count of the per-theme drawable arrays. Every entry is an opaque ARGB colour. The
+     * array is public, static and mutable: any class can overwrite an entry, and every
+     * reader sees the change.
      */
     public static int[] themeColors = {
             0xFFFFFFFF,
@@ -152,26 +128,25 @@ public class AnimeSimpleIME extends InputMethodService
      * This is static and private. It is false until something in this class sets it, and the value
      * is shared across instances.
      */
-    private static boolean isLandscape;
+    private static boolean templateAdded;
     private RelativeLayout contentsLayout;
     View emptyStateView;
-    ListView suggestionList;
+    ListView templateList;
     RelativeLayout candidateContainer;
     private RelativeLayout candidateLayout;
     HorizontalListView candidateList;
     private RelativeLayout customMenuPanel;
     private RelativeLayout emojiContainer;
     View emojiView;
-    ImageButton closeButton;
+    ImageButton emojiButton;
     /**
+     * onKey reads this as the shift state: while true, letters are committed upper case.
      * This is public and static with no initializer, so it starts false and is shared by all
      * instances.
-     *
-     * onKey reads this as the shift state: while true, letters are committed upper case.
      */
-    public static boolean isFullscreen;
-    public boolean autoSpaceEnabled = false;
-    boolean autoCapEnabled;
+    public static boolean shiftOn;
+    public boolean returnToLettersOnSpace = false;
+    boolean emailField;
     /**
      * This is keyed by Keyboard.Key objects, which keep Object's equals and hashCode. Lookups
      * therefore match only the very same Key instance. Keys from a newly built Keyboard will not
@@ -191,28 +166,28 @@ public class AnimeSimpleIME extends InputMethodService
     View rootView;
 
     DictionaryStore dictionaryStore;
-    LinearLayout keyboardLayout;
+    LinearLayout languagePanel;
     /**
      * The values are boxed Integers. get returns null for a missing string, and unboxing that null
      * into an int throws a NullPointerException.
      */
-    private Map<String, Integer> codeMap;
+    private Map<String, Integer> followingWordCounts;
     NinePatchDrawable keyPressedDrawable;
-    NinePatchDrawable keyPressedDrawable2;
+    NinePatchDrawable keyNormalDrawable;
 
-    Drawable background;
-    Drawable candidateBackground;
-    Drawable candidateDivider;
-    Drawable keyBgSpecial;
-    NinePatchDrawable emojiPressDrawable;
+    Drawable emojiButtonBg;
+    Drawable searchButtonBg;
+    Drawable menuButtonBg;
+    Drawable gifButtonBg;
+    NinePatchDrawable backDrawable;
 
-    NinePatchDrawable arrowOneDrawable;
+    NinePatchDrawable arrow2Drawable;
 
     ListView emojiList;
 
     ListView languageList;
-    Drawable deleteIcon;
-    Drawable enterIcon;
+    Drawable topBarBg;
+    Drawable previewBg;
 
     Drawable closeButtonBg;
     // Flags
@@ -226,36 +201,34 @@ public class AnimeSimpleIME extends InputMethodService
     // Preferences
     SharedPreferences.Editor prefsEditor;
     boolean capsFlag = false;
-    boolean isTemplateMode = false;
-    boolean emojiShown;
-    NinePatchDrawable artPressDrawable;
+    boolean undoWholeText = false;
+    boolean menuShown;
+    NinePatchDrawable spaceDrawable;
     ImageButton searchButton;
     /**
-     * Both of these start at 0, the first entry of any array they are used to index.
+     * Both start at 0; initDisplayHeight sets the height in pixels and onCreateInputView the theme.
      */
-    int layoutIndex = 0;
-    int currentLayout = 0;
-    boolean hasCandidates;
+    int keyboardHeight = 0;
+    int themeIndex = 0;
+    boolean speechWasPlaying;
     /**
-     * This public static flag starts true. The instance field autoCapEnabled starts false. The two
-     * are separate values, so setting one never changes the other.
-     *
-     * Static, so it is shared by every instance. A suggestion pick resets it from
-     * AppSettings.autoCapitalize.
+     * False for fields that take no suggestions (numbers, passwords, e-mail, URIs, filters); then
+     * neither suggestions nor auto-capitalisation run. Static, so it is shared by every instance;
+     * it starts true.
      */
-    public static boolean autoCapEnabled2 = true;
+    public static boolean suggestionsAllowed = true;
     boolean autoShiftPending = false;
-    NinePatchDrawable arrowTwoDrawable;
-    NinePatchDrawable arrowThreeDrawable;
-    boolean candidatesVisible = false;
-    NinePatchDrawable arrowFourDrawable;
-    boolean autoCapNext;
-    boolean candidatesVisible2 = false;
-    ImageButton closeButton2;
-    boolean composing = false;
-    boolean candidateExpanded = false;
-    NinePatchDrawable searchPressDrawable;
-    NinePatchDrawable closePressDrawable;
+    NinePatchDrawable arrow1Drawable;
+    NinePatchDrawable arrow4Drawable;
+    boolean capsLockOn = false;
+    NinePatchDrawable arrow3Drawable;
+    boolean emailLayout;
+    boolean symbolPageShown = false;
+    ImageButton closeImeButton;
+    boolean wordFinished = false;
+    boolean emojiPanelShown = false;
+    NinePatchDrawable shiftOffDrawable;
+    NinePatchDrawable shiftOnDrawable;
 
     // Keyboard layout resources: default, right-handed and left-handed variants,
     // each in lower case, caps and caps-lock form.
@@ -263,42 +236,23 @@ public class AnimeSimpleIME extends InputMethodService
      * Each family array is indexed by AppSettings.layoutVariant, so the variant must be 0–2. Only
      * index 0 differs between families. Each caps array must keep the same order as its lower-case
      * partner.
-     *
-     * Each of these arrays holds three layouts, and entries at the same index belong together.
-     *
-     * Indexed by AppSettings.layoutVariant. The three lower-case arrays differ only at index 0 and
-     * share the layouts at 1 and 2.
      */
-    int[] qwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
-    /**
-     * Each layout array holds three entries, so valid indexes are 0 to 2. Only entry 0 differs
-     * between the default, right-handed and left-handed variants. Entries 1 and 2 are the same
-     * resources across all three.
-     */
-    int[] capsEngGapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
-	/**
-	 * Three entries, indexed by layoutVariant 0..2; the last two are shared by all three arrays.
-	 */
-    int[] capsQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
+    int[] gapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
+    int[] shiftGapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
+    int[] capsLockGapLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_gap_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
     /**
      * This shares entries 1 and 2 with the default lower-case array. Editing eng_default_querty1
      * or eng_default_querty2 therefore changes the right-handed and left-handed layouts too.
      */
-    int[] rightQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
-    int[] capsRightQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
+    int[] rightLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
+    int[] shiftRightLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
     int[] capsLockRightLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_right_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
+    int[] leftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
+    int[] shiftLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
     /**
-     * Like the right-handed arrays, only entry 0 is specific to this variant. Entries 1 and 2 come
-     * from the shared default resources.
+     * Three XML keyboard layouts for caps-on English, separate from the per-language arrays below.
      */
-    int[] leftQwertyLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.eng_default_querty2};
-    int[] capsEngLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.caps_eng_default_querty2};
-    /**
-     * Three entries, separate from the per-language arrays below.
-     *
-     * Three XML keyboard layouts for caps-on English.
-     */
-    int[] capsOnEngLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
+    int[] capsLockLeftLayouts = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_left_default_querty, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty1, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.xml.capson_eng_default_querty2};
 
     /** Per-theme key background drawables, one entry for each of the ten themes */
     private int[] backKeyDrawables = {com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10, com.ixlefen.fonts.ikeyboard.uk.ukkeyboard.R.drawable.btn_back10};
@@ -381,22 +335,21 @@ public class AnimeSimpleIME extends InputMethodService
     };
 
     /**
-     * Read from themeColors[0] once, when each instance is constructed. Later writes to the shared
-     * static array do not reach it, and an empty array would throw here.
-     *
      * Starts as the first theme's color and is replaced with the active theme's color each time
      * the view is built.
+     * Read from themeColors[0] once, when each instance is constructed. Later writes to the shared
+     * static array do not reach it, and an empty array would throw here.
      */
     int defaultColor = themeColors[0];
 
-    ImeInputController downloadTask = null;
-    boolean capsEnabled;
+    ImeInputController emojiController = null;
+    boolean undoSnapshotTaken;
 
-    private long lastKeyTime;
+    private long vibrationMillis;
 
     int extraHeight;
     String currentWord;
-    boolean hasCandidates2;
+    boolean panelOpen;
 
     ArrayList<String> suggestions;
 
@@ -405,31 +358,30 @@ public class AnimeSimpleIME extends InputMethodService
 
     {
         new ArrayList<>();
-        capsEnabled = false;
+        undoSnapshotTaken = false;
         currentWord = "";
         suggestions = null;
-        lastKeyTime = -1;
+        vibrationMillis = -1;
         extraHeight = 6;
-        hasCandidates2 = false;
+        panelOpen = false;
          clickListener = new View.OnClickListener() {
             public void onClick(View v) {
-                candidateExpanded = false;
-                isLandscape = false;
+                emojiPanelShown = false;
+                templateAdded = false;
                 AppSettings.menuClosed = true;
-                bottomBarLayout.setVisibility(View.GONE);
-                // 0 is View.VISIBLE.
-                if (candidateContainer.getVisibility() == 0) {
+                templateFrame.setVisibility(View.GONE);
+                if (candidateContainer.getVisibility() == View.VISIBLE) {
                     candidateContainer.setVisibility(View.GONE);
                 }
                 // Runs whatever the visibility, so the container is always empty after a click.
                 candidateContainer.removeAllViews();
-                // hasCandidates2 makes this a toggle. The first click opens the alternate layout
+                // panelOpen makes this a toggle. The first click opens the alternate layout
                 // and sets it true. The next click closes the menu panel and sets it false.
-                if (!hasCandidates2) {
-                    emojiShown = true;
-                    autoShowMenu = true;
+                if (!panelOpen) {
+                    menuShown = true;
+                    keyPreviewAllowed = true;
                     showMenuPopup();
-                    hasCandidates2 = true;
+                    panelOpen = true;
                 } else {
                     // The keyboard view is reset only when AppSettings.keyboardChanged is set.
                     if (AppSettings.keyboardChanged) {
@@ -437,7 +389,7 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.setKeyboard(currentKeyboard);
                         keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                     }
-                    hasCandidates2 = false;
+                    panelOpen = false;
                     // The panel is hidden and emptied only when the fade-out ends. Doing it
                     // earlier would cut the animation short.
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout_popup);
@@ -450,7 +402,7 @@ public class AnimeSimpleIME extends InputMethodService
                         public void onAnimationEnd(Animation animation) {
                             customMenuPanel.setVisibility(View.GONE);
                             customMenuPanel.removeAllViews();
-                            keyboardLayout.setVisibility(View.GONE);
+                            languagePanel.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -462,9 +414,9 @@ public class AnimeSimpleIME extends InputMethodService
                     // never missed.
                     customMenuPanel.startAnimation(animation);
                     clearKeyIcons(false);
-                    // The fade-in is skipped once emojiShown is true. The open branch above always
+                    // The fade-in is skipped once menuShown is true. The open branch above always
                     // sets it.
-                    if (!emojiShown) {
+                    if (!menuShown) {
                         keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                     }
                     keyboardView.setVisibility(View.VISIBLE);
@@ -477,31 +429,31 @@ public class AnimeSimpleIME extends InputMethodService
         };
     }
 
-    int[] capsLayoutIds = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2, R.xml.caps_arabic_default_querty7, R.xml.caps_bulgarian_default_querty4, R.xml.caps_catalan_default_querty12, R.xml.caps_croatian_default_querty17, R.xml.caps_czech_default_querty41, R.xml.caps_danish_default_querty13, R.xml.caps_dutch_default_querty23, R.xml.caps_dutch1_default_querty43, R.xml.caps_french_default_querty16, R.xml.caps_finnish_default_querty29, R.xml.caps_georgian_default_querty10, R.xml.caps_german_default_querty14, R.xml.caps_greek_default_querty3, R.xml.caps_hebrew_default_querty9, R.xml.caps_hindi_default_querty8, R.xml.caps_hun_default_querty21, R.xml.caps_indonesian_default_querty18, R.xml.caps_italian_default_querty19, R.xml.caps_japanese_default_querty39, R.xml.caps_korean_default_querty11, R.xml.caps_korean1_default_querty45, R.xml.caps_lithu_default_querty20, R.xml.caps_malay_default_querty22, R.xml.caps_norwe_default_querty24, R.xml.caps_persian_default_querty34, R.xml.caps_polish_default_querty25, R.xml.caps_portug_default_querty26, R.xml.caps_roman_default_querty27, R.xml.caps_russian_default_querty5, R.xml.caps_serbian_default_querty33, R.xml.caps_spanish_default_querty15, R.xml.caps_slovak_default_querty28, R.xml.caps_swedish_default_querty30, R.xml.caps_tagalog_default_querty31, R.xml.caps_thai_default_querty35, R.xml.caps_turkish_default_querty37, R.xml.caps_turkishfkey_default_querty42, R.xml.caps_ukrai_default_querty32, R.xml.caps_urdu_default_querty6, R.xml.caps_viet_default_querty40, R.xml.caps_chai1_default_querty36, R.xml.caps_chai2_default_querty38, R.xml.caps_chai3_default_querty44, R.xml.caps_belarusian_default_querty0, R.xml.caps_estonian_default_querty0, R.xml.caps_icelandic_default_querty0, R.xml.caps_kirghiz_default_querty0, R.xml.caps_latvian_default_querty0, R.xml.caps_macedonain_default_querty0};
+    int[] shiftLayouts = {R.xml.caps_eng_default_querty0, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2, R.xml.caps_arabic_default_querty7, R.xml.caps_bulgarian_default_querty4, R.xml.caps_catalan_default_querty12, R.xml.caps_croatian_default_querty17, R.xml.caps_czech_default_querty41, R.xml.caps_danish_default_querty13, R.xml.caps_dutch_default_querty23, R.xml.caps_dutch1_default_querty43, R.xml.caps_french_default_querty16, R.xml.caps_finnish_default_querty29, R.xml.caps_georgian_default_querty10, R.xml.caps_german_default_querty14, R.xml.caps_greek_default_querty3, R.xml.caps_hebrew_default_querty9, R.xml.caps_hindi_default_querty8, R.xml.caps_hun_default_querty21, R.xml.caps_indonesian_default_querty18, R.xml.caps_italian_default_querty19, R.xml.caps_japanese_default_querty39, R.xml.caps_korean_default_querty11, R.xml.caps_korean1_default_querty45, R.xml.caps_lithu_default_querty20, R.xml.caps_malay_default_querty22, R.xml.caps_norwe_default_querty24, R.xml.caps_persian_default_querty34, R.xml.caps_polish_default_querty25, R.xml.caps_portug_default_querty26, R.xml.caps_roman_default_querty27, R.xml.caps_russian_default_querty5, R.xml.caps_serbian_default_querty33, R.xml.caps_spanish_default_querty15, R.xml.caps_slovak_default_querty28, R.xml.caps_swedish_default_querty30, R.xml.caps_tagalog_default_querty31, R.xml.caps_thai_default_querty35, R.xml.caps_turkish_default_querty37, R.xml.caps_turkishfkey_default_querty42, R.xml.caps_ukrai_default_querty32, R.xml.caps_urdu_default_querty6, R.xml.caps_viet_default_querty40, R.xml.caps_chai1_default_querty36, R.xml.caps_chai2_default_querty38, R.xml.caps_chai3_default_querty44, R.xml.caps_belarusian_default_querty0, R.xml.caps_estonian_default_querty0, R.xml.caps_icelandic_default_querty0, R.xml.caps_kirghiz_default_querty0, R.xml.caps_latvian_default_querty0, R.xml.caps_macedonain_default_querty0};
 
     /**
-     * Same language order as capsLayoutIds and baseLayouts2, so one index selects the same
+     * Same language order as shiftLayouts and lowerLayouts, so one index selects the same
      * language in all three.
      */
-    int[] baseLayouts = {R.xml.capson_eng_default_querty0, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2, R.xml.capson_arabic_default_querty7, R.xml.capson_bulgarian_default_querty4, R.xml.capson_catalan_default_querty12, R.xml.capson_croatian_default_querty17, R.xml.capson_czech_default_querty41, R.xml.capson_danish_default_querty13, R.xml.capson_dutch_default_querty23, R.xml.capson_dutch1_default_querty43, R.xml.capson_french_default_querty16, R.xml.capson_finnish_default_querty29, R.xml.capson_georgian_default_querty10, R.xml.capson_german_default_querty14, R.xml.capson_greek_default_querty3, R.xml.capson_hebrew_default_querty9, R.xml.capson_hindi_default_querty8, R.xml.capson_hun_default_querty21, R.xml.capson_indonesian_default_querty18, R.xml.capson_italian_default_querty19, R.xml.capson_japanese_default_querty39, R.xml.capson_korean_default_querty11, R.xml.capson_korean1_default_querty45, R.xml.capson_lithu_default_querty20, R.xml.capson_malay_default_querty22, R.xml.capson_norwe_default_querty24, R.xml.capson_persian_default_querty34, R.xml.capson_polish_default_querty25, R.xml.capson_portug_default_querty26, R.xml.capson_roman_default_querty27, R.xml.capson_russian_default_querty5, R.xml.capson_serbian_default_querty33, R.xml.capson_spanish_default_querty15, R.xml.capson_slovak_default_querty28, R.xml.capson_swedish_default_querty30, R.xml.capson_tagalog_default_querty31, R.xml.capson_thai_default_querty35, R.xml.capson_turkish_default_querty37, R.xml.capson_turkishfkey_default_querty42, R.xml.capson_ukrai_default_querty32, R.xml.capson_urdu_default_querty6, R.xml.capson_viet_default_querty40, R.xml.capson_chai1_default_querty36, R.xml.capson_chai2_default_querty38, R.xml.capson_chai3_default_querty44, R.xml.capson_belarusian_default_querty0, R.xml.capson_estonian_default_querty0, R.xml.capson_icelandic_default_querty0, R.xml.capson_kirghiz_default_querty0, R.xml.capson_latvian_default_querty0, R.xml.capson_macedonain_default_querty0};
+    int[] capsLockLayouts = {R.xml.capson_eng_default_querty0, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2, R.xml.capson_arabic_default_querty7, R.xml.capson_bulgarian_default_querty4, R.xml.capson_catalan_default_querty12, R.xml.capson_croatian_default_querty17, R.xml.capson_czech_default_querty41, R.xml.capson_danish_default_querty13, R.xml.capson_dutch_default_querty23, R.xml.capson_dutch1_default_querty43, R.xml.capson_french_default_querty16, R.xml.capson_finnish_default_querty29, R.xml.capson_georgian_default_querty10, R.xml.capson_german_default_querty14, R.xml.capson_greek_default_querty3, R.xml.capson_hebrew_default_querty9, R.xml.capson_hindi_default_querty8, R.xml.capson_hun_default_querty21, R.xml.capson_indonesian_default_querty18, R.xml.capson_italian_default_querty19, R.xml.capson_japanese_default_querty39, R.xml.capson_korean_default_querty11, R.xml.capson_korean1_default_querty45, R.xml.capson_lithu_default_querty20, R.xml.capson_malay_default_querty22, R.xml.capson_norwe_default_querty24, R.xml.capson_persian_default_querty34, R.xml.capson_polish_default_querty25, R.xml.capson_portug_default_querty26, R.xml.capson_roman_default_querty27, R.xml.capson_russian_default_querty5, R.xml.capson_serbian_default_querty33, R.xml.capson_spanish_default_querty15, R.xml.capson_slovak_default_querty28, R.xml.capson_swedish_default_querty30, R.xml.capson_tagalog_default_querty31, R.xml.capson_thai_default_querty35, R.xml.capson_turkish_default_querty37, R.xml.capson_turkishfkey_default_querty42, R.xml.capson_ukrai_default_querty32, R.xml.capson_urdu_default_querty6, R.xml.capson_viet_default_querty40, R.xml.capson_chai1_default_querty36, R.xml.capson_chai2_default_querty38, R.xml.capson_chai3_default_querty44, R.xml.capson_belarusian_default_querty0, R.xml.capson_estonian_default_querty0, R.xml.capson_icelandic_default_querty0, R.xml.capson_kirghiz_default_querty0, R.xml.capson_latvian_default_querty0, R.xml.capson_macedonain_default_querty0};
 
     /**
-     * Same order as capsSymbolLayoutIds3Key and altLayouts, so an index selects the same language
+     * Same order as capsLock3KeyLayouts and lower3KeyLayouts, so an index selects the same language
      * in those three. A language added here needs an entry at the same index in both.
      */
-    int[] capsLayoutIds3Key = {R.xml.caps_eng_default_querty3key0, R.xml.caps_eng_default_querty3key1, R.xml.caps_eng_default_querty3key2, R.xml.caps_arabic_default_querty3key7, R.xml.caps_bulgarian_default_querty3key4, R.xml.caps_catalan_default_querty3key12, R.xml.caps_croatian_default_querty3key17, R.xml.caps_czech_default_querty3key41, R.xml.caps_danish_default_querty3key13, R.xml.caps_dutch_default_querty3key23, R.xml.caps_dutch1_default_querty3key43, R.xml.caps_french_default_querty3key16, R.xml.caps_finnish_default_querty3key29, R.xml.caps_german_default_querty3key14, R.xml.caps_german_default_querty3key14, R.xml.caps_greek_default_querty3key3, R.xml.caps_hebrew_default_querty3key9, R.xml.caps_hindi_default_querty3key8, R.xml.caps_hun_default_querty3key21, R.xml.caps_indonesian_default_querty3key18, R.xml.caps_italian_default_querty3key19, R.xml.caps_japanese_default_querty3key39, R.xml.caps_korean_default_querty3key11, R.xml.caps_korean1_default_querty3key45, R.xml.caps_lithu_default_querty3key20, R.xml.caps_malay_default_querty3key22, R.xml.caps_norwe_default_querty3key24, R.xml.caps_persian_default_querty3key34, R.xml.caps_polish_default_querty3key25, R.xml.caps_portug_default_querty3key26, R.xml.caps_roman_default_querty3key27, R.xml.caps_russian_default_querty3key5, R.xml.caps_serbian_default_querty3key33, R.xml.caps_spanish_default_querty3key15, R.xml.caps_slovak_default_querty3key28, R.xml.caps_swedish_default_querty3key30, R.xml.caps_tagalog_default_querty3key31, R.xml.caps_thai_default_querty3key35, R.xml.caps_turkish_default_querty3key37, R.xml.caps_turkishfkey_default_querty3key42, R.xml.caps_ukrai_default_querty3key32, R.xml.caps_urdu_default_querty3key6, R.xml.caps_viet_default_querty3key40, R.xml.caps_chai1_default_querty3key36, R.xml.caps_chai2_default_querty3key38, R.xml.caps_chai3_default_querty3key44, R.xml.caps_belarusian_default_querty3key0, R.xml.caps_estonian_default_querty3key0, R.xml.caps_icelandic_default_querty3key0, R.xml.caps_kirghiz_default_querty3key0, R.xml.caps_latvian_default_querty3key0, R.xml.caps_macedonain_default_querty3key0};
-    int[] capsSymbolLayoutIds3Key = {R.xml.capson_eng_default_querty3key0, R.xml.capson_eng_default_querty3key1, R.xml.capson_eng_default_querty3key2, R.xml.capson_arabic_default_querty3key7, R.xml.capson_bulgarian_default_querty3key4, R.xml.capson_catalan_default_querty3key12, R.xml.capson_croatian_default_querty3key17, R.xml.capson_czech_default_querty3key41, R.xml.capson_danish_default_querty3key13, R.xml.capson_dutch_default_querty3key23, R.xml.capson_dutch1_default_querty3key43, R.xml.capson_french_default_querty3key16, R.xml.capson_finnish_default_querty3key29, R.xml.capson_german_default_querty3key14, R.xml.capson_german_default_querty3key14, R.xml.capson_greek_default_querty3key3, R.xml.capson_hebrew_default_querty3key9, R.xml.capson_hindi_default_querty3key8, R.xml.capson_hun_default_querty3key21, R.xml.capson_indonesian_default_querty3key18, R.xml.capson_italian_default_querty3key19, R.xml.capson_japanese_default_querty3key39, R.xml.capson_korean_default_querty3key11, R.xml.capson_korean1_default_querty3key45, R.xml.capson_lithu_default_querty3key20, R.xml.capson_malay_default_querty3key22, R.xml.capson_norwe_default_querty3key24, R.xml.capson_persian_default_querty3key34, R.xml.capson_polish_default_querty3key25, R.xml.capson_portug_default_querty3key26, R.xml.capson_roman_default_querty3key27, R.xml.capson_russian_default_querty3key5, R.xml.capson_serbian_default_querty3key33, R.xml.capson_spanish_default_querty3key15, R.xml.capson_slovak_default_querty3key28, R.xml.capson_swedish_default_querty3key30, R.xml.capson_tagalog_default_querty3key31, R.xml.capson_thai_default_querty3key35, R.xml.capson_turkish_default_querty3key37, R.xml.capson_turkishfkey_default_querty3key42, R.xml.capson_ukrai_default_querty3key32, R.xml.capson_urdu_default_querty3key6, R.xml.capson_viet_default_querty3key40, R.xml.capson_chai1_default_querty3key36, R.xml.capson_chai2_default_querty3key38, R.xml.capson_chai3_default_querty3key44, R.xml.capson_belarusian_default_querty3key0, R.xml.capson_estonian_default_querty3key0, R.xml.capson_icelandic_default_querty3key0, R.xml.capson_kirghiz_default_querty3key0, R.xml.capson_latvian_default_querty3key0, R.xml.capson_macedonain_default_querty3key0};
+    int[] shift3KeyLayouts = {R.xml.caps_eng_default_querty3key0, R.xml.caps_eng_default_querty3key1, R.xml.caps_eng_default_querty3key2, R.xml.caps_arabic_default_querty3key7, R.xml.caps_bulgarian_default_querty3key4, R.xml.caps_catalan_default_querty3key12, R.xml.caps_croatian_default_querty3key17, R.xml.caps_czech_default_querty3key41, R.xml.caps_danish_default_querty3key13, R.xml.caps_dutch_default_querty3key23, R.xml.caps_dutch1_default_querty3key43, R.xml.caps_french_default_querty3key16, R.xml.caps_finnish_default_querty3key29, R.xml.caps_german_default_querty3key14, R.xml.caps_german_default_querty3key14, R.xml.caps_greek_default_querty3key3, R.xml.caps_hebrew_default_querty3key9, R.xml.caps_hindi_default_querty3key8, R.xml.caps_hun_default_querty3key21, R.xml.caps_indonesian_default_querty3key18, R.xml.caps_italian_default_querty3key19, R.xml.caps_japanese_default_querty3key39, R.xml.caps_korean_default_querty3key11, R.xml.caps_korean1_default_querty3key45, R.xml.caps_lithu_default_querty3key20, R.xml.caps_malay_default_querty3key22, R.xml.caps_norwe_default_querty3key24, R.xml.caps_persian_default_querty3key34, R.xml.caps_polish_default_querty3key25, R.xml.caps_portug_default_querty3key26, R.xml.caps_roman_default_querty3key27, R.xml.caps_russian_default_querty3key5, R.xml.caps_serbian_default_querty3key33, R.xml.caps_spanish_default_querty3key15, R.xml.caps_slovak_default_querty3key28, R.xml.caps_swedish_default_querty3key30, R.xml.caps_tagalog_default_querty3key31, R.xml.caps_thai_default_querty3key35, R.xml.caps_turkish_default_querty3key37, R.xml.caps_turkishfkey_default_querty3key42, R.xml.caps_ukrai_default_querty3key32, R.xml.caps_urdu_default_querty3key6, R.xml.caps_viet_default_querty3key40, R.xml.caps_chai1_default_querty3key36, R.xml.caps_chai2_default_querty3key38, R.xml.caps_chai3_default_querty3key44, R.xml.caps_belarusian_default_querty3key0, R.xml.caps_estonian_default_querty3key0, R.xml.caps_icelandic_default_querty3key0, R.xml.caps_kirghiz_default_querty3key0, R.xml.caps_latvian_default_querty3key0, R.xml.caps_macedonain_default_querty3key0};
+    int[] capsLock3KeyLayouts = {R.xml.capson_eng_default_querty3key0, R.xml.capson_eng_default_querty3key1, R.xml.capson_eng_default_querty3key2, R.xml.capson_arabic_default_querty3key7, R.xml.capson_bulgarian_default_querty3key4, R.xml.capson_catalan_default_querty3key12, R.xml.capson_croatian_default_querty3key17, R.xml.capson_czech_default_querty3key41, R.xml.capson_danish_default_querty3key13, R.xml.capson_dutch_default_querty3key23, R.xml.capson_dutch1_default_querty3key43, R.xml.capson_french_default_querty3key16, R.xml.capson_finnish_default_querty3key29, R.xml.capson_german_default_querty3key14, R.xml.capson_german_default_querty3key14, R.xml.capson_greek_default_querty3key3, R.xml.capson_hebrew_default_querty3key9, R.xml.capson_hindi_default_querty3key8, R.xml.capson_hun_default_querty3key21, R.xml.capson_indonesian_default_querty3key18, R.xml.capson_italian_default_querty3key19, R.xml.capson_japanese_default_querty3key39, R.xml.capson_korean_default_querty3key11, R.xml.capson_korean1_default_querty3key45, R.xml.capson_lithu_default_querty3key20, R.xml.capson_malay_default_querty3key22, R.xml.capson_norwe_default_querty3key24, R.xml.capson_persian_default_querty3key34, R.xml.capson_polish_default_querty3key25, R.xml.capson_portug_default_querty3key26, R.xml.capson_roman_default_querty3key27, R.xml.capson_russian_default_querty3key5, R.xml.capson_serbian_default_querty3key33, R.xml.capson_spanish_default_querty3key15, R.xml.capson_slovak_default_querty3key28, R.xml.capson_swedish_default_querty3key30, R.xml.capson_tagalog_default_querty3key31, R.xml.capson_thai_default_querty3key35, R.xml.capson_turkish_default_querty3key37, R.xml.capson_turkishfkey_default_querty3key42, R.xml.capson_ukrai_default_querty3key32, R.xml.capson_urdu_default_querty3key6, R.xml.capson_viet_default_querty3key40, R.xml.capson_chai1_default_querty3key36, R.xml.capson_chai2_default_querty3key38, R.xml.capson_chai3_default_querty3key44, R.xml.capson_belarusian_default_querty3key0, R.xml.capson_estonian_default_querty3key0, R.xml.capson_icelandic_default_querty3key0, R.xml.capson_kirghiz_default_querty3key0, R.xml.capson_latvian_default_querty3key0, R.xml.capson_macedonain_default_querty3key0};
     /**
      * Plain layouts. Each position matches the caps entries at the same index above.
      */
-    int[] baseLayouts2 = {R.xml.eng_default_querty0, R.xml.eng_default_querty1, R.xml.eng_default_querty2, R.xml.arabic_default_querty7, R.xml.bulgarian_default_querty4, R.xml.catalan_default_querty12, R.xml.croatian_default_querty17, R.xml.czech_default_querty41, R.xml.danish_default_querty13, R.xml.dutch_default_querty23, R.xml.dutch1_default_querty43, R.xml.french_default_querty16, R.xml.finnish_default_querty29, R.xml.georgian_default_querty10, R.xml.german_default_querty14, R.xml.greek_default_querty3, R.xml.hebrew_default_querty9, R.xml.hindi_default_querty8, R.xml.hun_default_querty21, R.xml.indonesian_default_querty18, R.xml.italian_default_querty19, R.xml.japanese_default_querty39, R.xml.korean_default_querty11, R.xml.korean1_default_querty45, R.xml.lithu_default_querty20, R.xml.malay_default_querty22, R.xml.norwe_default_querty24, R.xml.persian_default_querty34, R.xml.polish_default_querty25, R.xml.portug_default_querty26, R.xml.roman_default_querty27, R.xml.russian_default_querty5, R.xml.serbian_default_querty33, R.xml.spanish_default_querty15, R.xml.slovak_default_querty28, R.xml.swedish_default_querty30, R.xml.tagalog_default_querty31, R.xml.thai_default_querty35, R.xml.turkish_default_querty37, R.xml.turkishfkey_default_querty42, R.xml.ukrai_default_querty32, R.xml.urdu_default_querty6, R.xml.viet_default_querty40, R.xml.chai1_default_querty36, R.xml.chai2_default_querty38, R.xml.chai3_default_querty44, R.xml.belarusian_default_querty0, R.xml.estonian_default_querty0, R.xml.icelandic_default_querty0, R.xml.kirghiz_default_querty0, R.xml.latvian_default_querty0, R.xml.macedonain_default_querty0};
+    int[] lowerLayouts = {R.xml.eng_default_querty0, R.xml.eng_default_querty1, R.xml.eng_default_querty2, R.xml.arabic_default_querty7, R.xml.bulgarian_default_querty4, R.xml.catalan_default_querty12, R.xml.croatian_default_querty17, R.xml.czech_default_querty41, R.xml.danish_default_querty13, R.xml.dutch_default_querty23, R.xml.dutch1_default_querty43, R.xml.french_default_querty16, R.xml.finnish_default_querty29, R.xml.georgian_default_querty10, R.xml.german_default_querty14, R.xml.greek_default_querty3, R.xml.hebrew_default_querty9, R.xml.hindi_default_querty8, R.xml.hun_default_querty21, R.xml.indonesian_default_querty18, R.xml.italian_default_querty19, R.xml.japanese_default_querty39, R.xml.korean_default_querty11, R.xml.korean1_default_querty45, R.xml.lithu_default_querty20, R.xml.malay_default_querty22, R.xml.norwe_default_querty24, R.xml.persian_default_querty34, R.xml.polish_default_querty25, R.xml.portug_default_querty26, R.xml.roman_default_querty27, R.xml.russian_default_querty5, R.xml.serbian_default_querty33, R.xml.spanish_default_querty15, R.xml.slovak_default_querty28, R.xml.swedish_default_querty30, R.xml.tagalog_default_querty31, R.xml.thai_default_querty35, R.xml.turkish_default_querty37, R.xml.turkishfkey_default_querty42, R.xml.ukrai_default_querty32, R.xml.urdu_default_querty6, R.xml.viet_default_querty40, R.xml.chai1_default_querty36, R.xml.chai2_default_querty38, R.xml.chai3_default_querty44, R.xml.belarusian_default_querty0, R.xml.estonian_default_querty0, R.xml.icelandic_default_querty0, R.xml.kirghiz_default_querty0, R.xml.latvian_default_querty0, R.xml.macedonain_default_querty0};
 
-    int[] altLayouts = {R.xml.eng_default_querty3key0, R.xml.eng_default_querty3key1, R.xml.eng_default_querty3key2, R.xml.arabic_default_querty3key7, R.xml.bulgarian_default_querty3key4, R.xml.catalan_default_querty3key12, R.xml.croatian_default_querty3key17, R.xml.czech_default_querty3key41, R.xml.danish_default_querty3key13, R.xml.dutch_default_querty3key23, R.xml.dutch1_default_querty3key43, R.xml.french_default_querty3key16, R.xml.finnish_default_querty3key29, R.xml.german_default_querty3key14, R.xml.german_default_querty3key14, R.xml.greek_default_querty3key3, R.xml.hebrew_default_querty3key9, R.xml.hindi_default_querty3key8, R.xml.hun_default_querty3key21, R.xml.indonesian_default_querty3key18, R.xml.italian_default_querty3key19, R.xml.japanese_default_querty3key39, R.xml.korean_default_querty3key11, R.xml.korean1_default_querty3key45, R.xml.lithu_default_querty3key20, R.xml.malay_default_querty3key22, R.xml.norwe_default_querty3key24, R.xml.persian_default_querty3key34, R.xml.polish_default_querty3key25, R.xml.portug_default_querty3key26, R.xml.roman_default_querty3key27, R.xml.russian_default_querty3key5, R.xml.serbian_default_querty3key33, R.xml.spanish_default_querty3key15, R.xml.slovak_default_querty3key28, R.xml.swedish_default_querty3key30, R.xml.tagalog_default_querty3key31, R.xml.thai_default_querty3key35, R.xml.turkish_default_querty3key37, R.xml.turkishfkey_default_querty3key42, R.xml.ukrai_default_querty3key32, R.xml.urdu_default_querty3key6, R.xml.viet_default_querty3key40, R.xml.chai1_default_querty3key36, R.xml.chai2_default_querty3key38, R.xml.chai3_default_querty3key44, R.xml.belarusian_default_querty3key0, R.xml.estonian_default_querty3key0, R.xml.icelandic_default_querty3key0, R.xml.kirghiz_default_querty3key0, R.xml.latvian_default_querty3key0, R.xml.macedonain_default_querty3key0};
+    int[] lower3KeyLayouts = {R.xml.eng_default_querty3key0, R.xml.eng_default_querty3key1, R.xml.eng_default_querty3key2, R.xml.arabic_default_querty3key7, R.xml.bulgarian_default_querty3key4, R.xml.catalan_default_querty3key12, R.xml.croatian_default_querty3key17, R.xml.czech_default_querty3key41, R.xml.danish_default_querty3key13, R.xml.dutch_default_querty3key23, R.xml.dutch1_default_querty3key43, R.xml.french_default_querty3key16, R.xml.finnish_default_querty3key29, R.xml.german_default_querty3key14, R.xml.german_default_querty3key14, R.xml.greek_default_querty3key3, R.xml.hebrew_default_querty3key9, R.xml.hindi_default_querty3key8, R.xml.hun_default_querty3key21, R.xml.indonesian_default_querty3key18, R.xml.italian_default_querty3key19, R.xml.japanese_default_querty3key39, R.xml.korean_default_querty3key11, R.xml.korean1_default_querty3key45, R.xml.lithu_default_querty3key20, R.xml.malay_default_querty3key22, R.xml.norwe_default_querty3key24, R.xml.persian_default_querty3key34, R.xml.polish_default_querty3key25, R.xml.portug_default_querty3key26, R.xml.roman_default_querty3key27, R.xml.russian_default_querty3key5, R.xml.serbian_default_querty3key33, R.xml.spanish_default_querty3key15, R.xml.slovak_default_querty3key28, R.xml.swedish_default_querty3key30, R.xml.tagalog_default_querty3key31, R.xml.thai_default_querty3key35, R.xml.turkish_default_querty3key37, R.xml.turkishfkey_default_querty3key42, R.xml.ukrai_default_querty3key32, R.xml.urdu_default_querty3key6, R.xml.viet_default_querty3key40, R.xml.chai1_default_querty3key36, R.xml.chai2_default_querty3key38, R.xml.chai3_default_querty3key44, R.xml.belarusian_default_querty3key0, R.xml.estonian_default_querty3key0, R.xml.icelandic_default_querty3key0, R.xml.kirghiz_default_querty3key0, R.xml.latvian_default_querty3key0, R.xml.macedonain_default_querty3key0};
 
     /**
      * Keeps the word that was being typed before a suggestion replaced it.
      */
-    String composingText2 = "";
+    String shakeUndoText = "";
 
     /**
      * Handles a tap on a suggestion row. It either saves the typed word to the user words or
@@ -516,14 +468,14 @@ public class AnimeSimpleIME extends InputMethodService
              // These resets happen before the picked item is read, so they hold even when
              // currentWord is empty and the rest is skipped.
              isComposing = false;
-             isTemplateMode = false;
+             undoWholeText = false;
 
             suggestion = (String) parent.getItemAtPosition(position);
             // With no current word, or on the blank entry the strip shows while a lookup runs,
             // nothing is inserted or saved. The state resets above still apply.
             if (!currentWord.equals("") && !suggestion.equals("")) {
 
-                composingText2 = currentWord;
+                shakeUndoText = currentWord;
 
 
                 // && binds tighter than ||, so this matches the exact "Touch to add" entry or any
@@ -566,11 +518,9 @@ public class AnimeSimpleIME extends InputMethodService
                                 .getExtractedText(new ExtractedTextRequest(), 0).text
                                 .toString();
 
-                        // The first pick after composing is cleared replaces the partly typed
+                        // The first pick after wordFinished is cleared replaces the partly typed
                         // word. Later picks only append.
-                        boolean flag = composing;
-
-                        if (flag == false) {
+                        if (!wordFinished) {
                             // Integer.MAX_VALUE asks the editor for everything before the cursor.
                             // If the editor returns null, the "" + concatenation yields the text
                             // "null".
@@ -579,26 +529,26 @@ public class AnimeSimpleIME extends InputMethodService
 
                             composingText = "" + textBeforeCursor;
 
-                            String trimcharSequence2 = ("" + textBeforeCursor).trim();
+                            String trimmedBefore = ("" + textBeforeCursor).trim();
 
                             // Worked example: with "hello wor" before the cursor, lastIndexOf(" ")
                             // is 5 and substring(5) is " wor", which is 4 characters long. The
                             // call deletes those 4 characters before the cursor and none after
                             // it. The commit below puts the space back ahead of the suggestion.
-                            if (trimcharSequence2.contains(" ")) {
+                            if (trimmedBefore.contains(" ")) {
 
                                 getCurrentInputConnection()
                                         .deleteSurroundingText(
-                                                trimcharSequence2.substring(
-                                                        trimcharSequence2.lastIndexOf(" "),
-                                                        trimcharSequence2.length())
+                                                trimmedBefore.substring(
+                                                        trimmedBefore.lastIndexOf(" "),
+                                                        trimmedBefore.length())
                                                         .length(), 0);
 
                                 s = " " + suggestion;
                             } else {
                                 getCurrentInputConnection()
                                         .deleteSurroundingText(
-                                                trimcharSequence2.length(), 0);
+                                                trimmedBefore.length(), 0);
 
 
 
@@ -621,21 +571,21 @@ public class AnimeSimpleIME extends InputMethodService
 
                             // Set after the first replacement, so the next pick takes the append
                             // branch until something clears the flag.
-                            composing = true;
+                            wordFinished = true;
                         } else {
-                            CharSequence spaceString = getCurrentInputConnection()
+                            CharSequence textBeforeCursor = getCurrentInputConnection()
                                     .getTextBeforeCursor(Integer.MAX_VALUE, 0);
 
-                            composingText = "" + spaceString;
+                            composingText = "" + textBeforeCursor;
 
-                            String space = ("" + spaceString).trim();
+                            String trimmedBefore = ("" + textBeforeCursor).trim();
 
                             charSequence = suggestion;
 
                             // A leading space is added only when the text before the cursor
                             // already holds more than one word and does not end in a space. The
                             // first word of a field gets none.
-                            if (space.contains(" ") && !composingText.endsWith(" ")) {
+                            if (trimmedBefore.contains(" ") && !composingText.endsWith(" ")) {
                                 charSequence = " " + charSequence;
                             }
 
@@ -659,31 +609,31 @@ public class AnimeSimpleIME extends InputMethodService
                         }
 
                         // The list is refiltered only when the adapter exists, the bottom bar is
-                        // showing and currentWord2 holds text. Otherwise the list is left as it
+                        // showing and templateText holds text. Otherwise the list is left as it
                         // is.
-                        if (suggestionAdapter == null
-                                || bottomBarLayout.getVisibility() != View.VISIBLE
-                                || currentWord2.length() <= 0) {
+                        if (templateAdapter == null
+                                || templateFrame.getVisibility() != View.VISIBLE
+                                || templateText.length() <= 0) {
 
                         } else {
-                            suggestionList.setVisibility(View.VISIBLE);
+                            templateList.setVisibility(View.VISIBLE);
                             emptyStateView.setVisibility(View.GONE);
 
                             CharSequence currentword = AnimeSimpleIME.imeService
                                     .getCurrentInputConnection()
                                     .getExtractedText(new ExtractedTextRequest(), 0).text;
-                            // currentWord2 is replaced with the full extracted text only when it
+                            // templateText is replaced with the full extracted text only when it
                             // no longer contains it.
-                            if (!currentWord2
+                            if (!templateText
                                     .contains((String) currentword)) {
 
                                 currentword = AnimeSimpleIME.imeService
                                         .getCurrentInputConnection()
                                         .getExtractedText(new ExtractedTextRequest(), 0).text;
-                                currentWord2 = (String) currentword;
+                                templateText = (String) currentword;
                             }
 
-                            suggestionAdapter.getFilter().filter(
+                            templateAdapter.getFilter().filter(
                                     getLastSentence());
 
                         }
@@ -725,7 +675,7 @@ public class AnimeSimpleIME extends InputMethodService
     };
 
     Dialog dialog = null;
-   boolean hasPendingSuggestion = false;
+   boolean selectionMode = false;
 
     /**
      * The service is published statically as soon as it is constructed. Code that reads
@@ -736,30 +686,30 @@ public class AnimeSimpleIME extends InputMethodService
      */
     public AnimeSimpleIME() {
         imeService = this;
-        this.layoutIndex = 0;
+        this.keyboardHeight = 0;
         this.capsFlag = false;
-        this.autoSpaceEnabled = false;
-        this.currentLayout = 0;
+        this.returnToLettersOnSpace = false;
+        this.themeIndex = 0;
         this.autoShiftPending = false;
-        this.candidatesVisible2 = false;
-        this.isTemplateMode = false;
+        this.symbolPageShown = false;
+        this.undoWholeText = false;
         // With three entries, modes 2 to 4 of createKeyboard need AppSettings.layoutVariant to be
         // 0, 1 or 2.
-        this.qwertyLayouts = new int[]{R.xml.eng_gap_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
-        this.capsEngGapLayouts = new int[]{R.xml.caps_eng_gap_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
-        this.capsQwertyLayouts = new int[]{R.xml.capson_eng_gap_default_querty, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2};
-        this.rightQwertyLayouts = new int[]{R.xml.eng_right_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
-        this.capsRightQwertyLayouts = new int[]{R.xml.caps_eng_right_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
+        this.gapLayouts = new int[]{R.xml.eng_gap_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
+        this.shiftGapLayouts = new int[]{R.xml.caps_eng_gap_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
+        this.capsLockGapLayouts = new int[]{R.xml.capson_eng_gap_default_querty, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2};
+        this.rightLayouts = new int[]{R.xml.eng_right_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
+        this.shiftRightLayouts = new int[]{R.xml.caps_eng_right_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
         this.capsLockRightLayouts = new int[]{R.xml.capson_eng_right_default_querty, R.xml.capson_eng_default_querty1, R.xml.capson_eng_default_querty2};
-        this.leftQwertyLayouts = new int[]{R.xml.eng_left_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
-        this.capsEngLeftLayouts = new int[]{R.xml.caps_eng_left_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
+        this.leftLayouts = new int[]{R.xml.eng_left_default_querty, R.xml.eng_default_querty1, R.xml.eng_default_querty2};
+        this.shiftLeftLayouts = new int[]{R.xml.caps_eng_left_default_querty, R.xml.caps_eng_default_querty1, R.xml.caps_eng_default_querty2};
     }
 
     static {
-        // Static, so suggestions start enabled once per process and a template action that turns
+        // Static, so key previews start allowed once per process and a template action that turns
         // them off stays off for later instances.
-        autoShowMenu = true;
-        currentWord2 = "";
+        keyPreviewAllowed = true;
+        templateText = "";
     }
 
     /**
@@ -768,19 +718,19 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void createKeyboard() {
         if (AppSettings.layoutType == 0) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.baseLayouts2[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.lowerLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 1) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.altLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.lower3KeyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 2) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.qwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.gapLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 3) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.rightQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.rightLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
         else if (AppSettings.layoutType == 4) {
-            this.currentKeyboard = new AnimeKeyboard(this, this.leftQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+            this.currentKeyboard = new AnimeKeyboard(this, this.leftLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
         }
     }
 
@@ -790,18 +740,17 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void showNumberPopup() {
         this.customMenuPanel.removeAllViews();
-        this.keyboardView.setVisibility(8);
+        this.keyboardView.setVisibility(View.GONE);
         final LinearLayout linearLayout = new LinearLayout(this.getApplicationContext());
-        // -1 is MATCH_PARENT; the margins keep the box off the side and bottom edges.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        // The margins keep the box off the side and bottom edges.
+        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams2.setMargins(10, 0, 10, 15);
-        // 17 is Gravity.CENTER.
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setBackgroundResource(R.drawable.popup_box_bg);
         linearLayout.setLayoutParams(layoutParams2);
         final GridView gridView = new GridView(this.getApplicationContext());
         gridView.setNumColumns(3);
-        gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         gridView.setVerticalSpacing(15);
 
         final ArrayList<String> list = new ArrayList<String>();
@@ -829,34 +778,33 @@ public class AnimeSimpleIME extends InputMethodService
         // Height is read from the keyboard view as currently laid out plus extraHeight. For
         // example, 600 plus 40 gives a 640 px panel, so the popup covers the space the keyboard
         // used.
-        final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, keyboardView.getHeight() + extraHeight);
-        this.customMenuPanel.setLayoutParams(layoutParams3);
+        this.customMenuPanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + extraHeight));
         // Clears any background left on the shared panel by an earlier popup.
-        this.customMenuPanel.setBackgroundDrawable((Drawable)null);
-        this.customMenuPanel.setVisibility(0);
+        this.customMenuPanel.setBackgroundDrawable(null);
+        this.customMenuPanel.setVisibility(View.VISIBLE);
         this.customMenuPanel.addView(linearLayout);
     }
 
     /**
-     * Builds the menu in customMenuPanel. Each button resets emojiShown, which the method sets to
+     * Builds the menu in customMenuPanel. Each button resets menuShown, which the method sets to
      * true once the menu is added.
      */
     private void showMenuPopup() {
         final View inflate = this.getLayoutInflater().inflate(R.layout.menu_poup_kb_green, null);
         inflate.findViewById(R.id.btnLanguage).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                showKeyboardPanel();
-                emojiShown = false;
+                showLanguagePanel();
+                menuShown = false;
             }
         });
         inflate.findViewById(R.id.btnTheme).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeListThemeActivity.class);
                 intent.putExtra("fromKbd", true);
                 // The same flag set is used for every activity launched from this menu, since they
                 // start from the service context.
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // Drops the menu views so the panel is empty when the keyboard comes back.
                 customMenuPanel.removeAllViews();
@@ -864,36 +812,36 @@ public class AnimeSimpleIME extends InputMethodService
         });
         inflate.findViewById(R.id.btnFonts).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeFontLoadActivity.class);
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("fontflg", true);
                 startActivity(intent);
             }
         });
         inflate.findViewById(R.id.btnEdit).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 // Editor mode swaps the main toolbar for the editor toolbar and hides every other
                 // panel before loading the editor XML keyboard.
-                AnimeSimpleIME.suggestionLayout.setVisibility(8);
-                AnimeSimpleIME.bottomContainer.setVisibility(0);
-                if (keyboardLayout.getVisibility() == 0) {
-                    keyboardLayout.setVisibility(8);
+                AnimeSimpleIME.suggestionLayout.setVisibility(View.GONE);
+                AnimeSimpleIME.bottomContainer.setVisibility(View.VISIBLE);
+                if (languagePanel.getVisibility() == View.VISIBLE) {
+                    languagePanel.setVisibility(View.GONE);
                 }
-                emojiContainer.setVisibility(8);
+                emojiContainer.setVisibility(View.GONE);
                 contentsLayout.removeView(emojiView);
                 contentsLayout.removeView(emojiList);
-                customMenuPanel.setVisibility(8);
-                candidateContainer.setVisibility(8);
-                keyboardView.setVisibility(0);
+                customMenuPanel.setVisibility(View.GONE);
+                candidateContainer.setVisibility(View.GONE);
+                keyboardView.setVisibility(View.VISIBLE);
                 // Flag 1 loads the editor layout, where createKeyboard passes 0 for normal
                 // layouts.
-                currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.editor, layoutIndex, 1);
+                currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.editor, keyboardHeight, 1);
                 clearKeyIcons(true);
                 keyboardView.setKeyboard(currentKeyboard);
                 AppSettings.editorMode = true;
-                emojiShown = false;
+                menuShown = false;
             }
         });
         inflate.findViewById(R.id.btnTemplate).setOnClickListener(new View.OnClickListener() {
@@ -901,15 +849,15 @@ public class AnimeSimpleIME extends InputMethodService
                 // Any exception here is swallowed, so a failure leaves the panels in whatever
                 // partial state was reached.
                 try {
-                    emojiShown = false;
-                    isLandscape = false;
-                    autoShowMenu = false;
-                    emojiContainer.setVisibility(8);
+                    menuShown = false;
+                    templateAdded = false;
+                    keyPreviewAllowed = false;
+                    emojiContainer.setVisibility(View.GONE);
                     contentsLayout.removeView(emojiView);
                     contentsLayout.removeView(emojiList);
-                    customMenuPanel.setVisibility(8);
-                    emptyStateView.setVisibility(8);
-                    showTemplateList2();
+                    customMenuPanel.setVisibility(View.GONE);
+                    emptyStateView.setVisibility(View.GONE);
+                    showTemplateList();
                 }
                 catch (Exception ex) {}
             }
@@ -920,8 +868,7 @@ public class AnimeSimpleIME extends InputMethodService
                     broadcastHelper.startSpeechInput(getLocale());
                 }
                 catch (Exception ex) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), (CharSequence)"Error", 1).show();
+                    Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -932,9 +879,9 @@ public class AnimeSimpleIME extends InputMethodService
         });
         inflate.findViewById(R.id.btnSetting).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                emojiShown = false;
+                menuShown = false;
                 final Intent intent = new Intent(getApplicationContext(), AnimeKeyboardSettingActivity.class);
-                intent.addFlags(335577088);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("backflg", true);
                 startActivity(intent);
                 customMenuPanel.removeAllViews();
@@ -942,38 +889,36 @@ public class AnimeSimpleIME extends InputMethodService
         });
         // Speech is paused before the menu covers the keyboard.
         this.pauseSpeechIfPlaying();
-        // The speak button stays only when hasCandidates is set.
-        if (!this.hasCandidates) {
-            inflate.findViewById(R.id.btnSpeak).setVisibility(8);
+        // The speak button stays only when speechWasPlaying is set.
+        if (!this.speechWasPlaying) {
+            inflate.findViewById(R.id.btnSpeak).setVisibility(View.GONE);
         }
-        if (this.candidateContainer.getVisibility() == 0) {
-            this.candidateContainer.setVisibility(8);
+        if (this.candidateContainer.getVisibility() == View.VISIBLE) {
+            this.candidateContainer.setVisibility(View.GONE);
         }
         // Cleared even when it was already hidden, so no stale candidate views remain behind the
         // menu.
         this.candidateContainer.removeAllViews();
-        if (this.keyboardLayout.getVisibility() == 0) {
-            this.keyboardLayout.setVisibility(8);
+        if (this.languagePanel.getVisibility() == View.VISIBLE) {
+            this.languagePanel.setVisibility(View.GONE);
         }
-        this.emojiContainer.setVisibility(8);
-        this.customMenuPanel.setVisibility(0);
+        this.emojiContainer.setVisibility(View.GONE);
+        this.customMenuPanel.setVisibility(View.VISIBLE);
         this.customMenuPanel.removeAllViews();
-        // 3 is Gravity.LEFT.
-        this.customMenuPanel.setGravity(3);
+        this.customMenuPanel.setGravity(Gravity.LEFT);
         // Unlike the number popup, the menu height matches the keyboard view exactly, with no
         // extraHeight.
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, this.keyboardView.getHeight());
-        this.customMenuPanel.setLayoutParams(layoutParams2);
+        this.customMenuPanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.keyboardView.getHeight()));
         this.customMenuPanel.setAnimation(AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fadein));
         this.customMenuPanel.addView(inflate);
-        this.emojiShown = true;
+        this.menuShown = true;
     }
 
-    private void setupCloseButton() {
-        this.closeButton.setOnClickListener(new View.OnClickListener() {
+    private void setupEmojiButton() {
+        this.emojiButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                AnimeSimpleIME.bottomBarLayout.setVisibility(8);
-                emojiShown = false;
+                AnimeSimpleIME.templateFrame.setVisibility(View.GONE);
+                menuShown = false;
                 // Closing goes through onKey with code -5000 so the normal key handler restores
                 // the keyboard; the twelve -1 entries are the unused key codes.
                 onKey(-5000, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 });
@@ -994,14 +939,14 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void clearKeyIcons(final boolean b) {
         for (final Keyboard.Key key : this.currentKeyboard.getKeys()) {
-            // Same value as key.codes[0]; a key with an empty codes array throws here.
-            final int parseInt = Integer.parseInt("" + key.codes[0]);
-            if (parseInt != -978903 && parseInt != -2264 && parseInt != -1 && parseInt != ' ') {
-                if (parseInt == -6002 || parseInt == -6003 || parseInt == -2830 || parseInt == -2831) {
+            // A key with an empty codes array throws here.
+            final int code = key.codes[0];
+            if (code != -978903 && code != -2264 && code != Keyboard.KEYCODE_SHIFT && code != ' ') {
+                if (code == -6002 || code == -6003 || code == -2830 || code == -2831) {
                     key.label = key.label;
                     continue;
                 }
-                else if (parseInt != -5 && parseInt != -4) {
+                else if (code != Keyboard.KEYCODE_DELETE && code != Keyboard.KEYCODE_DONE) {
                     continue;
                 }
             }
@@ -1015,7 +960,7 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void autoShiftIfEmpty(final String s, final char c) {
         if (s.length() <= 0 && AppSettings.isAutoCapsEnabled()) {
-            AnimeSimpleIME.isFullscreen = true;
+            AnimeSimpleIME.shiftOn = true;
             this.autoShiftPending = false;
             AppSettings.shifted = true;
             this.keyboardView.setShifted(true);
@@ -1085,12 +1030,12 @@ public class AnimeSimpleIME extends InputMethodService
 
     private RelativeLayout optionsPanel;
     RelativeLayout templateLayout;
-    NinePatchDrawable keyBgNinePatch, keyBgNinePatch2;
+    NinePatchDrawable enterDrawable, keyBgNinePatch2;
     boolean altLayoutActive;
 
     /**
-     * closeButton2 and searchButton are used here without being looked up, so they must already be
-     * assigned. bottomContainer and bottomBarLayout are assigned further down, but the listeners
+     * closeImeButton and searchButton are used here without being looked up, so they must already be
+     * assigned. bottomContainer and templateFrame are assigned further down, but the listeners
      * only read them when clicked.
      */
     private void initMenuViews(View inputView) {
@@ -1108,32 +1053,32 @@ public class AnimeSimpleIME extends InputMethodService
                     suggestionLayout.setVisibility(View.GONE);
                     suggestions = null;
                     suggestions = new ArrayList<String>();
-                    candidateList.setAdapter(AppSettings.createHintAdapter(getApplicationContext(), suggestions, currentLayout, candidateList.getWidth()));
+                    candidateList.setAdapter(AppSettings.createHintAdapter(getApplicationContext(), suggestions, themeIndex, candidateList.getWidth()));
                     bottomContainer.setVisibility(View.VISIBLE);
                 }
 
                 // Drops one leading space so the delete below removes exactly the text being
                 // saved.
-                if (currentWord2.startsWith(" ")) {
-                    currentWord2 = currentWord2.substring(1, currentWord2.length());
+                if (templateText.startsWith(" ")) {
+                    templateText = templateText.substring(1, templateText.length());
                 }
                 // A field with no text holds no template.
-                if (currentWord2.trim().length() == 0) {
+                if (templateText.trim().length() == 0) {
                     return;
                 }
 
-                imeService.getCurrentInputConnection().deleteSurroundingText(currentWord2.length(), 0);
+                imeService.getCurrentInputConnection().deleteSurroundingText(templateText.length(), 0);
 
                 prefsEditor = preferences.edit();
 
-                // Must run before "." is appended below, because it reads currentWord2.
+                // Must run before "." is appended below, because it reads templateText.
                 String textToSave2 = getLastSentence();
                 // Text that does not end in "?" or "." gets a "." added to both copies. For
                 // example, "hello" becomes "hello.".
-                if (!currentWord2.substring(currentWord2.length() - 1, currentWord2.length()).equals("?")) {
-                    if (!currentWord2.substring(currentWord2.length() - 1, currentWord2.length()).equals(".")) {
+                if (!templateText.substring(templateText.length() - 1, templateText.length()).equals("?")) {
+                    if (!templateText.substring(templateText.length() - 1, templateText.length()).equals(".")) {
                         textToSave2 += ".";
-                        currentWord2 += ".";
+                        templateText += ".";
 
                     }
                 }
@@ -1148,22 +1093,22 @@ public class AnimeSimpleIME extends InputMethodService
 
                 // The last sentence and the full text are both stored. When they are the same
                 // string, the HashSet copy below keeps only one.
-                AppSettings.templates.add(currentWord2);
+                AppSettings.templates.add(templateText);
 
-                isLandscape = true;
-                bottomBarLayout.setVisibility(View.GONE);
-                suggestionList.setVisibility(View.VISIBLE);
+                templateAdded = true;
+                templateFrame.setVisibility(View.GONE);
+                templateList.setVisibility(View.VISIBLE);
 
                 saveRecentTemplates.addAll(AppSettings.templates);
                 prefsEditor.putStringSet("templates", saveRecentTemplates);
                 // commit writes synchronously, so the set is saved before the adapter is rebuilt.
                 prefsEditor.commit();
-                suggestionAdapter = new FilterableListAdapter(getApplicationContext(), AppSettings.templates);
-                suggestionList.setAdapter(suggestionAdapter);
-                suggestionList.setTextFilterEnabled(true);
+                templateAdapter = new FilterableListAdapter(getApplicationContext(), AppSettings.templates);
+                templateList.setAdapter(templateAdapter);
+                templateList.setTextFilterEnabled(true);
                 // Leaves a space where the deleted text was.
                 getCurrentInputConnection().commitText(" ", 1);
-                currentWord2 = "";
+                templateText = "";
                 Toast.makeText(getApplicationContext(), "Successfully Template Added", Toast.LENGTH_LONG).show();
             }
         });
@@ -1174,18 +1119,18 @@ public class AnimeSimpleIME extends InputMethodService
         customMenuPanel = (RelativeLayout) rootView.findViewById(R.id.customMenulay);
         candidateContainer = (RelativeLayout) rootView.findViewById(R.id.customText_option_pad);
 
-        closeButton2.setOnClickListener(new View.OnClickListener() {
+        closeImeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hides the keyboard, stops shake detection only if it is running, and drops any
                 // composing text.
-                emojiShown = false;
+                menuShown = false;
                 requestHideSelf(0);
                 keyboardView.closing();
                 if (StateHolder.isRegistered()) {
                     StateHolder.stop();
                 }
-                composingText2 = "";
+                shakeUndoText = "";
             }
         });
         ImageButton setKeyboardLay1Btn = (ImageButton) rootView.findViewById(R.id.setKeyboardLay1Btn);
@@ -1211,9 +1156,9 @@ public class AnimeSimpleIME extends InputMethodService
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bottomBarLayout.setVisibility(View.GONE);
-                autoShowMenu = true;
-                emojiShown = false;
+                templateFrame.setVisibility(View.GONE);
+                keyPreviewAllowed = true;
+                menuShown = false;
                 // Opens the search activity only if it is not already open. NEW_TASK is required
                 // to start an activity from a service context, and CLEAR_TASK replaces any
                 // existing task.
@@ -1225,14 +1170,14 @@ public class AnimeSimpleIME extends InputMethodService
                 }
             }
         });
-        bottomBarLayout = (FrameLayout) rootView.findViewById(R.id.fl_template);
+        templateFrame = (FrameLayout) rootView.findViewById(R.id.fl_template);
 
 
     }
 
 
     /**
-     * Sets layoutIndex to the keyboard height in pixels, and every AnimeKeyboard is built with
+     * Sets keyboardHeight to the keyboard height in pixels, and every AnimeKeyboard is built with
      * it. A value of -1 means no height was saved. Portrait then uses a third of the screen
      * height, so 1920 px gives 640. Landscape uses half, so 1080 px gives 540, and that value is
      * also kept as the default landscape height.
@@ -1243,20 +1188,20 @@ public class AnimeSimpleIME extends InputMethodService
         display.getMetrics(outMetrics);
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutIndex = (AppSettings.portraitHeight == -1) ? outMetrics.heightPixels / 3 : AppSettings.portraitHeight;
+            keyboardHeight = (AppSettings.portraitHeight == -1) ? outMetrics.heightPixels / 3 : AppSettings.portraitHeight;
         } else {
             if (AppSettings.landscapeHeight == -1) {
-                layoutIndex = outMetrics.heightPixels / 2;
-                AppSettings.defaultLandscapeHeight = layoutIndex;
+                keyboardHeight = outMetrics.heightPixels / 2;
+                AppSettings.defaultLandscapeHeight = keyboardHeight;
             } else {
-                layoutIndex = AppSettings.landscapeHeight;
+                keyboardHeight = AppSettings.landscapeHeight;
             }
         }
         AppSettings.dpToPx(getApplicationContext(), 40);
 
-        autoCapEnabled2 = true;
+        suggestionsAllowed = true;
         // These 3 dp are added to keyboardView's height when the panel replaces it in
-        // showKeyboardPanel.
+        // showLanguagePanel.
         extraHeight = AppSettings.dpToPx(getApplicationContext(), 3);
 
     }
@@ -1266,29 +1211,28 @@ public class AnimeSimpleIME extends InputMethodService
      * covers an empty field, where charAt(0) fails, and a missing input connection.
      */
     private void initLanguageList(View inputView) {
-        candidatesVisible2 = false;
+        symbolPageShown = false;
         languageList = (ListView) inputView.findViewById(R.id.keyboardlang);
         if (AppSettings.languageAdapter != null) {
             languageList.setAdapter(AppSettings.languageAdapter);
         }
         //caps detection
         try {
-            if (candidatesVisible) {
-                isFullscreen = true;
+            if (capsLockOn) {
+                shiftOn = true;
                 autoShiftPending = true;
             } else {
                 CharSequence textBeforeCursor = this.getCurrentInputConnection().getTextBeforeCursor(1, 0);
                 char ch = textBeforeCursor.charAt(0);
                 if (Character.isLetter(ch) && Character.isUpperCase(ch) && AppSettings.autoCapitalize) {
                     autoShiftPending = false;
-                    isFullscreen = false;
-                    // -1 is Keyboard.KEYCODE_SHIFT, so this acts as a shift key press.
-                    AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                    shiftOn = false;
+                    AnimeSimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 }
             }
         } catch (Exception e) {
-            if (!candidatesVisible) {
-                isFullscreen = true;
+            if (!capsLockOn) {
+                shiftOn = true;
                 autoShiftPending = false;
                 buildUpperCaseKeyboard();
             }
@@ -1335,8 +1279,8 @@ public class AnimeSimpleIME extends InputMethodService
                 suggestionLayout.setVisibility(View.GONE);
                 bottomContainer.setVisibility(View.VISIBLE);
             }
-            isLandscape = false;
-            autoShowMenu = true;
+            templateAdded = false;
+            keyPreviewAllowed = true;
             imeService.getCurrentInputConnection().deleteSurroundingText(AppSettings.composingWord.length(), 0);
             AppSettings.composingWord = "";
             // A pick that starts the field or follows a "." or "?" begins a sentence and is
@@ -1347,13 +1291,13 @@ public class AnimeSimpleIME extends InputMethodService
             }
             imeService.getCurrentInputConnection().commitText(text + " ", 1);
 
-            // Keeps currentWord2 in step with the whole field, unless the field text is already
+            // Keeps templateText in step with the whole field, unless the field text is already
             // contained in it.
-            if (!currentWord2.contains((String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)) {
-                currentWord2 = (String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
+            if (!templateText.contains((String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text)) {
+                templateText = (String) imeService.getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text;
             }
 
-            bottomBarLayout.setVisibility(View.GONE);
+            templateFrame.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }
@@ -1364,16 +1308,16 @@ public class AnimeSimpleIME extends InputMethodService
      */
     private void playKeySound(int primaryCode) {
         if (AppSettings.soundEnabled) {
-            int keyId = 5;
+            int keyId = AudioManager.FX_KEYPRESS_STANDARD;
             switch (primaryCode) {
                 case 32:
-                    keyId = 6;
+                    keyId = AudioManager.FX_KEYPRESS_SPACEBAR;
                     break;
                 case Keyboard.KEYCODE_DELETE:
-                    keyId = 7;
+                    keyId = AudioManager.FX_KEYPRESS_DELETE;
                     break;
                 case Keyboard.KEYCODE_DONE:
-                    keyId = 8;
+                    keyId = AudioManager.FX_KEYPRESS_RETURN;
                     break;
             }
             float volume = AppSettings.soundVolume;
@@ -1384,21 +1328,21 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * Takes a snapshot of the field into currentWord2 and shows the template bar. The list gets a
+     * Takes a snapshot of the field into templateText and shows the template bar. The list gets a
      * copy of the templates, so templates added later appear only when an adapter is rebuilt.
      */
-    private void showTemplateList2() {
+    private void showTemplateList() {
         try {
 
             ExtractedTextRequest req = new ExtractedTextRequest();
-            currentWord2 = (String) imeService.getCurrentInputConnection().getExtractedText(req, 0).text;
-            bottomBarLayout.setVisibility(View.VISIBLE);
+            templateText = (String) imeService.getCurrentInputConnection().getExtractedText(req, 0).text;
+            templateFrame.setVisibility(View.VISIBLE);
             createKeyboard();
             keyboardView.setKeyboard(currentKeyboard);
-            suggestionList = (ListView) rootView.findViewById(R.id.list_view);
-            suggestionAdapter = new FilterableListAdapter(getApplicationContext(), new ArrayList<>(AppSettings.templates));
-            suggestionList.setAdapter(suggestionAdapter);
-            suggestionList.setTextFilterEnabled(true);
+            templateList = (ListView) rootView.findViewById(R.id.list_view);
+            templateAdapter = new FilterableListAdapter(getApplicationContext(), new ArrayList<>(AppSettings.templates));
+            templateList.setAdapter(templateAdapter);
+            templateList.setTextFilterEnabled(true);
         } catch (Exception e) {
 
         }
@@ -1424,20 +1368,20 @@ public class AnimeSimpleIME extends InputMethodService
      * With panelMode 0, the panel is sized to keyboardView's height plus extraHeight. That height
      * is read before keyboardView is hidden.
      */
-    private void showKeyboardPanel() {
+    private void showLanguagePanel() {
         updateLay2ButtonVisibility();
         initLanguageList(rootView);
         if (customMenuPanel.getVisibility() == View.VISIBLE) {
             customMenuPanel.setVisibility(View.GONE);
         }
         if (AppSettings.panelMode == 0) {
-            keyboardLayout.setVisibility(View.VISIBLE);
-            keyboardLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (keyboardView.getHeight() + extraHeight)));
-            keyboardLayout.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
+            languagePanel.setVisibility(View.VISIBLE);
+            languagePanel.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (keyboardView.getHeight() + extraHeight)));
+            languagePanel.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
 
             keyboardView.setVisibility(View.GONE);
             emojiContainer.setVisibility(View.GONE);
-            isFullscreen = false;
+            shiftOn = false;
         }
     }
 
@@ -1448,12 +1392,12 @@ public class AnimeSimpleIME extends InputMethodService
      * whole string trimmed.
      */
     private String getLastSentence() {
-        String str = currentWord2.trim();
-        if (currentWord2.contains(".") || currentWord2.contains("?")) {
-            if (currentWord2.lastIndexOf(".", currentWord2.length() - 1) > currentWord2.lastIndexOf("?", currentWord2.length() - 1)) {
-                str = currentWord2.substring(currentWord2.lastIndexOf(".", currentWord2.length() - 1) + 1, currentWord2.length()).trim();
+        String str = templateText.trim();
+        if (templateText.contains(".") || templateText.contains("?")) {
+            if (templateText.lastIndexOf(".", templateText.length() - 1) > templateText.lastIndexOf("?", templateText.length() - 1)) {
+                str = templateText.substring(templateText.lastIndexOf(".", templateText.length() - 1) + 1, templateText.length()).trim();
             } else {
-                str = currentWord2.substring(currentWord2.lastIndexOf("?", currentWord2.length() - 1) + 1, currentWord2.length()).trim();
+                str = templateText.substring(templateText.lastIndexOf("?", templateText.length() - 1) + 1, templateText.length()).trim();
             }
         }
         return str.trim();
@@ -1461,51 +1405,51 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * hasCandidates records whether this call paused playback.
+     * speechWasPlaying records whether this call paused playback.
      */
     private void pauseSpeechIfPlaying() {
 
         if (broadcastHelper.isPlaying()) {
-            hasCandidates = true;
+            speechWasPlaying = true;
             broadcastHelper.pause();
         } else {
 
-            hasCandidates = false;
+            speechWasPlaying = false;
         }
     }
 
     /**
-     * When autoCapNext is set, the layout comes from LayoutTable.fontIds, indexed by
+     * When emailLayout is set, the layout comes from LayoutTable.fontIds, indexed by
      * layoutType. Otherwise layoutType 0–4 picks a family array, and layoutVariant picks a layout
      * within it. Any other layoutType leaves currentKeyboard unchanged.
      */
     private void buildLowerCaseKeyboard() {
-        if (autoCapNext) {
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.fontIds[AppSettings.layoutType], layoutIndex, 0);
+        if (emailLayout) {
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.fontIds[AppSettings.layoutType], keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
 
-                currentKeyboard = new AnimeKeyboard(this, baseLayouts2[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, lowerLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 1) {
 
-                currentKeyboard = new AnimeKeyboard(this, altLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, lower3KeyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 2) {
 
-                currentKeyboard = new AnimeKeyboard(this, qwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, gapLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 3) {
 
-                currentKeyboard = new AnimeKeyboard(this, rightQwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, rightLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 4) {
-                currentKeyboard = new AnimeKeyboard(this, leftQwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, leftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
 
@@ -1521,30 +1465,30 @@ public class AnimeSimpleIME extends InputMethodService
      * previous keyboard is kept, and the icon loop runs over that one.
      */
     private void buildUpperCaseKeyboard() {
-        if (autoCapNext) {
+        if (emailLayout) {
 
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emojiIds[AppSettings.layoutType], layoutIndex, 0);
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emojiIds[AppSettings.layoutType], keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
-                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 1) {
-                currentKeyboard = new AnimeKeyboard(this, capsLayoutIds3Key[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, shift3KeyLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 2) {
-                currentKeyboard = new AnimeKeyboard(this, capsEngGapLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftGapLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 3) {
-                currentKeyboard = new AnimeKeyboard(this, capsRightQwertyLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftRightLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             } else if (AppSettings.layoutType == 4) {
 
-                currentKeyboard = new AnimeKeyboard(this, capsEngLeftLayouts[AppSettings.layoutVariant], layoutIndex, 0);
+                currentKeyboard = new AnimeKeyboard(this, shiftLeftLayouts[AppSettings.layoutVariant], keyboardHeight, 0);
                 keyboardView.setKeyboard(currentKeyboard);
 
             }
@@ -1556,15 +1500,15 @@ public class AnimeSimpleIME extends InputMethodService
         // -2831 and -2830 are left as they are.
         for (Keyboard.Key key : currentKeyboard.getKeys()) {
 
-            int intCode = Integer.parseInt(key.codes[0] + "");
+            int intCode = key.codes[0];
 
-            if (intCode == -978903 || intCode == -2264 || intCode == -1 || intCode == 32) {
+            if (intCode == -978903 || intCode == -2264 || intCode == Keyboard.KEYCODE_SHIFT || intCode == 32) {
                 key.icon = null;
 
             } else if (intCode == -6003 || intCode == -6002 || intCode == -2831 || intCode == -2830) {
                 key.label = key.label;
             } else {
-                if ((intCode == -5 || intCode == -4)) {
+                if ((intCode == Keyboard.KEYCODE_DELETE || intCode == Keyboard.KEYCODE_DONE)) {
                     key.icon = null;
                 }
             }
@@ -1575,23 +1519,23 @@ public class AnimeSimpleIME extends InputMethodService
 
 
     /**
-     * candidatesVisible has just been cleared, so the shift press depends only on autoCapitalize.
+     * capsLockOn has just been cleared, so the shift press depends only on autoCapitalize.
      * The flg_lang_change flag is saved as 0 synchronously.
      */
     public void switchToDefaultLayout() {
 
         altLayoutActive = false;
-        candidatesVisible = false;
+        capsLockOn = false;
 
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         AppSettings.layoutType = 0;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
-            AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            shiftOn = false;
+            AnimeSimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 0);
         prefsEditor.commit();
@@ -1601,7 +1545,7 @@ public class AnimeSimpleIME extends InputMethodService
     private RelativeLayout mainContainer;
 
     // ─── Candidate / Suggestion state ────────────────────────────────────────
-    FilterableListAdapter suggestionAdapter;
+    FilterableListAdapter templateAdapter;
 
     Drawable keyDrawable;
     Drawable functionKeyDrawable;
@@ -1618,18 +1562,18 @@ public class AnimeSimpleIME extends InputMethodService
     public void switchLayout1() {
         // Clears the candidate flags before the layout switch. The auto-shift check below
         // therefore depends only on the auto-shift setting.
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 1;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false; // auto-shift flag
-            isFullscreen = false;
+            shiftOn = false;
             // Key code -1 is sent through the same onKey path used for real key presses.
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         // Saved with commit() so the stored language matches currentLanguage as soon as this
         // returns. The same pattern repeats in switchLayout2 to switchLayout4 with values 2, 3 and
@@ -1642,17 +1586,17 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     public void switchLayout2() {
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 2;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            shiftOn = false;
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 2);
         prefsEditor.commit();
@@ -1662,17 +1606,17 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     public void switchLayout3() {
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 3;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            shiftOn = false;
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 3);
         prefsEditor.commit();
@@ -1682,17 +1626,17 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     public void switchLayout4() {
-        hasCandidates2 = false;
-        candidatesVisible = false;
+        panelOpen = false;
+        capsLockOn = false;
         AppSettings.layoutType = 4;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
-        if (!candidatesVisible && AppSettings.autoCapitalize) {
+        if (!capsLockOn && AppSettings.autoCapitalize) {
             autoShiftPending = false;
-            isFullscreen = false;
-            onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+            shiftOn = false;
+            onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
         }
         prefsEditor.putInt("flg_lang_change", 4);
         prefsEditor.commit();
@@ -1702,33 +1646,33 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     // ─── Normal keyboard ─────────────────────────────────────────────────────
-    public void switchToDefaultLayout2() {
-        hasCandidates2 = false;
+    public void switchToChosenLanguage() {
+        panelOpen = false;
         keyboardView.setupPaints();
-        candidatesVisible = false;
+        capsLockOn = false;
 
         int kt = AppSettings.layoutVariant;
         // Keyboard types other than 0 always turn auto-capitalisation off. Type 0 turns it on only
         // if enabled, otherwise it keeps its previous value.
         if (kt != 0) {
-            autoCapNext = false;
-        } else if (kt == 0 && autoCapEnabled) {
-            autoCapNext = true;
+            emailLayout = false;
+        } else if (kt == 0 && emailField) {
+            emailLayout = true;
         }
 
-        keyboardLayout.setVisibility(View.GONE);
+        languagePanel.setVisibility(View.GONE);
         keyboardView.setVisibility(View.VISIBLE);
         emojiContainer.setVisibility(View.GONE);
         // Language 0 is the default layout, stored under "flg_lang_change" below.
         AppSettings.layoutType = 0;
         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
-        if (!candidatesVisible) {
+        if (!capsLockOn) {
             boolean autoCap = AppSettings.autoCapitalize;
             autoShiftPending = false;
-            isFullscreen = false;
+            shiftOn = false;
             if (autoCap) {
-                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
             }
         }
 
@@ -1818,7 +1762,7 @@ public class AnimeSimpleIME extends InputMethodService
     public void onShake(float force) {
         // Nothing pending means nothing to replace, so the shake is ignored. Any exception below
         // is swallowed, and then the pending text and flags are not reset.
-        if (composingText2.equals("")) return;
+        if (shakeUndoText.equals("")) return;
         try {
             ExtractedText extracted =
                     getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0);
@@ -1831,20 +1775,20 @@ public class AnimeSimpleIME extends InputMethodService
             // Deletes as many characters before the cursor as the whole extracted field holds, so
             // with the cursor at the end the entire field is removed.
             getCurrentInputConnection().deleteSurroundingText(text.length(), 0);
-            String toCommit = composingText2;
+            String toCommit = shakeUndoText;
             // Outside template mode only the last word is swapped. For example, "hello wrld" with
             // pending "world" commits "hello world". Without a space the pending text replaces
             // everything.
-            if (!isTemplateMode && before.toString().contains(" ")) {
+            if (!undoWholeText && before.toString().contains(" ")) {
                 int idx = before.toString().lastIndexOf(" ");
-                toCommit = before.toString().substring(0, idx) + " " + composingText2;
+                toCommit = before.toString().substring(0, idx) + " " + shakeUndoText;
             }
             getCurrentInputConnection().commitText(toCommit, 1);
             // Clears the template flag, the pending text and caps only after a successful commit,
             // so the next shake is a no-op.
-            isTemplateMode = false;
-            composingText2 = "";
-            capsEnabled = false;
+            undoWholeText = false;
+            shakeUndoText = "";
+            undoSnapshotTaken = false;
         } catch (Exception ignored) {}
     }
 
@@ -1903,7 +1847,7 @@ public class AnimeSimpleIME extends InputMethodService
         }
 
         // Space typed
-        composing = true;
+        wordFinished = true;
 
         if (AppSettings.suggestionsEnabled) {
             suggestionLayout.setVisibility(View.VISIBLE);
@@ -1937,25 +1881,25 @@ public class AnimeSimpleIME extends InputMethodService
     /**
      * Shows the empty-state view in place of the suggestion list while the bottom bar is visible.
      */
-    public void showCandidateList() {
+    public void showTemplateEmptyState() {
         // Needs an adapter and a visible bottom bar. When both hold, the empty-state view replaces
         // the list.
-        if (suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
+        if (templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
             emptyStateView.setVisibility(View.VISIBLE);
-            suggestionList.setVisibility(View.GONE);
+            templateList.setVisibility(View.GONE);
         }
     }
 
-    public void performDelayedHaptic() {
+    public void performKeyHaptic() {
         // A negative value uses the view's keyboard-tap haptic, which ignores the global haptic
         // setting. Otherwise the value goes to the vibrator helper. Both paths skip silently when
         // their target is null.
-        if (lastKeyTime < 0) {
+        if (vibrationMillis < 0) {
             if (keyboardView != null)
                 keyboardView.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP,
                         HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
         } else if (feedbackHandler != null)
-            feedbackHandler.vibrate(lastKeyTime);
+            feedbackHandler.vibrate(vibrationMillis);
     }
 
     // ─── Service lifecycle ────────────────────────────────────────────────────
@@ -1978,14 +1922,14 @@ public class AnimeSimpleIME extends InputMethodService
     public View onCreateInputView() {
         // Per-view state is reset here because the view can be created more than once in the same
         // process, including by the fallback call below.
-        this.autoSpaceEnabled = false;
-        this.composing = false;
+        this.returnToLettersOnSpace = false;
+        this.wordFinished = false;
 
         AppSettings.loadSettings(this);
 
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable in the
         // branches below.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.hasBackgroundApi = true;
         }
 
@@ -1996,20 +1940,20 @@ public class AnimeSimpleIME extends InputMethodService
         }
 
         this.initDisplayHeight();
-        autoShowMenu = true;
+        keyPreviewAllowed = true;
         AppSettings.inputStarted = false;
-        this.emojiShown = false;
-        this.autoCapNext = false;
-        this.candidatesShown = false;
-        this.autoCapEnabled = false;
-        this.candidateExpanded = false;
-        isLandscape = false;
-        this.isTemplateMode = false;
-        this.capsEnabled = false;
-        this.composingText2 = "";
+        this.menuShown = false;
+        this.emailLayout = false;
+        this.numericField = false;
+        this.emailField = false;
+        this.emojiPanelShown = false;
+        templateAdded = false;
+        this.undoWholeText = false;
+        this.undoSnapshotTaken = false;
+        this.shakeUndoText = "";
         AppSettings.freshInputView = true;
-        currentWord2 = "";
-        this.hasCandidates2 = false;
+        templateText = "";
+        this.panelOpen = false;
         this.createKeyboard();
 
         // Preferences and the editor are created once and reused. The fallback below needs the
@@ -2027,8 +1971,8 @@ public class AnimeSimpleIME extends InputMethodService
         ImageButton themeButton = this.rootView.findViewById(R.id.btnTheme);
         themeButton.setOnClickListener(this.clickListener);
 
-        this.closeButton2 = this.rootView.findViewById(R.id.closeImeButton);
-        this.closeButton = this.rootView.findViewById(R.id.btn_emoji);
+        this.closeImeButton = this.rootView.findViewById(R.id.closeImeButton);
+        this.emojiButton = this.rootView.findViewById(R.id.btn_emoji);
         this.searchButton = this.rootView.findViewById(R.id.btn_Search);
         this.emojiContainer = this.rootView.findViewById(R.id.emojiLayout);
 
@@ -2047,75 +1991,75 @@ public class AnimeSimpleIME extends InputMethodService
             // value throws here, and this static branch does not catch it.
             int position = this.preferences.getInt("tmpPos", 0);
             AppSettings.themePosition = position;
-            this.currentLayout = AppSettings.themePosition;
+            this.themeIndex = AppSettings.themePosition;
             this.getResources().getDrawable(this.shiftOffDrawables[position]);
             this.getResources().getDrawable(this.shiftOnDrawables[position]);
             this.getResources().getDrawable(this.spaceKeyDrawables[position]);
             this.getResources().getDrawable(this.smallSpaceDrawables[position]);
             this.getResources().getDrawable(this.enterKeyDrawables[position]);
             this.getResources().getDrawable(this.backKeyDrawables[position]);
-            this.candidateDivider = this.getResources().getDrawable(this.menuPressDrawables[position]);
-            this.background = this.getResources().getDrawable(this.emojiPressDrawables[position]);
+            this.menuButtonBg = this.getResources().getDrawable(this.menuPressDrawables[position]);
+            this.emojiButtonBg = this.getResources().getDrawable(this.emojiPressDrawables[position]);
             this.getResources().getDrawable(this.artPressDrawables[position]);
-            this.keyBgSpecial = this.getResources().getDrawable(this.gifPressDrawables[position]);
-            this.candidateBackground = this.getResources().getDrawable(this.searchPressDrawables[position]);
+            this.gifButtonBg = this.getResources().getDrawable(this.gifPressDrawables[position]);
+            this.searchButtonBg = this.getResources().getDrawable(this.searchPressDrawables[position]);
             this.closeButtonBg = this.getResources().getDrawable(this.closePressDrawables[position]);
-            this.deleteIcon = this.getResources().getDrawable(this.topBgDrawables[position]);
-            // The top-bar background is kept in deleteIcon, with its alpha taken from the
+            this.topBarBg = this.getResources().getDrawable(this.topBgDrawables[position]);
+            // The top-bar background is kept in topBarBg, with its alpha taken from the
             // settings.
-            this.deleteIcon.setAlpha(AppSettings.topBarAlpha);
+            this.topBarBg.setAlpha(AppSettings.topBarAlpha);
             if (this.hasBackgroundApi) {
-                topLayout.setBackground(this.deleteIcon);
+                topLayout.setBackground(this.topBarBg);
             } else {
-                topLayout.setBackgroundDrawable(this.deleteIcon);
+                topLayout.setBackgroundDrawable(this.topBarBg);
             }
 
             this.defaultColor = themeColors[position];
             // These resources must be nine-patch drawables, or the cast throws ClassCastException.
             this.keyPressedDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.keyPressedDrawables[position]);
-            this.keyPressedDrawable2 = (NinePatchDrawable) this.getResources()
+            this.keyNormalDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.keyBackgrounds[position]);
-            this.searchPressDrawable = (NinePatchDrawable) this.getResources()
+            this.shiftOffDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.shiftOffDrawables[position]);
-            this.closePressDrawable = (NinePatchDrawable) this.getResources()
+            this.shiftOnDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.shiftOnDrawables[position]);
-            this.artPressDrawable = (NinePatchDrawable) this.getResources()
+            this.spaceDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.spaceKeyDrawables[position]);
-            this.emojiPressDrawable = (NinePatchDrawable) this.getResources()
+            this.backDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.backKeyDrawables[position]);
-            this.keyBgNinePatch = (NinePatchDrawable) this.getResources()
+            this.enterDrawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(this.enterKeyDrawables[position]);
-            this.enterIcon = this.getResources()
+            this.previewBg = this.getResources()
                     .getDrawable(this.previewBackgrounds[position]);
-            this.arrowOneDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow2Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_2);
-            this.arrowTwoDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow1Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_1);
-            this.arrowThreeDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow4Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_4);
-            this.arrowFourDrawable = (NinePatchDrawable) this.getResources()
+            this.arrow3Drawable = (NinePatchDrawable) this.getResources()
                     .getDrawable(R.drawable.arrow_3);
             if (AppSettings.tintIcons) {
                 // SRC_IN keeps each icon's alpha but replaces its color, so tinted icons become
                 // solid shapes in the theme color.
                 this.closeButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.candidateDivider.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.candidateBackground.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.background.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
-                this.keyBgSpecial.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.menuButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.searchButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.emojiButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
+                this.gifButtonBg.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
             }
 
             if (this.hasBackgroundApi) {
-                themeButton.setBackground(this.candidateDivider);
-                this.closeButton.setBackground(this.background);
-                this.searchButton.setBackground(this.candidateBackground);
-                this.closeButton2.setBackground(this.closeButtonBg);
+                themeButton.setBackground(this.menuButtonBg);
+                this.emojiButton.setBackground(this.emojiButtonBg);
+                this.searchButton.setBackground(this.searchButtonBg);
+                this.closeImeButton.setBackground(this.closeButtonBg);
             } else {
-                themeButton.setBackgroundDrawable(this.candidateDivider);
-                this.closeButton.setBackgroundDrawable(this.background);
-                this.searchButton.setBackgroundDrawable(this.candidateBackground);
-                this.closeButton2.setBackgroundDrawable(this.closeButtonBg);
+                themeButton.setBackgroundDrawable(this.menuButtonBg);
+                this.emojiButton.setBackgroundDrawable(this.emojiButtonBg);
+                this.searchButton.setBackgroundDrawable(this.searchButtonBg);
+                this.closeImeButton.setBackgroundDrawable(this.closeButtonBg);
             }
         } else {
             //build code using online theme
@@ -2125,77 +2069,77 @@ public class AnimeSimpleIME extends InputMethodService
             try {
                 // Example: themesPath "/x" and theme number 3 give "/x/theme3/".
                 String filesPath = AppSettings.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/";
-                int path = this.getResources().getDisplayMetrics().densityDpi;
-                String key = null;
-                String key2 = null;
-                String popUp = null;
+                int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
+                String keyPressedPath = null;
+                String keyNormalPath = null;
+                String previewPath = null;
                 // The density in dpi selects the image folder. 120 and 160 use mdpi, 240 uses
                 // hdpi, 320 uses xhdpi, 480 uses xxhdpi, and any other value, such as 213 or 640,
                 // falls back to xhdpi.
-                if (path != 120) {
-                    if (path != 160) {
-                        if (path != 240) {
-                            if (path == 320) {
-                                key = filesPath + "drawable-xhdpi/key_presed.9.png";
-                                key2 = filesPath + "drawable-xhdpi/key_unpresed.9.png";
-                                popUp = filesPath + "drawable-xhdpi/popup_bg.9.png";
-                            } else if (path != 480) {
-                                key = filesPath + "drawable-xhdpi/key_presed.9.png";
-                                key2 = filesPath + "drawable-xhdpi/key_unpresed.9.png";
-                                popUp = filesPath + "drawable-xhdpi/popup_bg.9.png";
+                if (densityDpi != 120) {
+                    if (densityDpi != 160) {
+                        if (densityDpi != 240) {
+                            if (densityDpi == 320) {
+                                keyPressedPath = filesPath + "drawable-xhdpi/key_presed.9.png";
+                                keyNormalPath = filesPath + "drawable-xhdpi/key_unpresed.9.png";
+                                previewPath = filesPath + "drawable-xhdpi/popup_bg.9.png";
+                            } else if (densityDpi != 480) {
+                                keyPressedPath = filesPath + "drawable-xhdpi/key_presed.9.png";
+                                keyNormalPath = filesPath + "drawable-xhdpi/key_unpresed.9.png";
+                                previewPath = filesPath + "drawable-xhdpi/popup_bg.9.png";
                             } else {
-                                key = filesPath + "drawable-xxhdpi/key_presed.9.png";
-                                key2 = filesPath + "drawable-xxhdpi/key_unpresed.9.png";
-                                popUp = filesPath + "drawable-xxhdpi/popup_bg.9.png";
+                                keyPressedPath = filesPath + "drawable-xxhdpi/key_presed.9.png";
+                                keyNormalPath = filesPath + "drawable-xxhdpi/key_unpresed.9.png";
+                                previewPath = filesPath + "drawable-xxhdpi/popup_bg.9.png";
                             }
                         } else {
-                            key = filesPath + "drawable-hdpi/key_presed.9.png";
-                            key2 = filesPath + "drawable-hdpi/key_unpresed.9.png";
-                            popUp = filesPath + "drawable-hdpi/popup_bg.9.png";
+                            keyPressedPath = filesPath + "drawable-hdpi/key_presed.9.png";
+                            keyNormalPath = filesPath + "drawable-hdpi/key_unpresed.9.png";
+                            previewPath = filesPath + "drawable-hdpi/popup_bg.9.png";
                         }
                     } else {
-                        key = filesPath + "drawable-mdpi/key_presed.9.png";
-                        key2 = filesPath + "drawable-mdpi/key_unpresed.9.png";
-                        popUp = filesPath + "drawable-mdpi/popup_bg.9.png";
+                        keyPressedPath = filesPath + "drawable-mdpi/key_presed.9.png";
+                        keyNormalPath = filesPath + "drawable-mdpi/key_unpresed.9.png";
+                        previewPath = filesPath + "drawable-mdpi/popup_bg.9.png";
                     }
                 } else {
-                    key = filesPath + "drawable-mdpi/key_presed.9.png";
-                    key2 = filesPath + "drawable-mdpi/key_unpresed.9.png";
-                    popUp = filesPath + "drawable-mdpi/popup_bg.9.png";
+                    keyPressedPath = filesPath + "drawable-mdpi/key_presed.9.png";
+                    keyNormalPath = filesPath + "drawable-mdpi/key_unpresed.9.png";
+                    previewPath = filesPath + "drawable-mdpi/popup_bg.9.png";
                 }
 
                 // ARGB_8888 keeps the alpha channel of the theme images, including their
                 // nine-patch border pixels.
-                BitmapFactory.Options topKey = new BitmapFactory.Options();
-                topKey.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                Bitmap key$Drawable = BitmapFactory.decodeFile(key, topKey);
-                this.keyPressedDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), key$Drawable, null);
-                Bitmap key2$Drawable = BitmapFactory.decodeFile(key2, topKey);
-                this.keyPressedDrawable2 = NinePatchUtil.createNinePatchDrawable(this.getResources(), key2$Drawable, null);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                Bitmap keyPressedBitmap = BitmapFactory.decodeFile(keyPressedPath, options);
+                this.keyPressedDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), keyPressedBitmap, null);
+                Bitmap keyNormalBitmap = BitmapFactory.decodeFile(keyNormalPath, options);
+                this.keyNormalDrawable = NinePatchUtil.createNinePatchDrawable(this.getResources(), keyNormalBitmap, null);
 
                 // Online themes still take these key backgrounds from the first bundled theme.
-                this.searchPressDrawable = (NinePatchDrawable) this.getResources()
+                this.shiftOffDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.shiftOffDrawables[0]);
-                this.closePressDrawable = (NinePatchDrawable) this.getResources()
+                this.shiftOnDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.shiftOnDrawables[0]);
-                this.artPressDrawable = (NinePatchDrawable) this.getResources()
+                this.spaceDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.spaceKeyDrawables[0]);
-                this.emojiPressDrawable = (NinePatchDrawable) this.getResources()
+                this.backDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.backKeyDrawables[0]);
-                this.keyBgNinePatch = (NinePatchDrawable) this.getResources()
+                this.enterDrawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(this.enterKeyDrawables[0]);
                 this.defaultColor = AppSettings.themeColor;
 
-                Bitmap popUp$Drawable = BitmapFactory.decodeFile(popUp, topKey);
-                this.enterIcon = NinePatchUtil.createNinePatchDrawable(this.getResources(), popUp$Drawable, null);
+                Bitmap previewBitmap = BitmapFactory.decodeFile(previewPath, options);
+                this.previewBg = NinePatchUtil.createNinePatchDrawable(this.getResources(), previewBitmap, null);
 
-                this.arrowOneDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow2Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_2);
-                this.arrowTwoDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow1Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_1);
-                this.arrowThreeDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow4Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_4);
-                this.arrowFourDrawable = (NinePatchDrawable) this.getResources()
+                this.arrow3Drawable = (NinePatchDrawable) this.getResources()
                         .getDrawable(R.drawable.arrow_3);
                 String TOP_KeyPath = filesPath + "menu_presed.png";
                 String TOP_UnPesedPath = filesPath + "menu_unpresed.png";
@@ -2210,23 +2154,23 @@ public class AnimeSimpleIME extends InputMethodService
                 StateListDrawable TOP_PressedKey = new StateListDrawable();
                 // Each pair uses one state value and its negation, so exactly one image applies
                 // whether the button is pressed or not.
-                TOP_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(TOP_KeyPath));
-                TOP_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(TOP_UnPesedPath));
+                TOP_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(TOP_KeyPath));
+                TOP_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(TOP_UnPesedPath));
                 StateListDrawable EMOJI_PressedKey = new StateListDrawable();
-                EMOJI_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(EMOJI_PresedPath));
-                EMOJI_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(EMOJI_UnPesedPath));
+                EMOJI_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(EMOJI_PresedPath));
+                EMOJI_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(EMOJI_UnPesedPath));
                 StateListDrawable ART_PressedKey = new StateListDrawable();
-                ART_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(ART_PresedPath));
-                ART_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(ART_UnPesedPath));
+                ART_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(ART_PresedPath));
+                ART_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(ART_UnPesedPath));
                 StateListDrawable ART_PressedKey1 = new StateListDrawable();
-                ART_PressedKey1.addState(new int[]{16842919}, Drawable.createFromPath(ART_PresedPath));
-                ART_PressedKey1.addState(new int[]{-16842919}, Drawable.createFromPath(ART_UnPesedPath));
+                ART_PressedKey1.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(ART_PresedPath));
+                ART_PressedKey1.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(ART_UnPesedPath));
                 StateListDrawable SEARCH_PressedKey = new StateListDrawable();
-                SEARCH_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(SEARCH_PresedPath));
-                SEARCH_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(SEARCH_UnPesedPath));
+                SEARCH_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(SEARCH_PresedPath));
+                SEARCH_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(SEARCH_UnPesedPath));
                 StateListDrawable CLOSE_PressedKey = new StateListDrawable();
-                CLOSE_PressedKey.addState(new int[]{16842919}, Drawable.createFromPath(CLOSE_PresedPath));
-                CLOSE_PressedKey.addState(new int[]{-16842919}, Drawable.createFromPath(CLOSE_UnPesedPath));
+                CLOSE_PressedKey.addState(new int[]{android.R.attr.state_pressed}, Drawable.createFromPath(CLOSE_PresedPath));
+                CLOSE_PressedKey.addState(new int[]{-android.R.attr.state_pressed}, Drawable.createFromPath(CLOSE_UnPesedPath));
                 if (AppSettings.tintIcons) {
                     CLOSE_PressedKey.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
                     TOP_PressedKey.setColorFilter(new PorterDuffColorFilter(AppSettings.themeColor, PorterDuff.Mode.SRC_IN));
@@ -2239,20 +2183,20 @@ public class AnimeSimpleIME extends InputMethodService
                 String filePath = filesPath + "top_bg" + ".png";
                 // createFromPath returns null when the file is missing or cannot be decoded. The
                 // next line then throws, and the catch below handles it.
-                this.deleteIcon = Drawable.createFromPath(filePath);
-                this.deleteIcon.setAlpha(AppSettings.topBarAlpha);
+                this.topBarBg = Drawable.createFromPath(filePath);
+                this.topBarBg.setAlpha(AppSettings.topBarAlpha);
                 if (this.hasBackgroundApi) {
-                    topLayout.setBackground(this.deleteIcon);
+                    topLayout.setBackground(this.topBarBg);
                     themeButton.setBackground(TOP_PressedKey);
-                    this.closeButton.setBackground(EMOJI_PressedKey);
+                    this.emojiButton.setBackground(EMOJI_PressedKey);
                     this.searchButton.setBackground(SEARCH_PressedKey);
-                    this.closeButton2.setBackground(CLOSE_PressedKey);
+                    this.closeImeButton.setBackground(CLOSE_PressedKey);
                 } else {
-                    topLayout.setBackgroundDrawable(this.deleteIcon);
+                    topLayout.setBackgroundDrawable(this.topBarBg);
                     themeButton.setBackgroundDrawable(TOP_PressedKey);
-                    this.closeButton.setBackgroundDrawable(EMOJI_PressedKey);
+                    this.emojiButton.setBackgroundDrawable(EMOJI_PressedKey);
                     this.searchButton.setBackgroundDrawable(SEARCH_PressedKey);
-                    this.closeButton2.setBackgroundDrawable(CLOSE_PressedKey);
+                    this.closeImeButton.setBackgroundDrawable(CLOSE_PressedKey);
                 }
             } catch (Exception e) {
                 // The online theme could not be loaded: fall back to the default static theme
@@ -2272,7 +2216,7 @@ public class AnimeSimpleIME extends InputMethodService
                 // apply() exists from API 11 and writes to disk asynchronously. Both apply() and
                 // commit() update the in-memory preferences at once, so the nested call reads
                 // onlineThemeSelected as false and takes the static branch.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     AppSettings.useApply = true;
                 }
 
@@ -2293,19 +2237,18 @@ public class AnimeSimpleIME extends InputMethodService
         // Key views are tracked per keyboard instance, so the map is replaced whenever the view is
         // rebuilt.
         this.keyViews = new HashMap<>();
-        this.hasPendingSuggestion = false;
+        this.selectionMode = false;
         AppSettings.attachIme(this);
-        this.candidatesVisible2 = false;
-        isFullscreen = false;
+        this.symbolPageShown = false;
+        shiftOn = false;
         this.contentsLayout = this.rootView.findViewById(R.id.contents);
         this.candidateLayout = this.rootView.findViewById(R.id.contents1);
         this.keyboardView = this.rootView.findViewById(R.id.keyboard);
-        this.keyboardLayout = this.rootView.findViewById(R.id.keyboardly);
+        this.languagePanel = this.rootView.findViewById(R.id.keyboardly);
         this.initMenuViews(this.rootView);
-        this.setupCloseButton();
-        // Orientation 1 is portrait. Portrait and landscape each choose between a plain color and
-        // their own saved image.
-        if (this.getResources().getConfiguration().orientation == 1) {
+        this.setupEmojiButton();
+        // Portrait and landscape each choose between a plain color and their own saved image.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (AppSettings.portraitColorBackground) {
                 this.contentsLayout.setBackgroundColor(AppSettings.backgroundColor);
             } else {
@@ -2331,13 +2274,13 @@ public class AnimeSimpleIME extends InputMethodService
 
         for (Keyboard.Key key : keyboardKeys) {
             // Only the key's first code is checked.
-            int keyCode = Integer.parseInt("" + key.codes[0]);
+            int keyCode = key.codes[0];
             // Keys with these codes have their icon cleared. The second group of codes keeps its
             // icons, and the label line below leaves the label unchanged.
-            if (keyCode == -978903 || keyCode == -2264 || keyCode == -1 || keyCode == 32) {
+            if (keyCode == -978903 || keyCode == -2264 || keyCode == Keyboard.KEYCODE_SHIFT || keyCode == 32) {
                 key.icon = null;
             } else if (keyCode != -6003 && keyCode != -6002 && keyCode != -2831 && keyCode != -2830) {
-                if (keyCode == -5 || keyCode == -4) {
+                if (keyCode == Keyboard.KEYCODE_DELETE || keyCode == Keyboard.KEYCODE_DONE) {
                     key.icon = null;
                 }
             } else {
@@ -2347,10 +2290,10 @@ public class AnimeSimpleIME extends InputMethodService
 
         // The same alpha is applied to both key backgrounds before they are handed to the view.
         this.keyPressedDrawable.setAlpha(AppSettings.keyAlpha);
-        this.keyPressedDrawable2.setAlpha(AppSettings.keyAlpha);
+        this.keyNormalDrawable.setAlpha(AppSettings.keyAlpha);
         // The argument order must match applyTheme's parameter order, since many arguments share
         // the NinePatchDrawable type.
-        this.keyboardView.applyTheme(this.keyPressedDrawable, this.keyPressedDrawable2, this.defaultColor, this.artPressDrawable, this.searchPressDrawable, this.closePressDrawable, this.emojiPressDrawable, this.keyBgNinePatch, this.enterIcon, this.arrowOneDrawable, this.arrowTwoDrawable, this.arrowThreeDrawable, this.arrowFourDrawable);
+        this.keyboardView.applyTheme(this.keyPressedDrawable, this.keyNormalDrawable, this.defaultColor, this.spaceDrawable, this.shiftOffDrawable, this.shiftOnDrawable, this.backDrawable, this.enterDrawable, this.previewBg, this.arrow2Drawable, this.arrow1Drawable, this.arrow4Drawable, this.arrow3Drawable);
 
         // A BitmapDrawable with no bitmap draws nothing, so the keyboard view shows the contents
         // layout background behind it.
@@ -2375,7 +2318,7 @@ public class AnimeSimpleIME extends InputMethodService
         }
 
 
-        this.composingText2 = "";
+        this.shakeUndoText = "";
     }
 
     @Override
@@ -2384,7 +2327,7 @@ public class AnimeSimpleIME extends InputMethodService
         // since creation take effect. Before the first onCreateInputView, rootView is null and
         // nothing is done.
         if (this.rootView != null) {
-            if (this.getResources().getConfiguration().orientation == 1) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (AppSettings.portraitColorBackground) {
                     this.contentsLayout.setBackgroundColor(AppSettings.backgroundColor);
                 } else {
@@ -2418,12 +2361,12 @@ public class AnimeSimpleIME extends InputMethodService
     @Override
     @SuppressLint("NewApi")
     public void onKey(int primaryCode, int[] keyCodes) {
-        // Runs for every key, swallowed ones included. It records the code, clears composing and
-        // hasCandidates2, and makes keyboardView visible.
+        // Runs for every key, swallowed ones included. It records the code, clears wordFinished and
+        // panelOpen, and makes keyboardView visible.
         AppSettings.lastKeyCode = primaryCode;
-        composing = false;
+        wordFinished = false;
         InputConnection ic = getCurrentInputConnection();
-        hasCandidates2 = false;
+        panelOpen = false;
         keyboardView.setVisibility(View.VISIBLE);
         if (AppSettings.skipNextKey) {
             // A key flagged by AppSettings.skipNextKey is swallowed and only redraws. The flag
@@ -2433,30 +2376,30 @@ public class AnimeSimpleIME extends InputMethodService
         } else {
             switch (primaryCode) {
                 case -6003:
-                    candidatesVisible2 = true;
-                    autoSpaceEnabled = true;
+                    symbolPageShown = true;
+                    returnToLettersOnSpace = true;
                     AppSettings.keyPressed = true;
                     switch (AppSettings.layoutType) {
                         case 0:
                             // Layout types 0, 2, 3 and 4 pick a matching layout. Any other type
                             // keeps currentKeyboard and only reinstalls it.
                             this.currentKeyboard = new AnimeKeyboard(this, R.xml.numeric_querty,
-                                    this.layoutIndex, 1);
+                                    this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.layout3_numeric_querty, this.layoutIndex, 1);
+                                    R.xml.layout3_numeric_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.right_numeric_querty, this.layoutIndex, 1);
+                                    R.xml.right_numeric_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.left_numeric_querty, this.layoutIndex, 1);
+                                    R.xml.left_numeric_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2465,49 +2408,49 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -6002:
-                    autoSpaceEnabled = true;
+                    returnToLettersOnSpace = true;
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.num_querty, this.layoutIndex, 1);
+                            R.xml.num_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -2831:
-                    autoSpaceEnabled = false;
+                    returnToLettersOnSpace = false;
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = false;
+                    symbolPageShown = false;
                     // layoutVariant indexes the layout arrays, so it must be 0 to 2 for the arrays
                     // built in this class.
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.baseLayouts2[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.lowerLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 1:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.altLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.lower3KeyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.qwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.gapLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.rightLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.leftLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2517,24 +2460,24 @@ public class AnimeSimpleIME extends InputMethodService
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     try {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             refreshKeyboardLayout();
                             this.autoShiftPending = true;
-                            isFullscreen = true;
+                            shiftOn = true;
                         }
                         // An empty field makes charAt or the call before it throw. The handler
-                        // then falls through to the upper-case keyboard, unless candidatesVisible
+                        // then falls through to the upper-case keyboard, unless capsLockOn
                         // is set, so an empty field starts shifted.
                         char currentChar = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         boolean isUppercase = Character.isUpperCase(currentChar);
                         if (Character.isLetter(currentChar) && isUppercase) {
-                            if (!this.candidatesVisible && AppSettings.autoCapitalize) {
+                            if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
-                                isFullscreen = false;
-                                // isFullscreen is cleared just before this, so the simulated shift
+                                shiftOn = false;
+                                // shiftOn is cleared just before this, so the simulated shift
                                 // press flips it back to true and shows the upper-case keyboard
                                 // after an upper-case letter.
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
                         }
@@ -2545,55 +2488,55 @@ public class AnimeSimpleIME extends InputMethodService
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
-                            isFullscreen = false;
+                            shiftOn = false;
                             this.autoShiftPending = true;
-                            this.candidatesVisible = false;
+                            this.capsLockOn = false;
                             this.keyboardView.invalidate();
                             this.keyboardView.invalidateAllKeys();
                         }
                         return;
                     } catch (Exception ex) {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             return;
                         }
                     }
-                    // Reached only through the catch with candidatesVisible false, when nothing
+                    // Reached only through the catch with capsLockOn false, when nothing
                     // could be read before the cursor.
                     if (AppSettings.autoCapitalize) {
-                        isFullscreen = true;
+                        shiftOn = true;
                         this.autoShiftPending = false;
                         buildUpperCaseKeyboard();
                     }
                     return;
                 case -2830:
                     // Same steps as -2831.
-                    autoSpaceEnabled = false;
+                    returnToLettersOnSpace = false;
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = false;
+                    symbolPageShown = false;
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.baseLayouts2[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.lowerLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 1:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.altLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.lower3KeyLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.qwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.gapLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.rightQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.rightLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    this.leftQwertyLayouts[AppSettings.layoutVariant], this.layoutIndex, 0);
+                                    this.leftLayouts[AppSettings.layoutVariant], this.keyboardHeight, 0);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2603,18 +2546,18 @@ public class AnimeSimpleIME extends InputMethodService
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     try {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             refreshKeyboardLayout();
                             this.autoShiftPending = true;
-                            isFullscreen = true;
+                            shiftOn = true;
                         }
                         char currentChar = getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                         boolean isUppercase = Character.isUpperCase(currentChar);
                         if (Character.isLetter(currentChar) && isUppercase) {
-                            if (!this.candidatesVisible && AppSettings.autoCapitalize) {
+                            if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
-                                isFullscreen = false;
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                shiftOn = false;
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                             return;
                         }
@@ -2625,46 +2568,46 @@ public class AnimeSimpleIME extends InputMethodService
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
-                            isFullscreen = false;
+                            shiftOn = false;
                             this.autoShiftPending = true;
-                            this.candidatesVisible = false;
+                            this.capsLockOn = false;
                             this.keyboardView.invalidate();
                             this.keyboardView.invalidateAllKeys();
                         }
                         return;
                     } catch (Exception ex2) {
-                        if (this.candidatesVisible) {
+                        if (this.capsLockOn) {
                             return;
                         }
                     }
                     if (AppSettings.autoCapitalize) {
-                        isFullscreen = true;
+                        shiftOn = true;
                         this.autoShiftPending = false;
                         buildUpperCaseKeyboard();
                     }
                     return;
                 case -1763:
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     AppSettings.keyPressed = true;
                     switch (AppSettings.layoutType) {
                         case 0:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 2:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.layout3_numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.layout3_numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 3:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.right_numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.right_numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         case 4:
                             this.currentKeyboard = new AnimeKeyboard(this,
-                                    R.xml.left_numeric_shift_querty, this.layoutIndex, 1);
+                                    R.xml.left_numeric_shift_querty, this.keyboardHeight, 1);
                             this.keyboardView.setKeyboard(this.currentKeyboard);
                             break;
                         default:
@@ -2673,19 +2616,19 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
                 case -1762:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty, this.layoutIndex, 1);
+                            R.xml.sym_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
-                    isFullscreen = false;
+                    shiftOn = false;
                     return;
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     suggestionLayout.setVisibility(View.GONE);
                     if (bottomContainer.getVisibility() == View.GONE) {
                         bottomContainer.setVisibility(View.VISIBLE);
@@ -2694,21 +2637,21 @@ public class AnimeSimpleIME extends InputMethodService
                         this.isComposing = false;
                         // Removes the composing text plus one more character before it.
                         getCurrentInputConnection().deleteSurroundingText(this.composingText.length() + 1, 0);
-                        Log.d("tmpString", "tmpstting + " + currentWord2);
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && currentWord2.length() > 0) {
-                            this.suggestionList.setVisibility(View.VISIBLE);
+                        Log.d("tmpString", "tmpstting + " + templateText);
+                        if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE && templateText.length() > 0) {
+                            this.templateList.setVisibility(View.VISIBLE);
                             this.emptyStateView.setVisibility(View.GONE);
                             // Cut by the composing length, e.g. "hello world" with composingText
                             // "world" becomes "hello ".
-                            currentWord2 = currentWord2.substring(0, currentWord2.length() - this.composingText.length());
-                            this.suggestionAdapter.getFilter().filter(getLastSentence());
+                            templateText = templateText.substring(0, templateText.length() - this.composingText.length());
+                            this.templateAdapter.getFilter().filter(getLastSentence());
                         }
-                        // If the field is now empty, currentWord2 and the filter are reset too.
-                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() == 0
-                                && (currentWord2.length() > 0
-                                && this.suggestionAdapter != null)) {
-                            currentWord2 = "";
-                            this.suggestionAdapter.getFilter().filter(currentWord2);
+                        // If the field is now empty, templateText and the filter are reset too.
+                        if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length() == 0
+                                && (templateText.length() > 0
+                                && this.templateAdapter != null)) {
+                            templateText = "";
+                            this.templateAdapter.getFilter().filter(templateText);
                         }
                         // Empties the candidate strip by giving it an adapter with no items.
                         this.candidateList.setAdapter(new ArrayAdapter(getApplicationContext(),
@@ -2751,20 +2694,20 @@ public class AnimeSimpleIME extends InputMethodService
                             // Last char to be deleted
                             char currChar = ic.getTextBeforeCursor(1, 0).charAt(0);
                             // The first delete after typing takes a snapshot of all text before
-                            // the cursor into composingText2 and sets isTemplateMode. Every
-                            // character key clears capsEnabled. Later deletes in the same run
+                            // the cursor into shakeUndoText and sets undoWholeText. Every
+                            // character key clears undoSnapshotTaken. Later deletes in the same run
                             // leave the snapshot alone.
-                            if (!capsEnabled) {
-                                isTemplateMode = true;
-                                composingText2 = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
-                                capsEnabled = true;
+                            if (!undoSnapshotTaken) {
+                                undoWholeText = true;
+                                shakeUndoText = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0).toString();
+                                undoSnapshotTaken = true;
                             }
 
-                            if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && currentWord2.length() > 0) {
-                                this.suggestionList.setVisibility(View.VISIBLE);
+                            if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE && templateText.length() > 0) {
+                                this.templateList.setVisibility(View.VISIBLE);
                                 this.emptyStateView.setVisibility(View.GONE);
-                                currentWord2 = currentWord2.substring(0, currentWord2.length() - 1);
-                                this.suggestionAdapter.getFilter().filter(getLastSentence());
+                                templateText = templateText.substring(0, templateText.length() - 1);
+                                this.templateAdapter.getFilter().filter(getLastSentence());
                             }
                             if (Character.isLetter(currChar)) {
                                 Log.d("main", "isLetter");
@@ -2786,21 +2729,20 @@ public class AnimeSimpleIME extends InputMethodService
                             ic.deleteSurroundingText(1, 0);
                             int options = getCurrentInputEditorInfo().imeOptions
                                     & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                            // Values 2 to 6 are IME_ACTION_GO, SEARCH, SEND, NEXT and DONE.
                             // Auto-capitalization after a delete runs only for fields without such
-                            // an action and while neither candidatesVisible nor candidatesVisible2
+                            // an action and while neither capsLockOn nor symbolPageShown
                             // is set.
-                            if (options != 2 && options != 3 && options != 4 && options != 5 && options != 6 && !this.candidatesVisible && !this.candidatesVisible2 && AppSettings.autoCapitalize) {
+                            if (options != EditorInfo.IME_ACTION_GO && options != EditorInfo.IME_ACTION_SEARCH && options != EditorInfo.IME_ACTION_SEND && options != EditorInfo.IME_ACTION_NEXT && options != EditorInfo.IME_ACTION_DONE && !this.capsLockOn && !this.symbolPageShown && AppSettings.autoCapitalize) {
                                 autoShiftIfEmpty(ic.getExtractedText(new ExtractedTextRequest(), 0).text
                                         .toString(), currChar);
                             }
                             return;
                         }
                         // If no text remaining, reset buffer
-                        currentWord2 = "";
-                        // A null suggestionAdapter throws here, and the catch then leads to the
+                        templateText = "";
+                        // A null templateAdapter throws here, and the catch then leads to the
                         // key-event delete below.
-                        this.suggestionAdapter.getFilter().filter(currentWord2);
+                        this.templateAdapter.getFilter().filter(templateText);
                         return;
                     } catch (Exception e) {
                         AppSettings.skipNextKey = false;
@@ -2813,17 +2755,17 @@ public class AnimeSimpleIME extends InputMethodService
                     } catch (Exception e) {
                     }
                     return;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     AppSettings.keyPressed = true;
                     if (bottomContainer.getVisibility() == View.GONE) {
                         suggestionLayout.setVisibility(View.GONE);
                         bottomContainer.setVisibility(View.VISIBLE);
                     }
                     // The mask keeps IME_FLAG_NO_ENTER_ACTION. A field with that flag set never
-                    // matches 2 to 6 and gets a plain Enter instead of its action.
+                    // matches an action and gets a plain Enter instead of its action.
                     switch (getCurrentInputEditorInfo().imeOptions
                             & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
-                        case 2:
+                        case EditorInfo.IME_ACTION_GO:
                             // With googleSearchMode on, Go sends the whole field text as a web
                             // search through AnimeSearchGoogleActivity and hides the keyboard. Any
                             // failure is dropped and the key does nothing more.
@@ -2832,7 +2774,7 @@ public class AnimeSimpleIME extends InputMethodService
                                     String url = "https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
                                             + Uri.encode(getCurrentInputConnection().getExtractedText(new ExtractedTextRequest(), 0).text.toString());
                                     ((AnimeSearchGoogleActivity) AnimeSearchGoogleActivity.instance).openUrl(url);
-                                    this.emojiShown = false;
+                                    this.menuShown = false;
                                     requestHideSelf(0);
                                     this.keyboardView.closing();
                                 } catch (Exception e2) {
@@ -2841,25 +2783,25 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             ic.performEditorAction(EditorInfo.IME_ACTION_GO);
                             return;
-                        case 3:
+                        case EditorInfo.IME_ACTION_SEARCH:
                             ic.performEditorAction(EditorInfo.IME_ACTION_SEARCH);
                             return;
-                        case 4:
+                        case EditorInfo.IME_ACTION_SEND:
                             ic.performEditorAction(EditorInfo.IME_ACTION_SEND);
                             return;
-                        case 5:
+                        case EditorInfo.IME_ACTION_NEXT:
                             ic.performEditorAction(EditorInfo.IME_ACTION_NEXT);
                             return;
-                        case 6:
+                        case EditorInfo.IME_ACTION_DONE:
                             ic.performEditorAction(EditorInfo.IME_ACTION_DONE);
                             return;
                         default:
                             ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
                             // After a new line, auto-capitalization turns shift on for the next
-                            // letter unless candidatesVisible is set.
-                            if (!this.candidatesVisible && AppSettings.autoCapitalize) {
+                            // letter unless capsLockOn is set.
+                            if (!this.capsLockOn && AppSettings.autoCapitalize) {
                                 this.autoShiftPending = false;
-                                isFullscreen = true;
+                                shiftOn = true;
                                 this.currentWord = "";
                                 AppSettings.shifted = true;
                                 buildUpperCaseKeyboard();
@@ -2868,68 +2810,68 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                 case -9789020:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty2, this.layoutIndex, 1);
+                            R.xml.sym_querty2, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -9789001:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty2, this.layoutIndex, 1);
+                            R.xml.sym_querty2, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -972550:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty3, this.layoutIndex, 1);
+                            R.xml.sym_querty3, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -99255:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty, this.layoutIndex, 1);
+                            R.xml.sym_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -97890:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty1, this.layoutIndex, 1);
+                            R.xml.sym_querty1, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -97255:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty3, this.layoutIndex, 1);
+                            R.xml.sym_querty3, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -5242:
                     // ".com" key, upper case while shift is on
-                    if (isFullscreen) {
+                    if (shiftOn) {
                         // The first .com while shift is on also simulates a shift press, which
                         // with autoCapitalize turns shift off. The text is still committed upper
                         // case because this branch was already chosen.
                         if (!this.autoShiftPending) {
                             this.autoShiftPending = true;
                             if (AppSettings.autoCapitalize) {
-                                onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                             }
                         }
                         ic.commitText(".COM", 1);
@@ -2938,20 +2880,20 @@ public class AnimeSimpleIME extends InputMethodService
                     ic.commitText(".com", 1);
                     return;
                 case -5000:
-                    autoShowMenu = true;
-                    isLandscape = false;
-                    // candidateExpanded is true while this key has emojiContainer shown; each
+                    keyPreviewAllowed = true;
+                    templateAdded = false;
+                    // emojiPanelShown is true while this key has emojiContainer shown; each
                     // press of -5000 flips it.
-                    if (!candidateExpanded) {
-                        candidateExpanded = true;
-                        hasCandidates2 = true;
+                    if (!emojiPanelShown) {
+                        emojiPanelShown = true;
+                        panelOpen = true;
                         AppSettings.keyPressed = true;
                         if (bottomContainer.getVisibility() == View.GONE) {
                             suggestionLayout.setVisibility(View.GONE);
                             bottomContainer.setVisibility(View.VISIBLE);
                         }
-                        if (keyboardLayout.getVisibility() == View.VISIBLE) {
-                            keyboardLayout.setVisibility(View.GONE);
+                        if (languagePanel.getVisibility() == View.VISIBLE) {
+                            languagePanel.setVisibility(View.GONE);
                         }
                         if (customMenuPanel.getVisibility() == View.VISIBLE) {
                             customMenuPanel.setVisibility(View.GONE);
@@ -2963,9 +2905,8 @@ public class AnimeSimpleIME extends InputMethodService
                         AppSettings.emojiPage = 0;
                         // The height is read before keyboardView is hidden, so the emoji panel
                         // covers the keyboard area plus extraHeight.
-                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
-                                keyboardView.getHeight() + this.extraHeight);
-                        this.emojiContainer.setLayoutParams(params);
+                        this.emojiContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                                keyboardView.getHeight() + this.extraHeight));
                         this.emojiContainer.setVisibility(View.VISIBLE);
                         keyboardView.setVisibility(View.GONE);
                         return;
@@ -2974,8 +2915,8 @@ public class AnimeSimpleIME extends InputMethodService
                         candidateContainer.removeAllViews();
                         candidateContainer.setVisibility(View.GONE);
                     }
-                    candidateExpanded = false;
-                    hasCandidates2 = false;
+                    emojiPanelShown = false;
+                    panelOpen = false;
                     emojiContainer.setVisibility(View.GONE);
                     keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(),
                             R.anim.fadein));
@@ -2987,14 +2928,14 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.setKeyboard(currentKeyboard);
                     }
                     return;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     AppSettings.keyPressed = true;
                     if (AppSettings.autoCapitalize) {
-                        candidatesVisible = false;
-                        // The compound assignment flips isFullscreen and the if tests the new
+                        capsLockOn = false;
+                        // The compound assignment flips shiftOn and the if tests the new
                         // value. A press from false shows the upper-case keyboard; a press from
                         // true goes back to lower case.
-                        if (isFullscreen ^= true) {
+                        if (shiftOn ^= true) {
                             buildUpperCaseKeyboard();
                             autoShiftPending = false;
                         } else {
@@ -3004,14 +2945,14 @@ public class AnimeSimpleIME extends InputMethodService
                         keyboardView.invalidateAllKeys();
                         if (!AppSettings.showShiftState()) {
                             return;
-                        } else if (isFullscreen) {
+                        } else if (shiftOn) {
                             autoShiftPending = false;
                             AppSettings.shifted = true;
                         } else {
                             AppSettings.shifted = false;
                             autoShiftPending = true;
                         }
-                        keyboardView.setShifted(isFullscreen);
+                        keyboardView.setShifted(shiftOn);
                     } else if (capsFlag) {
                         capsFlag = false;
                         buildLowerCaseKeyboard();
@@ -3019,9 +2960,9 @@ public class AnimeSimpleIME extends InputMethodService
                             AppSettings.shifted = false;
                             keyboardView.setShifted(false);
                         }
-                        isFullscreen = false;
+                        shiftOn = false;
                         autoShiftPending = true;
-                        candidatesVisible = false;
+                        capsLockOn = false;
                         keyboardView.invalidate();
                         keyboardView.invalidateAllKeys();
                         return;
@@ -3032,9 +2973,9 @@ public class AnimeSimpleIME extends InputMethodService
                             AppSettings.shifted = true;
                             keyboardView.setShifted(true);
                         }
-                        isFullscreen = true;
+                        shiftOn = true;
                         autoShiftPending = true;
-                        candidatesVisible = true;
+                        capsLockOn = true;
                     }
                     keyboardView.invalidate();
                     return;
@@ -3043,24 +2984,24 @@ public class AnimeSimpleIME extends InputMethodService
                 case -978903:
                     AppSettings.keyPressed = true;
                     refreshKeyboardLayout();
-                    isFullscreen = true;
+                    shiftOn = true;
                     this.autoShiftPending = true;
-                    this.candidatesVisible = true;
+                    this.capsLockOn = true;
                     return;
                 case -978902:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty1, this.layoutIndex, 1);
+                            R.xml.sym_querty1, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
                     return;
                 case -978901:
                     AppSettings.keyPressed = true;
-                    candidatesVisible2 = true;
+                    symbolPageShown = true;
                     this.currentKeyboard = new AnimeKeyboard(this,
-                            R.xml.sym_querty, this.layoutIndex, 1);
+                            R.xml.sym_querty, this.keyboardHeight, 1);
                     this.keyboardView.setKeyboard(this.currentKeyboard);
                     clearKeyIcons(false);
                     this.keyboardView.invalidateAllKeys();
@@ -3072,8 +3013,8 @@ public class AnimeSimpleIME extends InputMethodService
                             suggestionLayout.setVisibility(View.GONE);
                             bottomContainer.setVisibility(View.VISIBLE);
                         }
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                     } catch (Exception e) {
                         return;
                     }
@@ -3084,8 +3025,8 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2263:
                     try {
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         InputConnection connection = getCurrentInputConnection();
                         connection.setSelection(connection.getExtractedText(new ExtractedTextRequest(), 0).selectionStart + 5, 0);
                         this.keyViews.clear();
@@ -3095,8 +3036,8 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2262:
                     try {
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.paste);
                     } catch (Exception e) {
 
@@ -3104,8 +3045,8 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2261:
                     try {
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.cut);
                     } catch (Exception e) {
 
@@ -3113,8 +3054,8 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2260:
                     try {
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         getCurrentInputConnection().performContextMenuAction(android.R.id.copy);
                     } catch (Exception e) {
 
@@ -3125,7 +3066,7 @@ public class AnimeSimpleIME extends InputMethodService
                         this.keyViews.clear();
                         // Outside selection mode the cursor moves to the line end. In selection
                         // mode the selection instead runs from its start to the end of the text.
-                        if (!this.hasPendingSuggestion) {
+                        if (!this.selectionMode) {
                             // Move the cursor to the end of the current line
                             if (getCurrentInputConnection() != null) {
                                 CharSequence charSequence = getCurrentInputConnection().getTextAfterCursor(1024, 0);
@@ -3160,7 +3101,7 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             return;
                         }
-                        this.hasPendingSuggestion = true;
+                        this.selectionMode = true;
                         InputConnection connection = getCurrentInputConnection();
                         ExtractedTextRequest request = new ExtractedTextRequest();
                         ExtractedText extractedText = connection.getExtractedText(request, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
@@ -3178,16 +3119,16 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2257:
                     try {
-                        if (!this.hasPendingSuggestion) {
+                        if (!this.selectionMode) {
                             // Outside selection mode this moves to the start. In selection mode it
                             // selects from the cursor back to offset 0.
                             getCurrentInputConnection().setSelection(0, 0);
                         } else {
-                            this.hasPendingSuggestion = true;
-                            CharSequence res = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
-                            String test = res.toString();
-                            if (test.length() > 0) {
-                                getCurrentInputConnection().setSelection(test.length(), 0);
+                            this.selectionMode = true;
+                            CharSequence beforeCursor = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
+                            String beforeText = beforeCursor.toString();
+                            if (beforeText.length() > 0) {
+                                getCurrentInputConnection().setSelection(beforeText.length(), 0);
                             }
                         }
                         this.keyViews.clear();
@@ -3197,13 +3138,13 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2256:
                     try {
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         this.customMenuPanel.setVisibility(View.GONE);
                         this.customMenuPanel.removeAllViews();
                         this.candidateContainer.setVisibility(View.GONE);
                         this.candidateContainer.removeAllViews();
-                        this.keyboardLayout.setVisibility(View.GONE);
+                        this.languagePanel.setVisibility(View.GONE);
                         this.keyboardView.setVisibility(View.VISIBLE);
                         // createKeyboard runs before setKeyboard, which installs
                         // this.currentKeyboard.
@@ -3211,23 +3152,23 @@ public class AnimeSimpleIME extends InputMethodService
                         this.keyboardView.setKeyboard(this.currentKeyboard);
                         this.keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                         AppSettings.keyboardChanged = false;
-                        this.emojiShown = false;
+                        this.menuShown = false;
                         if (AppSettings.showShiftState()) {
                             AppSettings.shifted = false;
                         }
                         int options = getCurrentInputEditorInfo().imeOptions
                                 & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                        if (options != 2 && options != 3 && options != 4 && options != 5 && options != 6) {
+                        if (options != EditorInfo.IME_ACTION_GO && options != EditorInfo.IME_ACTION_SEARCH && options != EditorInfo.IME_ACTION_SEND && options != EditorInfo.IME_ACTION_NEXT && options != EditorInfo.IME_ACTION_DONE) {
                             try {
                                 getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
                             } catch (Exception e) {
                                 // Empty field: start with a capital letter
-                                if (AppSettings.autoCapitalize && autoCapEnabled2) {
+                                if (AppSettings.autoCapitalize && suggestionsAllowed) {
                                     // Shift is forced off first, so the simulated press of key -1
                                     // toggles it on.
                                     this.autoShiftPending = false;
-                                    isFullscreen = false;
-                                    onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                    shiftOn = false;
+                                    onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                 }
                             }
                         }
@@ -3239,9 +3180,9 @@ public class AnimeSimpleIME extends InputMethodService
                     try {
                         // Right arrow is sent only when the cursor is not at the end, that is,
                         // when the text before it is shorter than the whole field.
-                        int p_textLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
-                        int exc_charOffset = ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
-                        if (p_textLength != exc_charOffset) {
+                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length();
+                        int textLength = ic.getExtractedText(new ExtractedTextRequest(), 0).text.toString().length();
+                        if (beforeLength != textLength) {
                             sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
                         }
                     } catch (Exception e) {
@@ -3251,16 +3192,16 @@ public class AnimeSimpleIME extends InputMethodService
                 case -2254:
                     // Toggles selection mode
                     try {
-                        // hasPendingSuggestion is the selection-mode flag read by -2259 and -2257;
+                        // selectionMode is the selection-mode flag read by -2259 and -2257;
                         // most other editing keys clear it.
-                        if (!this.hasPendingSuggestion) {
-                            this.hasPendingSuggestion = true;
-                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 59));
+                        if (!this.selectionMode) {
+                            this.selectionMode = true;
+                            getCurrentInputConnection().sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
                             Toast.makeText(getApplicationContext(), "on", 100).show();
-                        } else if (this.hasPendingSuggestion) {
-                            this.hasPendingSuggestion = false;
+                        } else if (this.selectionMode) {
+                            this.selectionMode = false;
                             this.keyViews.clear();
-                            getCurrentInputConnection().clearMetaKeyStates(5);
+                            getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                             Toast.makeText(getApplicationContext(), "off", 100).show();
                         }
                     } catch (Exception e) {
@@ -3269,9 +3210,9 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2253:
                     try {
-                        int p_textLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length();
+                        int beforeLength = ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length();
                         // Left arrow is sent only when there is text before the cursor.
-                        if (p_textLength > 0) {
+                        if (beforeLength > 0) {
                             sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
                         }
                     } catch (Exception e) {
@@ -3280,8 +3221,8 @@ public class AnimeSimpleIME extends InputMethodService
                     return;
                 case -2252:
                     try {
-                        this.hasPendingSuggestion = false;
-                        getCurrentInputConnection().clearMetaKeyStates(5);
+                        this.selectionMode = false;
+                        getCurrentInputConnection().clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_SYM_ON);
                         // Selecting all and then committing an empty string replaces the whole
                         // field.
                         ic.performContextMenuAction(android.R.id.selectAll);
@@ -3306,42 +3247,42 @@ public class AnimeSimpleIME extends InputMethodService
                     }
                     return;
                 default:
-                    // When isLandscape is set, the next character resets currentWord2 once; -5000
+                    // When templateAdded is set, the next character resets templateText once; -5000
                     // also clears the flag.
-                    if (isLandscape) {
-                        currentWord2 = "";
-                        isLandscape = false;
+                    if (templateAdded) {
+                        templateText = "";
+                        templateAdded = false;
                     }
                     char c = (char) primaryCode;
                     // A space typed on a layout opened by -6003 or -6002 first re-enters onKey
                     // with -2830 to restore the letter layout. That branch clears
-                    // autoSpaceEnabled, so it recurses only once, and the space is still committed
+                    // returnToLettersOnSpace, so it recurses only once, and the space is still committed
                     // below.
-                    if (primaryCode == 32 && autoSpaceEnabled) {
+                    if (primaryCode == 32 && returnToLettersOnSpace) {
                         onKey(-2830, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                     }
-                    // autoCapNext or candidatesShown lift AppSettings.gestureWordReady so this key
+                    // emailLayout or numericField lift AppSettings.gestureWordReady so this key
                     // is committed.
-                    if (autoCapNext) {
+                    if (emailLayout) {
                         AppSettings.gestureWordReady = false;
                     }
-                    if (candidatesShown) {
+                    if (numericField) {
                         AppSettings.gestureWordReady = false;
                     }
-                    // Cleared on every character so the next delete takes a fresh composingText2
+                    // Cleared on every character so the next delete takes a fresh shakeUndoText
                     // snapshot.
-                    capsEnabled = false;
-                    if (Character.isLetter(c) && isFullscreen) {
+                    undoSnapshotTaken = false;
+                    if (Character.isLetter(c) && shiftOn) {
                         char upperCase = Character.toUpperCase(c);
                         if (!AppSettings.gestureWordReady) {
                             ic.commitText(String.valueOf(upperCase), 1);
                             keyboardView.trailActive = false;
                             if (!autoShiftPending) {
                                 // After one letter, shift drops back either at once or after 800
-                                // ms. The delay applies on layout type 1 when candidatesVisible is
+                                // ms. The delay applies on layout type 1 when capsLockOn is
                                 // false. autoShiftPending is set before posting, so further
                                 // letters typed during the wait queue no more runnables.
-                                int delay = AppSettings.layoutType == 1 && !candidatesVisible ? 800 : 0;
+                                int delay = AppSettings.layoutType == 1 && !capsLockOn ? 800 : 0;
                                 autoShiftPending = true;
                                 // new Handler() binds to the current thread's looper, so the
                                 // runnable runs on the same thread as onKey.
@@ -3351,31 +3292,31 @@ public class AnimeSimpleIME extends InputMethodService
                                         if (AppSettings.autoCapitalize) {
                                             // With showShiftState the lower-case keyboard is
                                             // rebuilt directly. Otherwise the shift key -1 is
-                                            // simulated, which toggles isFullscreen off while
+                                            // simulated, which toggles shiftOn off while
                                             // autoCapitalize holds.
                                             if (AppSettings.showShiftState()) {
                                                 buildLowerCaseKeyboard();
-                                                AnimeSimpleIME.isFullscreen = false;
+                                                AnimeSimpleIME.shiftOn = false;
                                                 AppSettings.shifted = false;
                                                 keyboardView.setShifted(false);
                                                 keyboardView.invalidate();
                                             } else {
-                                                AnimeSimpleIME.this.onKey(-1, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+                                                AnimeSimpleIME.this.onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                                             }
                                         }
                                     }
                                 }, delay);
                             }
                         }
-                        if (AppSettings.suggestionsEnabled && autoCapEnabled2) {
+                        if (AppSettings.suggestionsEnabled && suggestionsAllowed) {
                             updateSuggestions(primaryCode, ic);
                         }
-                        // currentWord2 grows by the upper-case letter only while the suggestion
+                        // templateText grows by the upper-case letter only while the suggestion
                         // bar shows and commits are not suppressed.
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE && !AppSettings.gestureWordReady) {
-                            Log.d("word", "default key: " + currentWord2 + " code: " + upperCase);
-                            currentWord2 = currentWord2 + upperCase;
-                            this.suggestionAdapter.getFilter().filter("" + getLastSentence());
+                        if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE && !AppSettings.gestureWordReady) {
+                            Log.d("word", "default key: " + templateText + " code: " + upperCase);
+                            templateText = templateText + upperCase;
+                            this.templateAdapter.getFilter().filter("" + getLastSentence());
                         }
                         return;
                     }
@@ -3383,22 +3324,22 @@ public class AnimeSimpleIME extends InputMethodService
                         ic.commitText(String.valueOf(c), 1);
                         keyboardView.trailActive = false;
                         // Outside the suggestion bar the buffer is cleared rather than grown.
-                        if (this.suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
-                            currentWord2 = currentWord2 + c;
-                            this.suggestionAdapter.getFilter().filter("" + getLastSentence());
+                        if (this.templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
+                            templateText = templateText + c;
+                            this.templateAdapter.getFilter().filter("" + getLastSentence());
                         } else {
-                            currentWord2 = "";
+                            templateText = "";
                         }
                     }
                     // After '.' (code 46), auto-capitalization turns shift on for the next
                     // sentence.
-                    if (primaryCode == 46 && AppSettings.autoCapitalize && autoCapEnabled2) {
-                        isFullscreen = true;
+                    if (primaryCode == 46 && AppSettings.autoCapitalize && suggestionsAllowed) {
+                        shiftOn = true;
                         AppSettings.shifted = true;
                         autoShiftPending = false;
                         buildUpperCaseKeyboard();
                     }
-                    if (AppSettings.suggestionsEnabled && autoCapEnabled2) {
+                    if (AppSettings.suggestionsEnabled && suggestionsAllowed) {
                         updateSuggestions(primaryCode, ic);
                     }
                     // Codes 97 to 122 are 'a' to 'z'; a lower-case letter sets autoShiftPending.
@@ -3421,16 +3362,16 @@ public class AnimeSimpleIME extends InputMethodService
 	boolean optionFlag;
 
 	public void refreshKeyboardLayout() {
-		isFullscreen = false;
+		shiftOn = false;
 		AnimeKeyboard keyboard;
 
-		// While autoCapNext is set (email fields), the colorIds layout is used whatever the
+		// While emailLayout is set (email fields), the colorIds layout is used whatever the
 		// keyboard type is.
-		if (autoCapNext) {
+		if (emailLayout) {
 			keyboard = new AnimeKeyboard(
 					this,
 					LayoutTable.colorIds[AppSettings.layoutType],
-					layoutIndex,
+					keyboardHeight,
 					0
 			);
 			this.currentKeyboard = keyboard;
@@ -3443,8 +3384,8 @@ public class AnimeSimpleIME extends InputMethodService
 				case 0:
 					keyboard = new AnimeKeyboard(
 							this,
-							baseLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							capsLockLayouts[AppSettings.layoutVariant],
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3454,8 +3395,8 @@ public class AnimeSimpleIME extends InputMethodService
 				case 1:
 					keyboard = new AnimeKeyboard(
 							this,
-							capsSymbolLayoutIds3Key[AppSettings.layoutVariant],
-							layoutIndex,
+							capsLock3KeyLayouts[AppSettings.layoutVariant],
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3465,8 +3406,8 @@ public class AnimeSimpleIME extends InputMethodService
 				case 2:
 					keyboard = new AnimeKeyboard(
 							this,
-							capsQwertyLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							capsLockGapLayouts[AppSettings.layoutVariant],
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3477,7 +3418,7 @@ public class AnimeSimpleIME extends InputMethodService
 					keyboard = new AnimeKeyboard(
 							this,
 							capsLockRightLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3487,8 +3428,8 @@ public class AnimeSimpleIME extends InputMethodService
 				case 4:
 					keyboard = new AnimeKeyboard(
 							this,
-							capsOnEngLeftLayouts[AppSettings.layoutVariant],
-							layoutIndex,
+							capsLockLeftLayouts[AppSettings.layoutVariant],
+							keyboardHeight,
 							0
 					);
 					this.currentKeyboard = keyboard;
@@ -3501,13 +3442,13 @@ public class AnimeSimpleIME extends InputMethodService
 		for (Keyboard.Key key : currentKeyboard.getKeys()) {
 
 			// Only the first code of each key decides whether its icon is cleared.
-			int code = Integer.parseInt("" + key.codes[0]);
+			int code = key.codes[0];
 
 			switch (code) {
 
 				case -978903:
 				case -2264:
-				case -1:       // SHIFT key
+				case Keyboard.KEYCODE_SHIFT:
 				case 32:       // SPACE key
 					key.icon = null;
 					break;
@@ -3522,8 +3463,8 @@ public class AnimeSimpleIME extends InputMethodService
 					key.label = key.label;
 					break;
 
-				case -5:     // delete
-				case -4:     // done
+				case Keyboard.KEYCODE_DELETE:
+				case Keyboard.KEYCODE_DONE:
 					key.icon = null;
 					break;
 			}
@@ -3534,39 +3475,38 @@ public class AnimeSimpleIME extends InputMethodService
 
 
 	@Override
-	public void onPress(int arg0) {
-		AppSettings.lastPressedCode = arg0;
+	public void onPress(int primaryCode) {
+		AppSettings.lastPressedCode = primaryCode;
 
-		if (AppSettings.popupPreviewEnabled && autoShowMenu) {
+		if (AppSettings.popupPreviewEnabled && keyPreviewAllowed) {
 			keyboardView.setPreviewEnabled(false);
-			keyboardView.onKeyCodeSelected(arg0, getCurrentInputConnection());
+			keyboardView.onKeyCodeSelected(primaryCode, getCurrentInputConnection());
 		} else keyboardView.setPreviewEnabled(false);
-		if (AppSettings.soundEnabled) playKeySound(arg0);
+		if (AppSettings.soundEnabled) playKeySound(primaryCode);
 		if (AppSettings.vibrationEnabled) {
-			performDelayedHaptic();
+			performKeyHaptic();
 		}
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Key code 4 is BACK and action 1 is ACTION_UP. The release is forwarded only while the
-		// search activity exists and its screen is open.
-		if (!(AnimeSearchGoogleActivity.instance == null || event.getKeyCode() != 4 || event.getAction() != 1 || !AppSettings.isSearchOpen)) {
+		// A BACK release is forwarded only while the search activity exists and its screen is open.
+		if (!(AnimeSearchGoogleActivity.instance == null || event.getKeyCode() != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP || !AppSettings.isSearchOpen)) {
 			AnimeSearchGoogleActivity.instance.onBackPressed();
 		}
 		// Any key release stops shake detection, which onStartInputView started again.
 		if (StateHolder.isRegistered()) {
 			StateHolder.stop();
 		}
-		composingText2 = "";
+		shakeUndoText = "";
 		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
-	public void onRelease(int arg0) {
+	public void onRelease(int primaryCode) {
 		// Prediction runs only on the release of a single-pointer trail, and never while
-		// autoCapNext holds the email layout.
-		if (!autoCapNext && keyboardView.pointerCount == 1 && keyboardView.trailActive) {
+		// emailLayout holds the email layout.
+		if (!emailLayout && keyboardView.pointerCount == 1 && keyboardView.trailActive) {
 
 			/**
 			 * Async task for showing suggestions
@@ -3596,12 +3536,12 @@ public class AnimeSimpleIME extends InputMethodService
 					String text = "" + ((char) AppSettings.lastKeyCode);
 					String previousText = "" + ((char) AppSettings.lastPressedCode);
 					if (AppSettings.gestureWordReady) {
-						autoCapEnabled2 = true;
+						suggestionsAllowed = true;
 						ArrayList<String> possibleWords = AppSettings.findWords(previousText, text);
 
 
 						String[] possibleWords2 = new String[possibleWords.size()];
-						possibleWords2 = (String[]) possibleWords.toArray(possibleWords2);
+						possibleWords2 = possibleWords.toArray(possibleWords2);
 						if (possibleWords2.length > 0) {
 							wordPredictor = new WordPredictor(possibleWords2);
 
@@ -3629,12 +3569,12 @@ public class AnimeSimpleIME extends InputMethodService
 									bottomContainer.setVisibility(View.GONE);
 								}
 
-								Log.d("word", "tmpstring before" + currentWord2 + "suggested word: " + currentHint);
+								Log.d("word", "tmpstring before" + templateText + "suggested word: " + currentHint);
 
-								if (suggestionAdapter != null && bottomBarLayout.getVisibility() == View.VISIBLE) {
-									currentWord2 = currentWord2 + " " + currentHint.trim();
-									if (currentWord2.length() > 0) {
-										suggestionAdapter.getFilter().filter(getLastSentence().trim());
+								if (templateAdapter != null && templateFrame.getVisibility() == View.VISIBLE) {
+									templateText = templateText + " " + currentHint.trim();
+									if (templateText.length() > 0) {
+										templateAdapter.getFilter().filter(getLastSentence().trim());
 									}
 								}
 								// A space is put in front of the hint only when the field already
@@ -3692,7 +3632,7 @@ public class AnimeSimpleIME extends InputMethodService
 								}
 								candidateList.setAdapter(
 										AppSettings.createHintAdapter(AnimeSimpleIME.this,
-												possibleWords, currentLayout, candidateList.getWidth()));
+												possibleWords, themeIndex, candidateList.getWidth()));
 							}
 							// Clearing the flag stops later releases from predicting again until
 							// it is set anew.
@@ -3745,9 +3685,9 @@ public class AnimeSimpleIME extends InputMethodService
 	@SuppressLint("NewApi")
 	public void onStartInputView(EditorInfo attribute, boolean restarting) {
 		super.onStartInputView(attribute, restarting);
-		autoCapNext = false;
-		autoCapEnabled = false;
-		candidatesShown = false;
+		emailLayout = false;
+		emailField = false;
+		numericField = false;
 
 		if (broadcastHelper != null) {
 			broadcastHelper.refresh();
@@ -3761,19 +3701,18 @@ public class AnimeSimpleIME extends InputMethodService
 			setInputView(onCreateInputView());
 			backgroundLoaded = false;
 		}
-		// Width -1 is MATCH_PARENT. The emoji panel is as tall as the keyboard plus extraHeight.
-		android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, keyboardView.getHeight() + this.extraHeight);
-		this.emojiContainer.setLayoutParams(params);
+		// The emoji panel is as tall as the keyboard plus extraHeight.
+		this.emojiContainer.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, keyboardView.getHeight() + this.extraHeight));
 
 		// A new controller is made on each start because it is bound to the current field's input
 		// connection.
-		this.downloadTask = new ImeInputController(
+		this.emojiController = new ImeInputController(
 				this,
 				emojiContainer,
 				getCurrentInputConnection()
 		);
 
-		this.downloadTask.attachListeners();
+		this.emojiController.attachListeners();
 		{
 			if (bottomContainer.getVisibility() == View.GONE) {
 				suggestionLayout.setVisibility(View.GONE);
@@ -3785,9 +3724,9 @@ public class AnimeSimpleIME extends InputMethodService
 			this.customMenuPanel.setVisibility(View.GONE);
 		}
 		if (AppSettings.emojiEnabled && AppSettings.emojiAvailable) {
-			this.downloadTask.setEnabled(true);
+			this.emojiController.setEnabled(true);
 		} else {
-			this.downloadTask.setEnabled(false);
+			this.emojiController.setEnabled(false);
 		}
 
 		// Clearing first leaves exactly one panel view in the container; errors from either step
@@ -3797,10 +3736,10 @@ public class AnimeSimpleIME extends InputMethodService
 		} catch (Exception ex) {
 		}
 		try {
-			this.emojiContainer.addView(downloadTask.getView());
+			this.emojiContainer.addView(emojiController.getView());
 		} catch (Exception ex) {
 		}
-		ImageButton btnDeleteImg = (ImageButton) downloadTask.getView().findViewById(R.id.emojis_backspace);
+		ImageButton btnDeleteImg = (ImageButton) emojiController.getView().findViewById(R.id.emojis_backspace);
 		btnDeleteImg.setOnTouchListener(new RepeatTouchListener(400, 100, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -3815,69 +3754,69 @@ public class AnimeSimpleIME extends InputMethodService
 		int variation = attribute.inputType & InputType.TYPE_MASK_VARIATION;
 		switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
 			case InputType.TYPE_CLASS_NUMBER:
-				hasCandidates2 = false;
+				panelOpen = false;
 
-				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
+				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, keyboardHeight, 0);
 
 
 				keyboardView.setKeyboard(currentKeyboard);
 
-				this.candidatesShown = true;
+				this.numericField = true;
 
-				autoCapEnabled2 = false;
+				suggestionsAllowed = false;
 
 
 				break;
 			case InputType.TYPE_CLASS_DATETIME:
 
-				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
+				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
-				candidatesShown = true;
-				hasCandidates2 = false;
+				numericField = true;
+				panelOpen = false;
 				break;
 			case InputType.TYPE_CLASS_PHONE:
 
-				candidatesShown = true;
-				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, layoutIndex, 0);
+				numericField = true;
+				currentKeyboard = new AnimeKeyboard(getApplicationContext(), R.xml.numpass_querty, keyboardHeight, 0);
 				keyboardView.setKeyboard(currentKeyboard);
-				autoCapNext = false;
-				hasCandidates2 = false;
+				emailLayout = false;
+				panelOpen = false;
 				break;
 			case InputType.TYPE_CLASS_TEXT:
-				hasCandidates2 = false;
+				panelOpen = false;
 				// Make sure that passwords are not displayed in candidate view
 				if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
 						variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-					autoCapEnabled2 = false;
-					hasCandidates2 = false;
+					suggestionsAllowed = false;
+					panelOpen = false;
 				}
 
-				// Only layoutVariant 0 switches to the email layout. Setting autoCapNext also
+				// Only layoutVariant 0 switches to the email layout. Setting emailLayout also
 				// makes refreshKeyboardLayout keep that layout and stops trail prediction.
 				if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
 					if (AppSettings.layoutVariant == 0) {
-						autoCapNext = true;
-						autoCapEnabled = true;
-						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emojiIds[AppSettings.layoutType], layoutIndex, 1);
+						emailLayout = true;
+						emailField = true;
+						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emojiIds[AppSettings.layoutType], keyboardHeight, 1);
 						keyboardView.setKeyboard(currentKeyboard);
 
 					}
-					autoCapEnabled2 = false;
+					suggestionsAllowed = false;
 				} else if (variation == InputType.TYPE_TEXT_VARIATION_URI) {
-					autoCapEnabled2 = false;
-					autoCapNext = false;
+					suggestionsAllowed = false;
+					emailLayout = false;
 				} else if (variation == InputType.TYPE_TEXT_VARIATION_FILTER) {
-					autoCapNext = false;
-					autoCapEnabled2 = false;
+					emailLayout = false;
+					suggestionsAllowed = false;
 				}
 				if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0) {
-					autoCapEnabled2 = false;
-					autoCapNext = false;
+					suggestionsAllowed = false;
+					emailLayout = false;
 				}
 
 				if ((attribute.inputType & InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE) != 0) {
-					autoCapEnabled2 = false;
-					autoCapNext = false;
+					suggestionsAllowed = false;
+					emailLayout = false;
 					this.isFullscreenMode();
 				}
 				// The option counts whether it carries the package-name prefix or is the bare
@@ -3888,7 +3827,7 @@ public class AnimeSimpleIME extends InputMethodService
 						attribute)
 						|| AppSettings.inPrivateImeOptions(null, "nm", attribute));
 				if (shouldDisableVoiceIME) {
-					hasCandidates2 = false;
+					panelOpen = false;
 				}
 				break;
 		}
@@ -3902,11 +3841,11 @@ public class AnimeSimpleIME extends InputMethodService
 		// the empty-field shift check.
 		final int imeAction = getCurrentInputEditorInfo().imeOptions
 				& (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-		if (imeAction != 0x02   //Search
-				&& imeAction != 0x03   //Goto
-				&& imeAction != 0x04   //send
-				&& imeAction != 0x05   //next
-				&& imeAction != 0x06)  //done
+		if (imeAction != EditorInfo.IME_ACTION_GO
+				&& imeAction != EditorInfo.IME_ACTION_SEARCH
+				&& imeAction != EditorInfo.IME_ACTION_SEND
+				&& imeAction != EditorInfo.IME_ACTION_NEXT
+				&& imeAction != EditorInfo.IME_ACTION_DONE)
 		{
 			try {
 				// An empty string throws on charAt(0) and a null result throws on the call, so
@@ -3914,9 +3853,9 @@ public class AnimeSimpleIME extends InputMethodService
 				getCurrentInputConnection().getTextBeforeCursor(1, 0).charAt(0);
 			} catch (Exception ex) {
 				// Nothing before the cursor: start with shift on
-				if (AppSettings.autoCapitalize && autoCapEnabled2) {
+				if (AppSettings.autoCapitalize && suggestionsAllowed) {
 					autoShiftPending = false;
-					isFullscreen = false;
+					shiftOn = false;
 					onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 				}
 			}
@@ -3933,9 +3872,9 @@ public class AnimeSimpleIME extends InputMethodService
 
 
 		Configuration configuration = this.getResources().getConfiguration();
-		// Orientation 2 is landscape. This replaces every imeOptions bit of the attribute, but
-		// only after imeAction was read above, so the shift check is unaffected.
-		if (configuration.orientation == 2) {
+		// In landscape this replaces every imeOptions bit of the attribute, but only after
+		// imeAction was read above, so the shift check is unaffected.
+		if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			attribute.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI;
 
 		}
@@ -3953,7 +3892,7 @@ public class AnimeSimpleIME extends InputMethodService
 			StateHolder.stop();
 		}
 		try {
-			candidateExpanded = false;
+			emojiPanelShown = false;
 			overlayShown = false;
 
 			emojiContainer.setVisibility(View.GONE);
@@ -3977,10 +3916,10 @@ public class AnimeSimpleIME extends InputMethodService
 
 	@Override
 	public void onWindowShown() {
-		// Before the first onStartInputView, downloadTask is still null; the exception is
+		// Before the first onStartInputView, emojiController is still null; the exception is
 		// swallowed.
 		try {
-			downloadTask.attachListeners();
+			emojiController.attachListeners();
 		} catch (Exception ex) {
 
 		}
@@ -4017,7 +3956,7 @@ public class AnimeSimpleIME extends InputMethodService
 			list.add("");
 			candidateList.setAdapter(
 					AppSettings.createHintAdapter(getApplicationContext(),
-							list, currentLayout, candidateList.getWidth()));
+							list, themeIndex, candidateList.getWidth()));
 			super.onPreExecute();
 		}
 
@@ -4083,7 +4022,7 @@ public class AnimeSimpleIME extends InputMethodService
 								candidateList.setAdapter(
 										AppSettings.createHintAdapter(getApplicationContext(),
 												suggestions,
-												currentLayout, candidateList.getWidth()));
+												themeIndex, candidateList.getWidth()));
 							}
 						} catch (Exception ex) {
 							// On failure, suggestions becomes null so the adapter below is left
@@ -4095,7 +4034,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 							candidateList.setAdapter(
 									AppSettings.createHintAdapter(getApplicationContext(),
-											suggestions, currentLayout, candidateList.getWidth()));
+											suggestions, themeIndex, candidateList.getWidth()));
 
 						}
 
@@ -4116,7 +4055,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 						candidateList.setAdapter(
 								AppSettings.createHintAdapter(getApplicationContext(),
-										suggestions, currentLayout, candidateList.getWidth()));
+										suggestions, themeIndex, candidateList.getWidth()));
 
 					}
 
@@ -4126,7 +4065,7 @@ public class AnimeSimpleIME extends InputMethodService
 					list.add("");
 					candidateList.setAdapter(
 							AppSettings.createHintAdapter(getApplicationContext(),
-									list, currentLayout, candidateList.getWidth()));
+									list, themeIndex, candidateList.getWidth()));
 				}
 			} catch (Exception ex) {
 				currentWord = "";
@@ -4142,7 +4081,7 @@ public class AnimeSimpleIME extends InputMethodService
 
 	}
 
-	boolean candidatesShown = false;
+	boolean numericField = false;
 
     /**
      * Computes next-word suggestions off the UI thread; only onPreExecute and onPostExecute touch
@@ -4169,39 +4108,39 @@ public class AnimeSimpleIME extends InputMethodService
                     // Sentence-start markers are looked up under the "-s-" spelling.
                     currentWord = currentWord.replaceAll("<s>", "-s-");
 
-                    String[] s = currentWord.split(" ");
+                    String[] tokens = currentWord.split(" ");
 
-                    String before1 = s[s.length - 2];
+                    String before1 = tokens[tokens.length - 2];
 
-                    if (s.length >= 3) {
-                        String before2 = s[s.length - 3];
+                    if (tokens.length >= 3) {
+                        String before2 = tokens[tokens.length - 3];
 
                         // Candidates are the words recorded after the last typed word; null means
                         // none are known.
-                        HashSet<String> h = dictionaryStore.getFollowingWords(before2);
+                        HashSet<String> followingWords = dictionaryStore.getFollowingWords(before2);
 
-                        if (h != null) {
+                        if (followingWords != null) {
 
                             ArrayList<String> words = new ArrayList<String>();
                             ArrayList<Integer> occurrence = new ArrayList<Integer>();
 
-                            words.addAll(h);
+                            words.addAll(followingWords);
 
                             // The map is replaced on each run so only counts for the current word
                             // are ranked; "-s-" is kept out of it so a marker is never offered as
                             // a suggestion.
-                            codeMap = new HashMap<String, Integer>();
+                            followingWordCounts = new HashMap<String, Integer>();
 
-                            for (String a : words) {
+                            for (String word : words) {
                                 occurrence.add(dictionaryStore
                                         .getPairCount(before2,
-                                                a));
-                                if (!a.equals("-s-")) {
-                                    codeMap
-                                            .put(a,
+                                                word));
+                                if (!word.equals("-s-")) {
+                                    followingWordCounts
+                                            .put(word,
                                                     dictionaryStore
                                                             .getPairCount(before2,
-                                                                    a));
+                                                                    word));
                                 }
                             }
 
@@ -4209,7 +4148,7 @@ public class AnimeSimpleIME extends InputMethodService
                                     occurrence);
 
                             suggestions = WordSuggester
-                                    .sortByFrequency(codeMap);
+                                    .sortByFrequency(followingWordCounts);
 
                             double editDistance = WordSuggester.distance(before1,
                                     suggestion);
@@ -4221,7 +4160,7 @@ public class AnimeSimpleIME extends InputMethodService
                     }
 
                     // after a sentence start marker the suggestion is capitalized
-                    if (s.length >= 3 && s[s.length - 3].compareTo("-s-") == 0) {
+                    if (tokens.length >= 3 && tokens[tokens.length - 3].compareTo("-s-") == 0) {
                         String x = suggestion;
 
                         suggestion = x.substring(0, 1).toUpperCase()
@@ -4249,13 +4188,13 @@ public class AnimeSimpleIME extends InputMethodService
                                 // entry i of one pairs with entry i of the other.
                                 for (int i = 0;
                                      i < AlternateWordTable.words.size(); i++) {
-                                    String tmp =
+                                    String word =
                                             AlternateWordTable.words.get(i);
-                                    if (suggestions.contains(tmp) || suggestions.contains(tmp.toLowerCase())) {
+                                    if (suggestions.contains(word) || suggestions.contains(word.toLowerCase())) {
                                         // If only the lower-case form matched, indexOf returns -1
                                         // and the alternate is inserted at the front.
                                         int position =
-                                                suggestions.indexOf(tmp);
+                                                suggestions.indexOf(word);
 
                                         String alternateWord =
                                                 AlternateWordTable.alternates.get(i);
@@ -4277,7 +4216,7 @@ public class AnimeSimpleIME extends InputMethodService
                         candidateList.setAdapter(AppSettings
                                 .createHintAdapter(getApplicationContext(),
                                         suggestions,
-                                        currentLayout, candidateList.getWidth()));
+                                        themeIndex, candidateList.getWidth()));
                     } else {
                         // With nothing to show, the suggestion strip is hidden and the bottom
                         // container takes its place; clearing currentWord makes the next run start
@@ -4309,7 +4248,7 @@ public class AnimeSimpleIME extends InputMethodService
 
             candidateList.setAdapter(AppSettings
                     .createHintAdapter(getApplicationContext(),
-                            empty, currentLayout, candidateList.getWidth()));
+                            empty, themeIndex, candidateList.getWidth()));
             super.onPreExecute();
         }
 
