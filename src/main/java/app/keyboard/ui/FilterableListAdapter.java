@@ -123,7 +123,7 @@ public class FilterableListAdapter extends BaseAdapter implements Filterable {
 		protected void publishResults(CharSequence constraint, FilterResults results) {
             // Runs on the UI thread and swaps in a new list, which ends the sharing with items.
             FilterableListAdapter.this.filteredItems = (ArrayList) results.values;
-            // When nothing matches, the candidate list is shown.
+            // When nothing matches, the empty-template message is shown.
             if (FilterableListAdapter.this.filteredItems.size() == 0) {
                 ((AnimeSimpleIME) AnimeSimpleIME.imeService).showTemplateEmptyState();
             }
