@@ -1475,13 +1475,13 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * When autoCapNext is set, the layout comes from LayoutTable.fontIds, indexed by
+     * When autoCapNext is set, the layout comes from LayoutTable.emailIds, indexed by
      * layoutType. Otherwise layoutType 0–4 picks a family array, and layoutVariant picks a layout
      * within it. Any other layoutType leaves currentKeyboard unchanged.
      */
     private void buildLowerCaseKeyboard() {
         if (autoCapNext) {
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.fontIds[AppSettings.layoutType], layoutIndex, 0);
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emailIds[AppSettings.layoutType], layoutIndex, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
@@ -1523,7 +1523,7 @@ public class AnimeSimpleIME extends InputMethodService
     private void buildUpperCaseKeyboard() {
         if (autoCapNext) {
 
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emojiIds[AppSettings.layoutType], layoutIndex, 0);
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emailCapsIds[AppSettings.layoutType], layoutIndex, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
@@ -3424,12 +3424,12 @@ public class AnimeSimpleIME extends InputMethodService
 		isFullscreen = false;
 		AnimeKeyboard keyboard;
 
-		// While autoCapNext is set (email fields), the colorIds layout is used whatever the
+		// While autoCapNext is set (email fields), the emailCapsOnIds layout is used whatever the
 		// keyboard type is.
 		if (autoCapNext) {
 			keyboard = new AnimeKeyboard(
 					this,
-					LayoutTable.colorIds[AppSettings.layoutType],
+					LayoutTable.emailCapsOnIds[AppSettings.layoutType],
 					layoutIndex,
 					0
 			);
@@ -3858,7 +3858,7 @@ public class AnimeSimpleIME extends InputMethodService
 					if (AppSettings.layoutVariant == 0) {
 						autoCapNext = true;
 						autoCapEnabled = true;
-						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emojiIds[AppSettings.layoutType], layoutIndex, 1);
+						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emailCapsIds[AppSettings.layoutType], layoutIndex, 1);
 						keyboardView.setKeyboard(currentKeyboard);
 
 					}

@@ -45,7 +45,7 @@ public class KeyboardLayoutsTest {
 			count++;
 		}
 		assertEquals(348, count);
-		for (int[] email : new int[][] {LayoutTable.fontIds, LayoutTable.emojiIds, LayoutTable.colorIds})
+		for (int[] email : new int[][] {LayoutTable.emailIds, LayoutTable.emailCapsIds, LayoutTable.emailCapsOnIds})
 			for (int id : email) {
 				Set<Integer> codes = new HashSet<>();
 				for (Keyboard.Key key : new AnimeKeyboard(context, id, 1000, 0).getKeys())
