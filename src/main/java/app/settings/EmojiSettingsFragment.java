@@ -351,8 +351,8 @@ public class EmojiSettingsFragment extends Fragment {
 
                     AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isAndroidEmoji", AppSettings.isAndroidEmoji);
                     // apply() returns at once and writes in the background, while commit() blocks
-                    // until the write is done. applySupported decides which one is used.
-                    if (AppSettings.applySupported)
+                    // until the write is done. useApply decides which one is used.
+                    if (AppSettings.useApply)
                         AnimeKeyboardSettingActivity.prefsEditor.apply();
                     else
                         AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -378,7 +378,7 @@ public class EmojiSettingsFragment extends Fragment {
                 sampleImage.setBackgroundResource(R.drawable.iphone_sample);
                 AppSettings.isAndroidEmoji=false;
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isAndroidEmoji", AppSettings.isAndroidEmoji);
-                if(AppSettings.applySupported)
+                if(AppSettings.useApply)
                     AnimeKeyboardSettingActivity.prefsEditor.apply();
                 else
                     AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -401,7 +401,7 @@ public class EmojiSettingsFragment extends Fragment {
                     sampleImage.setBackgroundResource(R.drawable.android_sample);
                     AppSettings.isAndroidEmoji=true;
                     AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isAndroidEmoji", AppSettings.isAndroidEmoji);
-                    if(AppSettings.applySupported)
+                    if(AppSettings.useApply)
                         AnimeKeyboardSettingActivity.prefsEditor.apply();
                     else
                         AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -425,7 +425,7 @@ public class EmojiSettingsFragment extends Fragment {
                 sampleImage.setBackgroundResource(R.drawable.iphone_sample);
                 AppSettings.isAndroidEmoji=false;
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isAndroidEmoji", AppSettings.isAndroidEmoji);
-                if(AppSettings.applySupported)
+                if(AppSettings.useApply)
                     AnimeKeyboardSettingActivity.prefsEditor.apply();
                 else
                     AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -446,7 +446,7 @@ public class EmojiSettingsFragment extends Fragment {
                     sampleImage.setBackgroundResource(R.drawable.android_sample);
                     AppSettings.isAndroidEmoji=true;
                     AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isAndroidEmoji", AppSettings.isAndroidEmoji);
-                    if(AppSettings.applySupported)
+                    if(AppSettings.useApply)
                         AnimeKeyboardSettingActivity.prefsEditor.apply();
                     else
                         AnimeKeyboardSettingActivity.prefsEditor.commit();
@@ -474,7 +474,7 @@ public class EmojiSettingsFragment extends Fragment {
                 sampleImage.setBackgroundResource(R.drawable.iphone_sample);
                 AppSettings.isAndroidEmoji=false;
                 AnimeKeyboardSettingActivity.prefsEditor.putBoolean("isAndroidEmoji", AppSettings.isAndroidEmoji);
-                if(AppSettings.applySupported)
+                if(AppSettings.useApply)
                     AnimeKeyboardSettingActivity.prefsEditor.apply();
                 else
                     AnimeKeyboardSettingActivity.prefsEditor.commit();

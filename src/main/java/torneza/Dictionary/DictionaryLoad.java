@@ -268,7 +268,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
             };
             // execute() queues tasks on the serial executor, one at a time. The thread pool lets
             // several downloads run at once.
-            if( AppSettings.useParallelExecutor )
+            if( AppSettings.useThreadPool )
                 download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,id);
             else
                 download.execute(id);
@@ -521,7 +521,7 @@ public class DictionaryLoad extends AppCompatActivity implements  DictionaryLoad
                     super.onPreExecute();
                 }
             };
-            if( AppSettings.useParallelExecutor )
+            if( AppSettings.useThreadPool )
                 download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,id);
             else
                 download.execute(id);

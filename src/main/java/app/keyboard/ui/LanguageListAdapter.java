@@ -129,7 +129,7 @@ public class LanguageListAdapter extends BaseAdapter {
 				prefsEditor.putInt("CurrFontStyle", position);
 
 				// apply() writes in the background. commit() blocks until the write finishes.
-				if (AppSettings.preferApply) {
+				if (AppSettings.useApply) {
 					prefsEditor.apply();
 				} else
 					prefsEditor.commit();

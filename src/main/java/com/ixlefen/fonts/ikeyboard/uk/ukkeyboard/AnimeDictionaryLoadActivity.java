@@ -214,7 +214,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
         }
         adapter = new DictionaryListAdapter(this, dictionaryItems);
         listView.setAdapter(adapter);
-        if (AppSettings.useParallelExecutor) {
+        if (AppSettings.useThreadPool) {
             new NetworkLoadTask(this, getPackageName(),
                     "dictionary")
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -341,7 +341,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                     super.onPreExecute();
                 }
             };
-            if (AppSettings.useParallelExecutor) {
+            if (AppSettings.useThreadPool) {
                 asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);
             } else {
                 asyncTask.execute(position);

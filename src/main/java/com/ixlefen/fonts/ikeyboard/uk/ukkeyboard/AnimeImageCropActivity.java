@@ -94,9 +94,9 @@ public class AnimeImageCropActivity extends Activity implements
 		if (view.getId() == R.id.save_btn) {
 			Bitmap croppedimage = cropView.getCroppedImage();
 			SaveImageTask mSaveImageTask = new SaveImageTask(croppedimage);
-			// With hasModernApi the save runs on the thread pool; otherwise execute() uses the
+			// With useThreadPool the save runs on the thread pool; otherwise execute() uses the
 			// platform default executor.
-			if (AppSettings.hasModernApi)
+			if (AppSettings.useThreadPool)
 				mSaveImageTask
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
@@ -291,7 +291,7 @@ public class AnimeImageCropActivity extends Activity implements
 								"islandscapebgcolorchange",
 								false);
 			}
-			if (AppSettings.hasModernApi)
+			if (AppSettings.useApply)
 				prefsEditor.apply();
 			else
 				prefsEditor.commit();

@@ -144,7 +144,7 @@ public class AnimeLangLoadActivity extends Activity {
 					if (langFile.exists()) {
 						DictionaryLoadTask task = null;
 
-						if (AppSettings.hasModernApi) {
+						if (AppSettings.useThreadPool) {
 							task = new DictionaryLoadTask(
 									getApplicationContext());
 							task.executeOnExecutor(

@@ -39,8 +39,7 @@ import prefs.PreferenceKeys;
  */
 public class AppSettings {
 	// API level 11 and up: apply() and THREAD_POOL_EXECUTOR exist
-	public static boolean useApply = Build.VERSION.SDK_INT >= 11, applySupported = useApply, preferApply = useApply,
-			useParallelExecutor = useApply, hasModernApi = useApply, useThreadPool = useApply;
+	public static boolean useApply = Build.VERSION.SDK_INT >= 11, useThreadPool = useApply;
 
 	// paths
 	public static String appDirectory, imageDirectory, themesPath, downloadedThemesDir;
