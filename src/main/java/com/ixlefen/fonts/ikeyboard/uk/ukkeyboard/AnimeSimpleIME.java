@@ -2538,10 +2538,10 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             return;
                         }
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             this.capsFlag = false;
                             buildLowerCaseKeyboard();
-                            if (AppSettings.showShiftState()) {
+                            if (AppSettings.isCasedLayout()) {
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
@@ -2618,10 +2618,10 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             return;
                         }
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             this.capsFlag = false;
                             buildLowerCaseKeyboard();
-                            if (AppSettings.showShiftState()) {
+                            if (AppSettings.isCasedLayout()) {
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
@@ -3002,7 +3002,7 @@ public class AnimeSimpleIME extends InputMethodService
                             autoShiftPending = true;
                         }
                         keyboardView.invalidateAllKeys();
-                        if (!AppSettings.showShiftState()) {
+                        if (!AppSettings.isCasedLayout()) {
                             return;
                         } else if (isFullscreen) {
                             autoShiftPending = false;
@@ -3015,7 +3015,7 @@ public class AnimeSimpleIME extends InputMethodService
                     } else if (capsFlag) {
                         capsFlag = false;
                         buildLowerCaseKeyboard();
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             AppSettings.shifted = false;
                             keyboardView.setShifted(false);
                         }
@@ -3028,7 +3028,7 @@ public class AnimeSimpleIME extends InputMethodService
                     } else {
                         capsFlag = true;
                         refreshKeyboardLayout();
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             AppSettings.shifted = true;
                             keyboardView.setShifted(true);
                         }
@@ -3212,7 +3212,7 @@ public class AnimeSimpleIME extends InputMethodService
                         this.keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                         AppSettings.keyboardChanged = false;
                         this.emojiShown = false;
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             AppSettings.shifted = false;
                         }
                         int options = getCurrentInputEditorInfo().imeOptions
@@ -3349,11 +3349,11 @@ public class AnimeSimpleIME extends InputMethodService
                                     @Override
                                     public void run() {
                                         if (AppSettings.autoCapitalize) {
-                                            // With showShiftState the lower-case keyboard is
+                                            // With isCasedLayout the lower-case keyboard is
                                             // rebuilt directly. Otherwise the shift key -1 is
                                             // simulated, which toggles isFullscreen off while
                                             // autoCapitalize holds.
-                                            if (AppSettings.showShiftState()) {
+                                            if (AppSettings.isCasedLayout()) {
                                                 buildLowerCaseKeyboard();
                                                 AnimeSimpleIME.isFullscreen = false;
                                                 AppSettings.shifted = false;

@@ -232,10 +232,6 @@ public class AppSettings {
 		return true;
 	}
 
-	public static boolean showShiftState() {
-		return isCasedLayout();
-	}
-
 	/** The 3-key family. */
 	public static boolean isAlternateLayout() {
 		return layoutType == 1;
