@@ -173,7 +173,7 @@ public class AnimeListThemeActivity extends FragmentActivity implements View.OnC
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
-                AppLinks.showMoreApps(getApplicationContext());
+                AppLinks.moreApps(getApplicationContext());
                 settingsPopup.dismiss();
 
             }

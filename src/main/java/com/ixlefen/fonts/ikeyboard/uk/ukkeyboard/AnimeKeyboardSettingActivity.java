@@ -233,7 +233,7 @@ public class AnimeKeyboardSettingActivity extends AppCompatActivity implements M
 		llMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppLinks.showMoreApps(getApplicationContext());
+				AppLinks.moreApps(getApplicationContext());
 				popupWindow.dismiss();
 
 			}

@@ -696,7 +696,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
     	moreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppLinks.showMoreApps(getApplicationContext());
+				AppLinks.moreApps(getApplicationContext());
 				popupWindow.dismiss();
 			}
 		});

@@ -17,10 +17,6 @@ public class AppLinks {
 		open(context, "market://search?q=pub:" + context.getString(R.string.app_name));
 	}
 
-	public static void showMoreApps(Context context) {
-		moreApps(context);
-	}
-
 	private static void open(Context context, String uri) {
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
