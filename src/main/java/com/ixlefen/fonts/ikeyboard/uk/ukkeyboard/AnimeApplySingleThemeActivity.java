@@ -57,7 +57,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
     TextView applyButton;
     ImageView themeImage;
 
-    public AdPreferences networkChecker;
+    public AdPreferences adPreferences;
     public InterstitialAdManager adManager;
 
     PopupWindow popupWindow;
@@ -75,7 +75,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
      * popup after starting its action.
      */
     @SuppressLint("NewApi")
-    public void showSettingsPopup(final Context context, final ImageButton Button) {
+    public void showSettingsPopup(final Context context, final ImageButton anchorButton) {
 
         popupWindow = new PopupWindow(AnimeApplySingleThemeActivity.this);
         // A background drawable is set so that outside touches and the back key can dismiss the
@@ -87,9 +87,9 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         popupWindow.setContentView(view);
 
 
-        LinearLayout info = view.findViewById(R.id.llSetting);
-        LinearLayout help = view.findViewById(R.id.llRate);
-        LinearLayout select = view.findViewById(R.id.llMore);
+        LinearLayout share = view.findViewById(R.id.llSetting);
+        LinearLayout rate = view.findViewById(R.id.llRate);
+        LinearLayout more = view.findViewById(R.id.llMore);
         LinearLayout privacy = view.findViewById(R.id.llprivacy);
 
         privacy.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
                 popupWindow.dismiss();
             }
         });
-        info.setOnClickListener(new View.OnClickListener() {
+        share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -117,7 +117,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
             }
         });
 
-        help.setOnClickListener(new View.OnClickListener() {
+        rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppLinks.rateApp(getApplicationContext());
@@ -126,7 +126,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         });
 
 
-        select.setOnClickListener(new View.OnClickListener() {
+        more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppLinks.moreApps(getApplicationContext());
@@ -139,7 +139,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         popupWindow.setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // The popup is shown 20 pixels below the anchor's bottom edge.
-        popupWindow.showAsDropDown(Button, 0, 20);
+        popupWindow.showAsDropDown(anchorButton, 0, 20);
     }
 
     @Override
@@ -426,11 +426,11 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
         // that activity's PREFS_NAME file.
         prefs = AnimeListThemeActivity.instance.getSharedPreferences(PreferenceKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        networkChecker = new AdPreferences();
+        adPreferences = new AdPreferences();
         adManager = new InterstitialAdManager();
         // Showing an ad on entry is gated on isAppOpenEnabled, with the same loaded reset as in
         // onClick.
-        if (networkChecker.isAppOpenEnabled(this)) {
+        if (adPreferences.isAppOpenEnabled(this)) {
             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                 try {
                     InterstitialAdManager.interstitialAd.show(AnimeApplySingleThemeActivity.this);

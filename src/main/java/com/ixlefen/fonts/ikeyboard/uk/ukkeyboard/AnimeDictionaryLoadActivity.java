@@ -77,12 +77,12 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
         // set content view to the PopupWindow
         popupWindow.setContentView(layout);
 
-        LinearLayout llLeft = (LinearLayout) layout.findViewById(R.id.llprivacy);
-        LinearLayout llCopy = (LinearLayout) layout.findViewById(R.id.llSetting);
-        LinearLayout llFilter = (LinearLayout) layout.findViewById(R.id.llRate);
+        LinearLayout llPrivacy = (LinearLayout) layout.findViewById(R.id.llprivacy);
+        LinearLayout llShare = (LinearLayout) layout.findViewById(R.id.llSetting);
+        LinearLayout llRate = (LinearLayout) layout.findViewById(R.id.llRate);
         LinearLayout llMore = (LinearLayout) layout.findViewById(R.id.llMore);
 
-        llLeft.setOnClickListener(new View.OnClickListener() {
+        llPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent privacypolicy = new Intent(getApplicationContext(), AnimeKittyPrivacyPolicyActivity.class);
@@ -91,7 +91,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
             }
         });
 
-        llCopy.setOnClickListener(new View.OnClickListener() {
+        llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -105,7 +105,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
             }
         });
 
-        llFilter.setOnClickListener(new View.OnClickListener() {
+        llRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
