@@ -148,7 +148,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     HorizontalListView bgColorList;
     HorizontalListView fontColorList;
     HorizontalListView fontList;
-    View.OnClickListener backClickListener = new View.OnClickListener() {
+    View.OnClickListener photoSourceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             showPhotoSourceDialog();
@@ -1122,7 +1122,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    public void showKeyboardSettingsPopup(final Context context, final ImageButton curObj) {
+    public void showKeyboardSettingsPopup(final Context context, final ImageButton anchorButton) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1150,7 +1150,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         popupXPos = (int) this.getResources().getDimension(R.dimen.popup_x);
         popupYPos = (int) this.getResources().getDimension(R.dimen.popup_y);
 
-        popupWindow.showAsDropDown(curObj, popupXPos, popupYPos);
+        popupWindow.showAsDropDown(anchorButton, popupXPos, popupYPos);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1202,12 +1202,12 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     }
 
     public void cancelNotification() {
-        Intent intenttemp = new Intent(getApplicationContext(), AnimeShowPhotoNotification.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), AnimeShowPhotoNotification.class);
         // Intent extras are ignored when PendingIntents are matched, so this matches the alarm
         // scheduled in onBackPressed and onDestroy by service class and request code 0.
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intenttemp, 0);
-        AlarmManager alarmManager1 = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
-        alarmManager1.cancel(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, notificationIntent, 0);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
         Log.v("StopAlaram", "cancelling notification");
     }
 
@@ -1323,14 +1323,14 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                         }
                     }
 
-                    AsyncTask<Void, Void, Void> saveChangesTask;
+                    AsyncTask<Void, Void, Void> importTask;
 
-                    saveChangesTask = new ImportImageTask();
+                    importTask = new ImportImageTask();
 
                     if (AppSettings.useApply) {
-                        saveChangesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        importTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
-                        saveChangesTask.execute(new Void[0]);
+                        importTask.execute(new Void[0]);
                     }
                     break;
                 case 99:
@@ -1610,7 +1610,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         });
         bindViews();
 
-        chooseBgButton.setOnClickListener(backClickListener);
+        chooseBgButton.setOnClickListener(photoSourceClickListener);
 
         chooseBgButton.setVisibility(View.VISIBLE);
 

@@ -179,15 +179,15 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
             bottomBanner.setVisibility(View.GONE);
         }
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_load);
-        Typeface tfmp = Typeface.createFromAsset(getAssets(),
+        Typeface headerFont = Typeface.createFromAsset(getAssets(),
                 "myriad_pro_regular.ttf");
         TextView tvtitle = (TextView) findViewById(R.id.textHeader);
-        tvtitle.setTypeface(tfmp);
-        Typeface vt = Typeface.createFromAsset(
+        tvtitle.setTypeface(headerFont);
+        Typeface titleFont = Typeface.createFromAsset(
                 this.getAssets(),
                 "heavy.otf");
         TextView title = (TextView) findViewById(R.id.textView1);
-        title.setTypeface(vt);
+        title.setTypeface(titleFont);
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -268,7 +268,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                             return false;
                         }
 
-                        int lenghtOfFile = connection.getContentLength();
+                        int fileLength = connection.getContentLength();
 
                         input = connection.getInputStream();
                         output = new FileOutputStream(targetFile, false);
@@ -283,8 +283,8 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                                 return false;
                             }
                             total += count;
-                            if (lenghtOfFile > 0) {
-                                publishProgress((int) (total * 100 / lenghtOfFile));
+                            if (fileLength > 0) {
+                                publishProgress((int) (total * 100 / fileLength));
                             }
                             output.write(data, 0, count);
                         }

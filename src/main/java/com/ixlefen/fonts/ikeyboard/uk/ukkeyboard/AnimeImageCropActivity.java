@@ -125,14 +125,14 @@ public class AnimeImageCropActivity extends Activity implements
 
 		// These are defaults for heights still at -1. Portrait gets a third of the height and
 		// landscape half the width, e.g. 1080×1920 gives 640 and 540 whichever way it is held.
-		int def_kb_hi = Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3;
-		int def_kb_lndi = Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
+		int defaultPortraitHeight = Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3;
+		int defaultLandscapeHeight = Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
 
 		if (AppSettings.portraitHeight == -1) {
-			AppSettings.portraitHeight = def_kb_hi;
+			AppSettings.portraitHeight = defaultPortraitHeight;
 		}
 		if (AppSettings.landscapeHeight == -1) {
-			AppSettings.landscapeHeight = def_kb_lndi;
+			AppSettings.landscapeHeight = defaultLandscapeHeight;
 		}
 
 		// Source photo order: keep the existing file, else use the chooser's file, else
@@ -222,9 +222,9 @@ public class AnimeImageCropActivity extends Activity implements
 			AppSettings.screenHeight = dm.heightPixels;
 
 			// Portrait and landscape images live in separate files in app-private storage.
-			File _new_CropFile = new File(
+			File portraitFile = new File(
 					getFilesDir().getAbsolutePath() + "/keyboard_image.png");
-			File _new_CropFile_landscape = new File(getFilesDir()
+			File landscapeFile = new File(getFilesDir()
 					.getAbsolutePath() + "/keyboard_image_land.png");
 
 			try {
@@ -237,7 +237,7 @@ public class AnimeImageCropActivity extends Activity implements
 					} catch (Exception e) {
 					}
 
-					try (FileOutputStream out = new FileOutputStream(_new_CropFile)) {
+					try (FileOutputStream out = new FileOutputStream(portraitFile)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					}
 				} else {
@@ -251,13 +251,13 @@ public class AnimeImageCropActivity extends Activity implements
 					} catch (Exception e) {
 					}
 
-					try (FileOutputStream out = new FileOutputStream(_new_CropFile_landscape)) {
+					try (FileOutputStream out = new FileOutputStream(landscapeFile)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					}
 				}
 
 				Picasso.with(getApplicationContext()).invalidate(
-						_new_CropFile);
+						portraitFile);
 			} catch (IOException e) {
 			}
 			return null;

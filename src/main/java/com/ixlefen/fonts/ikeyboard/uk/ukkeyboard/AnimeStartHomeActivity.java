@@ -180,15 +180,15 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		// mkdirs returns false instead of throwing, so only an exception it throws switches the
 		// data dir to internal storage.
 		try {
-			File ketboardDir = new File(AppSettings.imageDirectory);
-			if (!ketboardDir.exists()) {
-				ketboardDir.mkdirs();
+			File keyboardDir = new File(AppSettings.imageDirectory);
+			if (!keyboardDir.exists()) {
+				keyboardDir.mkdirs();
 			}
 		} catch (Exception e) {
 			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
-			File ketboardDir = new File(AppSettings.imageDirectory);
-			if (!ketboardDir.exists()) {
-				ketboardDir.mkdirs();
+			File keyboardDir = new File(AppSettings.imageDirectory);
+			if (!keyboardDir.exists()) {
+				keyboardDir.mkdirs();
 			}
 		}
 
@@ -485,12 +485,12 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			InputStream input;
 			input = assetManager.open("english.txt");
 
-			File dictionaryDir = new File(AppSettings.appDirectory+"/dictionaries/English.txt");
-			if (!dictionaryDir.getParentFile().exists()) {
-				dictionaryDir.getParentFile().mkdirs();
+			File englishFile = new File(AppSettings.appDirectory+"/dictionaries/English.txt");
+			if (!englishFile.getParentFile().exists()) {
+				englishFile.getParentFile().mkdirs();
 			}
-			if(!dictionaryDir.exists()) {
-				try (FileOutputStream os=new FileOutputStream(dictionaryDir)) {
+			if(!englishFile.exists()) {
+				try (FileOutputStream os=new FileOutputStream(englishFile)) {
 					byte[] fbuffer = new byte[1024];
 					int flength;
 					while ((flength = input.read(fbuffer))!=-1){
@@ -561,8 +561,8 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			Log.d("main", "getmobiledata exception "+e);
 		}
 
-		Uri mContactsDictionary = UserDictionary.Words.CONTENT_URI;
-		try (Cursor cursor = getContentResolver().query(mContactsDictionary, null, null, null, null)) {
+		Uri userDictionaryUri = UserDictionary.Words.CONTENT_URI;
+		try (Cursor cursor = getContentResolver().query(userDictionaryUri, null, null, null, null)) {
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
 				if(name.contains(" ")) {
