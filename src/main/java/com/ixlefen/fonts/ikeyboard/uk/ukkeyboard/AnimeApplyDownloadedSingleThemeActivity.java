@@ -177,8 +177,7 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         editor.putBoolean("staticTheme", false);
         editor.putString("packName", packDir);
 
-        String packFolder = packDir;
-        editor.putString("folderName", packFolder);
+        editor.putString("folderName", packDir);
         // Each value is stored and also mirrored in AppSettings, so code reading either one sees
         // the same value before the next restart.
         editor.putInt("KeyTrans", 255);
@@ -205,7 +204,7 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         broadcast.putExtra("isSelectAll", false);
         broadcast.putExtra("onlineSelectedPackageName", packDir);
         broadcast.putExtra("packName", packDir);
-        broadcast.putExtra("folderName", packFolder);
+        broadcast.putExtra("folderName", packDir);
         broadcast.putExtra("onlineSelectedThemeNo", selectedThemeNo);
 
         // The text color is the centre pixel of theme0/colorcode.png. For a 100x60 image that is
@@ -419,7 +418,7 @@ public class AnimeApplyDownloadedSingleThemeActivity extends AppCompatActivity i
         // Requires a "packName" extra that contains a '/'. A missing extra throws a
         // NullPointerException, and a value with no '/' makes substring throw. The last path
         // segment is cut off, so "/a/packs/p1/file.png" becomes "/a/packs/p1".
-        packDir = intent.getStringExtra("packName").toString();
+        packDir = intent.getStringExtra("packName");
         packDir = packDir.substring(0, packDir.lastIndexOf("/"));
 
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {

@@ -1460,8 +1460,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
 
         if (showNotification) {
             prefsEditor.putBoolean("fiveMinNoti", false);

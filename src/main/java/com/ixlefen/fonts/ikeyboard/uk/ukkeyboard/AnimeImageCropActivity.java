@@ -78,9 +78,8 @@ public class AnimeImageCropActivity extends Activity implements
 		c.set(Calendar.MINUTE, AppSettings.alarmStartMinute);
 		c.set(Calendar.MINUTE, AppSettings.alarmMinute);
 
-		// 86400000 ms = 24 × 60 × 60 × 1000, one repeat per day.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-				86400000L, pendingIntent);
+				AlarmManager.INTERVAL_DAY, pendingIntent);
 
 	}
 
@@ -172,7 +171,7 @@ public class AnimeImageCropActivity extends Activity implements
 		// or absent selects portrait.
 		Bundle b = getIntent().getExtras();
 
-		isPortrait = b.getBoolean("flg") ? false : true;
+		isPortrait = !b.getBoolean("flg");
 
 		cropView = (CropImageView) findViewById(R.id.imageView1);
 		cropView.setFixedAspectRatio(true);

@@ -139,13 +139,13 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			tempPhotoFile = new File(Environment.getExternalStorageDirectory(),"temp_photo.jpeg");
 			try {
-				AppSettings.imageDirectory = getExternalFilesDir(null).getAbsolutePath().toString()+"/.EmojiKeyboard/";
+				AppSettings.imageDirectory = getExternalFilesDir(null).getAbsolutePath()+"/.EmojiKeyboard/";
 			} catch (Exception e){
-				AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+				AppSettings.imageDirectory = getFilesDir().getAbsolutePath()+"/.EmojiKeyboard/";
 			}
 		}else {
 			tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
-			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+			AppSettings.imageDirectory = getFilesDir().getAbsolutePath()+"/.EmojiKeyboard/";
 		}
 		prefs = getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();//for editing shared prefrences file
@@ -185,7 +185,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 				keyboardDir.mkdirs();
 			}
 		} catch (Exception e) {
-			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+			AppSettings.imageDirectory = getFilesDir().getAbsolutePath()+"/.EmojiKeyboard/";
 			File keyboardDir = new File(AppSettings.imageDirectory);
 			if (!keyboardDir.exists()) {
 				keyboardDir.mkdirs();
