@@ -228,7 +228,7 @@ public class AnimeApplySingleThemeActivity extends AppCompatActivity implements 
                             }
                             Toast.makeText(getApplicationContext(), "Successfully Applied This Theme.", Toast.LENGTH_LONG).show();
                             // The ad is shown only when one exists and is marked loaded. Both
-                            // callbacks clear loaded so the same ad is not shown again. Only b()
+                            // callbacks clear loaded so the same ad is not shown again. Only onAdClosed
                             // requests a new load.
                             if (InterstitialAdManager.interstitialAd != null && InterstitialAdManager.loaded) {
                                 try {

@@ -176,7 +176,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 prefsEditor.putInt("backgroundColorsetidLand", 0);
             }
 
-            // isNewApi selects apply, which writes to disk in the background, instead of commit,
+            // useApply selects apply, which writes to disk in the background, instead of commit,
             // which blocks until the write is done.
             if (AppSettings.useApply)
                 prefsEditor.apply();
@@ -631,7 +631,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
                 // The top bar follows the key transparency, doubled and capped at opaque
                 if (AppSettings.keyAlpha <= 127) {
-                    // At 40 or below, topBgTransparency keeps its previous value. For example, 100
+                    // At 40 or below, topBarAlpha keeps its previous value. For example, 100
                     // gives 200, 127 gives 254, and 128 or more gives 255.
                     if (AppSettings.keyAlpha > 40) {
                         AppSettings.topBarAlpha = AppSettings.keyAlpha * 2;
@@ -716,7 +716,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
     /**
      * Order is significant because each index is saved as CurrFontStyle and used to index
-     * fontPaths. Index 0 is the built-in default and never reaches fontPaths.
+     * fontAssets. Index 0 is the built-in default and never reaches fontAssets.
      */
     private void populateFontNames() {
         fontNames = new ArrayList<String>();
@@ -883,8 +883,8 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 keyTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            // The position tapped in fontList becomes currentFontStyle and is used directly as an
-            // index into fontPaths, so fontNames must line up with fontPaths entry for entry. Only
+            // The position tapped in fontList becomes fontIndex and is used directly as an
+            // index into fontAssets, so fontNames must line up with fontAssets entry for entry. Only
             // index 0 has a fallback typeface; a missing asset for any other index throws out of
             // applyTheme.
             keyTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssets[AppSettings.fontIndex]);
@@ -1472,7 +1472,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
 
-                // The date, seconds and milliseconds come from now plus notificationDelay, and the
+                // The date, seconds and milliseconds come from now plus alarmOffsetMillis, and the
                 // hour and minute are then overwritten from AppSettings. If that moment is
                 // already past, AlarmManager fires the first run at once and then daily.
                 final Calendar calendar = Calendar.getInstance();
@@ -1628,7 +1628,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         } else {
             try {
                 Bitmap bitmap;
-                // Theme files live under themeFolderPath/theme<index>/. The key image sits in
+                // Theme files live under themesPath/theme<index>/. The key image sits in
                 // per-density subfolders and top_bg.png sits at the root.
                 String themeFolder = AppSettings.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/";
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1862,7 +1862,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Which save runs depends on isCustomTheme and on landscapeMode as read when the task
+            // Which save runs depends on onlineThemeSelected and on landscapeMode as read when the task
             // runs. The saved image replaces any photo, so the photo flag for that orientation is
             // cleared.
             if (!AppSettings.onlineThemeSelected) {

@@ -242,7 +242,7 @@ public class AnimeImageCropActivity extends Activity implements
 				} else {
 
 					try {
-						// Landscape output is screenHeight wide by landscapeKeyboardHeight tall.
+						// Landscape output is screenHeight wide by landscapeHeight tall.
 						bitmap = Bitmap.createScaledBitmap(bitmap,
 								AppSettings.screenHeight,
 								AppSettings.landscapeHeight,

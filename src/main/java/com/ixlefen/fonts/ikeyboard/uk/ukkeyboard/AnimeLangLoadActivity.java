@@ -136,7 +136,7 @@ public class AnimeLangLoadActivity extends Activity {
 							lang.contains("(") ? lang.indexOf("(", 0) : lang
 									.indexOf(".", 0));
 
-					// For example, dataDirPath/dictionaries/English.txt. A missing file skips
+					// For example, appDirectory/dictionaries/English.txt. A missing file skips
 					// loading.
 					File langFile = new File(AppSettings.appDirectory + "/dictionaries/"
 							+ lang_short + ".txt");

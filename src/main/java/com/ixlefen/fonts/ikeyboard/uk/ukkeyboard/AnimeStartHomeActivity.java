@@ -295,7 +295,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	/**
 	 * Cuts the dictionary name at the first "(" or, if there is none, the first ".". For example,
 	 * "English(US)" becomes "English" and "en.v2.txt" becomes "en". It then loads
-	 * dataPath/dictionaries/<name>.txt only if that file exists.
+	 * appDirectory/dictionaries/<name>.txt only if that file exists.
 	 */
 	@TargetApi(11)
 	private void loadDictionaryFile() {

@@ -252,7 +252,7 @@ public class AppSettings {
 		}
 	}
 
-	// Theme backgrounds, indexed like tmpPos (CK's topBgDrawableIds)
+	// Theme backgrounds, indexed like tmpPos (AnimeChooseKeypadImageActivity's topBgDrawableIds)
 	static final int[] themeBackgrounds = {R.drawable.top_bg10, R.drawable.top_bg20, R.drawable.top_bg30,
 			R.drawable.top_bg40, R.drawable.top_bg50, R.drawable.top_bg60, R.drawable.top_bg70, R.drawable.top_bg80,
 			R.drawable.top_bg90, R.drawable.top_bg100};
