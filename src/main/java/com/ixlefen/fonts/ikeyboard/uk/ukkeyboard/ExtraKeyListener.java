@@ -5,6 +5,6 @@ package com.ixlefen.fonts.ikeyboard.uk.ukkeyboard;
  */
 public interface ExtraKeyListener
 {
-	public void onShake(float Strength);
+	public void onShake(float strength);
 	public void onMotion(float x, float y, float z);
 }

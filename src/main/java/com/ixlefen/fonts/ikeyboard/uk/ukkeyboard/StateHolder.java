@@ -107,8 +107,8 @@ public class StateHolder {
       return registered;
    }
 
-	public static boolean isSensorAvailable(Context AppContext) {
-        context = AppContext;
+	public static boolean isSensorAvailable(Context appContext) {
+        context = appContext;
         // Cached after the first call. Later calls only replace the stored context, and a null
         // first context caches false.
         if (available == null) {

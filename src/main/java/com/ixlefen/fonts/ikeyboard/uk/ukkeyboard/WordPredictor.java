@@ -34,7 +34,7 @@ public class WordPredictor {
 	 * True if some word both starts with the given characters and ends with the last typed
 	 * character.
 	 */
-	private boolean endsWithSuffixMatch(char[] prefix)
+	private boolean matchesPrefixAndLastChar(char[] prefix)
 	{
 		String check="";
 		boolean hasMatch=false;
@@ -127,7 +127,7 @@ public class WordPredictor {
 		while(inputIndex<inputChars.length)
 		{
 			char[] input=(firstChar+inputChars[inputIndex]).toCharArray();
-			if(endsWithSuffixMatch(input))
+			if(matchesPrefixAndLastChar(input))
 			{
 				if(!candidates.contains((firstChar+inputChars[inputIndex])))
 				{
