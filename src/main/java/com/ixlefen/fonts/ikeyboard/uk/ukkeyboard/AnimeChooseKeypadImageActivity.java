@@ -614,9 +614,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
         transparencySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
         // Same formula as during a drag, so a stored 200 shows 78%.
-        int tempValue = (AppSettings.keyAlpha * 100) / 255;
-
-        percentText.setText(tempValue + "%");
+        percentText.setText((AppSettings.keyAlpha * 100) / 255 + "%");
         transparencySeekBar.setProgress(AppSettings.keyAlpha);
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -625,9 +623,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 AppSettings.keyAlpha = progress;
                 // Integer percent of the 0-255 range, rounded down: 128 gives 50%, 255 gives 100%,
                 // and 2 gives 0%.
-                int tmpPercentText = (progress * 100) / 255;
-
-                percentText.setText(tmpPercentText + "%");
+                percentText.setText((progress * 100) / 255 + "%");
 
                 // The top bar follows the key transparency, doubled and capped at opaque
                 if (AppSettings.keyAlpha <= 127) {
