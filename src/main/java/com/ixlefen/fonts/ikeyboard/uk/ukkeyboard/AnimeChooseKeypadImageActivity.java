@@ -148,7 +148,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     HorizontalListView bgColorList;
     HorizontalListView fontColorList;
     HorizontalListView fontList;
-    View.OnClickListener backClickListener = new View.OnClickListener() {
+    View.OnClickListener photoSourceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             showPhotoSourceDialog();
@@ -176,7 +176,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 prefsEditor.putInt("backgroundColorsetidLand", 0);
             }
 
-            // isNewApi selects apply, which writes to disk in the background, instead of commit,
+            // useApply selects apply, which writes to disk in the background, instead of commit,
             // which blocks until the write is done.
             if (AppSettings.useApply)
                 prefsEditor.apply();
@@ -614,9 +614,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
         transparencySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
         // Same formula as during a drag, so a stored 200 shows 78%.
-        int tempValue = (AppSettings.keyAlpha * 100) / 255;
-
-        percentText.setText(tempValue + "%");
+        percentText.setText((AppSettings.keyAlpha * 100) / 255 + "%");
         transparencySeekBar.setProgress(AppSettings.keyAlpha);
         transparencySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -625,13 +623,11 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 AppSettings.keyAlpha = progress;
                 // Integer percent of the 0-255 range, rounded down: 128 gives 50%, 255 gives 100%,
                 // and 2 gives 0%.
-                int tmpPercentText = (progress * 100) / 255;
-
-                percentText.setText(tmpPercentText + "%");
+                percentText.setText((progress * 100) / 255 + "%");
 
                 // The top bar follows the key transparency, doubled and capped at opaque
                 if (AppSettings.keyAlpha <= 127) {
-                    // At 40 or below, topBgTransparency keeps its previous value. For example, 100
+                    // At 40 or below, topBarAlpha keeps its previous value. For example, 100
                     // gives 200, 127 gives 254, and 128 or more gives 255.
                     if (AppSettings.keyAlpha > 40) {
                         AppSettings.topBarAlpha = AppSettings.keyAlpha * 2;
@@ -716,7 +712,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
     /**
      * Order is significant because each index is saved as CurrFontStyle and used to index
-     * fontPaths. Index 0 is the built-in default and never reaches fontPaths.
+     * fontAssets. Index 0 is the built-in default and never reaches fontAssets.
      */
     private void populateFontNames() {
         fontNames = new ArrayList<String>();
@@ -883,8 +879,8 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 keyTypeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
             }
         } else {
-            // The position tapped in fontList becomes currentFontStyle and is used directly as an
-            // index into fontPaths, so fontNames must line up with fontPaths entry for entry. Only
+            // The position tapped in fontList becomes fontIndex and is used directly as an
+            // index into fontAssets, so fontNames must line up with fontAssets entry for entry. Only
             // index 0 has a fallback typeface; a missing asset for any other index throws out of
             // applyTheme.
             keyTypeface = Typeface.createFromAsset(getAssets(), AppSettings.fontAssets[AppSettings.fontIndex]);
@@ -1122,7 +1118,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     }
 
     @SuppressLint("NewApi")
-    public void showKeyboardSettingsPopup(final Context context, final ImageButton curObj) {
+    public void showKeyboardSettingsPopup(final Context context, final ImageButton anchorButton) {
         LayoutInflater layoutInflater
                 = (LayoutInflater) getApplicationContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1150,7 +1146,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         popupXPos = (int) this.getResources().getDimension(R.dimen.popup_x);
         popupYPos = (int) this.getResources().getDimension(R.dimen.popup_y);
 
-        popupWindow.showAsDropDown(curObj, popupXPos, popupYPos);
+        popupWindow.showAsDropDown(anchorButton, popupXPos, popupYPos);
 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1202,12 +1198,12 @@ public class AnimeChooseKeypadImageActivity extends Activity {
     }
 
     public void cancelNotification() {
-        Intent intenttemp = new Intent(getApplicationContext(), AnimeShowPhotoNotification.class);
+        Intent notificationIntent = new Intent(getApplicationContext(), AnimeShowPhotoNotification.class);
         // Intent extras are ignored when PendingIntents are matched, so this matches the alarm
         // scheduled in onBackPressed and onDestroy by service class and request code 0.
-        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, intenttemp, 0);
-        AlarmManager alarmManager1 = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
-        alarmManager1.cancel(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, notificationIntent, 0);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
+        alarmManager.cancel(pendingIntent);
         Log.v("StopAlaram", "cancelling notification");
     }
 
@@ -1323,14 +1319,14 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                         }
                     }
 
-                    AsyncTask<Void, Void, Void> saveChangesTask;
+                    AsyncTask<Void, Void, Void> importTask;
 
-                    saveChangesTask = new ImportImageTask();
+                    importTask = new ImportImageTask();
 
                     if (AppSettings.useApply) {
-                        saveChangesTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        importTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else {
-                        saveChangesTask.execute(new Void[0]);
+                        importTask.execute(new Void[0]);
                     }
                     break;
                 case 99:
@@ -1460,8 +1456,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
 
         if (showNotification) {
             prefsEditor.putBoolean("fiveMinNoti", false);
@@ -1473,7 +1468,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Activity.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
 
-                // The date, seconds and milliseconds come from now plus notificationDelay, and the
+                // The date, seconds and milliseconds come from now plus alarmOffsetMillis, and the
                 // hour and minute are then overwritten from AppSettings. If that moment is
                 // already past, AlarmManager fires the first run at once and then daily.
                 final Calendar calendar = Calendar.getInstance();
@@ -1610,7 +1605,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         });
         bindViews();
 
-        chooseBgButton.setOnClickListener(backClickListener);
+        chooseBgButton.setOnClickListener(photoSourceClickListener);
 
         chooseBgButton.setVisibility(View.VISIBLE);
 
@@ -1629,7 +1624,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
         } else {
             try {
                 Bitmap bitmap;
-                // Theme files live under themeFolderPath/theme<index>/. The key image sits in
+                // Theme files live under themesPath/theme<index>/. The key image sits in
                 // per-density subfolders and top_bg.png sits at the root.
                 String themeFolder = AppSettings.themesPath + "/theme" + AppSettings.onlineThemeNumber + "/";
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -1863,7 +1858,7 @@ public class AnimeChooseKeypadImageActivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            // Which save runs depends on isCustomTheme and on landscapeMode as read when the task
+            // Which save runs depends on onlineThemeSelected and on landscapeMode as read when the task
             // runs. The saved image replaces any photo, so the photo flag for that orientation is
             // cleared.
             if (!AppSettings.onlineThemeSelected) {

@@ -77,12 +77,12 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
         // set content view to the PopupWindow
         popupWindow.setContentView(layout);
 
-        LinearLayout llLeft = (LinearLayout) layout.findViewById(R.id.llprivacy);
-        LinearLayout llCopy = (LinearLayout) layout.findViewById(R.id.llSetting);
-        LinearLayout llFilter = (LinearLayout) layout.findViewById(R.id.llRate);
+        LinearLayout llPrivacy = (LinearLayout) layout.findViewById(R.id.llprivacy);
+        LinearLayout llShare = (LinearLayout) layout.findViewById(R.id.llSetting);
+        LinearLayout llRate = (LinearLayout) layout.findViewById(R.id.llRate);
         LinearLayout llMore = (LinearLayout) layout.findViewById(R.id.llMore);
 
-        llLeft.setOnClickListener(new View.OnClickListener() {
+        llPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent privacypolicy = new Intent(getApplicationContext(), AnimeKittyPrivacyPolicyActivity.class);
@@ -91,7 +91,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
             }
         });
 
-        llCopy.setOnClickListener(new View.OnClickListener() {
+        llShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -105,7 +105,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
             }
         });
 
-        llFilter.setOnClickListener(new View.OnClickListener() {
+        llRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -179,15 +179,15 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
             bottomBanner.setVisibility(View.GONE);
         }
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_load);
-        Typeface tfmp = Typeface.createFromAsset(getAssets(),
+        Typeface headerFont = Typeface.createFromAsset(getAssets(),
                 "myriad_pro_regular.ttf");
         TextView tvtitle = (TextView) findViewById(R.id.textHeader);
-        tvtitle.setTypeface(tfmp);
-        Typeface vt = Typeface.createFromAsset(
+        tvtitle.setTypeface(headerFont);
+        Typeface titleFont = Typeface.createFromAsset(
                 this.getAssets(),
                 "heavy.otf");
         TextView title = (TextView) findViewById(R.id.textView1);
-        title.setTypeface(vt);
+        title.setTypeface(titleFont);
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
         }
         adapter = new DictionaryListAdapter(this, dictionaryItems);
         listView.setAdapter(adapter);
-        if (AppSettings.useParallelExecutor) {
+        if (AppSettings.useThreadPool) {
             new NetworkLoadTask(this, getPackageName(),
                     "dictionary")
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -268,7 +268,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                             return false;
                         }
 
-                        int lenghtOfFile = connection.getContentLength();
+                        int fileLength = connection.getContentLength();
 
                         input = connection.getInputStream();
                         output = new FileOutputStream(targetFile, false);
@@ -283,8 +283,8 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                                 return false;
                             }
                             total += count;
-                            if (lenghtOfFile > 0) {
-                                publishProgress((int) (total * 100 / lenghtOfFile));
+                            if (fileLength > 0) {
+                                publishProgress((int) (total * 100 / fileLength));
                             }
                             output.write(data, 0, count);
                         }
@@ -341,7 +341,7 @@ public class AnimeDictionaryLoadActivity extends Activity implements DictionaryL
                     super.onPreExecute();
                 }
             };
-            if (AppSettings.useParallelExecutor) {
+            if (AppSettings.useThreadPool) {
                 asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position);
             } else {
                 asyncTask.execute(position);

@@ -78,9 +78,8 @@ public class AnimeImageCropActivity extends Activity implements
 		c.set(Calendar.MINUTE, AppSettings.alarmStartMinute);
 		c.set(Calendar.MINUTE, AppSettings.alarmMinute);
 
-		// 86400000 ms = 24 × 60 × 60 × 1000, one repeat per day.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-				86400000L, pendingIntent);
+				AlarmManager.INTERVAL_DAY, pendingIntent);
 
 	}
 
@@ -94,9 +93,9 @@ public class AnimeImageCropActivity extends Activity implements
 		if (view.getId() == R.id.save_btn) {
 			Bitmap croppedimage = cropView.getCroppedImage();
 			SaveImageTask mSaveImageTask = new SaveImageTask(croppedimage);
-			// With hasModernApi the save runs on the thread pool; otherwise execute() uses the
+			// With useThreadPool the save runs on the thread pool; otherwise execute() uses the
 			// platform default executor.
-			if (AppSettings.hasModernApi)
+			if (AppSettings.useThreadPool)
 				mSaveImageTask
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
@@ -125,14 +124,14 @@ public class AnimeImageCropActivity extends Activity implements
 
 		// These are defaults for heights still at -1. Portrait gets a third of the height and
 		// landscape half the width, e.g. 1080×1920 gives 640 and 540 whichever way it is held.
-		int def_kb_hi = Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3;
-		int def_kb_lndi = Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
+		int defaultPortraitHeight = Math.max(outMetrics.heightPixels, outMetrics.widthPixels) / 3;
+		int defaultLandscapeHeight = Math.min(outMetrics.heightPixels, outMetrics.widthPixels) / 2;
 
 		if (AppSettings.portraitHeight == -1) {
-			AppSettings.portraitHeight = def_kb_hi;
+			AppSettings.portraitHeight = defaultPortraitHeight;
 		}
 		if (AppSettings.landscapeHeight == -1) {
-			AppSettings.landscapeHeight = def_kb_lndi;
+			AppSettings.landscapeHeight = defaultLandscapeHeight;
 		}
 
 		// Source photo order: keep the existing file, else use the chooser's file, else
@@ -172,7 +171,7 @@ public class AnimeImageCropActivity extends Activity implements
 		// or absent selects portrait.
 		Bundle b = getIntent().getExtras();
 
-		isPortrait = b.getBoolean("flg") ? false : true;
+		isPortrait = !b.getBoolean("flg");
 
 		cropView = (CropImageView) findViewById(R.id.imageView1);
 		cropView.setFixedAspectRatio(true);
@@ -222,9 +221,9 @@ public class AnimeImageCropActivity extends Activity implements
 			AppSettings.screenHeight = dm.heightPixels;
 
 			// Portrait and landscape images live in separate files in app-private storage.
-			File _new_CropFile = new File(
+			File portraitFile = new File(
 					getFilesDir().getAbsolutePath() + "/keyboard_image.png");
-			File _new_CropFile_landscape = new File(getFilesDir()
+			File landscapeFile = new File(getFilesDir()
 					.getAbsolutePath() + "/keyboard_image_land.png");
 
 			try {
@@ -237,13 +236,13 @@ public class AnimeImageCropActivity extends Activity implements
 					} catch (Exception e) {
 					}
 
-					try (FileOutputStream out = new FileOutputStream(_new_CropFile)) {
+					try (FileOutputStream out = new FileOutputStream(portraitFile)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					}
 				} else {
 
 					try {
-						// Landscape output is screenHeight wide by landscapeKeyboardHeight tall.
+						// Landscape output is screenHeight wide by landscapeHeight tall.
 						bitmap = Bitmap.createScaledBitmap(bitmap,
 								AppSettings.screenHeight,
 								AppSettings.landscapeHeight,
@@ -251,13 +250,13 @@ public class AnimeImageCropActivity extends Activity implements
 					} catch (Exception e) {
 					}
 
-					try (FileOutputStream out = new FileOutputStream(_new_CropFile_landscape)) {
+					try (FileOutputStream out = new FileOutputStream(landscapeFile)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					}
 				}
 
 				Picasso.with(getApplicationContext()).invalidate(
-						_new_CropFile);
+						portraitFile);
 			} catch (IOException e) {
 			}
 			return null;
@@ -291,7 +290,7 @@ public class AnimeImageCropActivity extends Activity implements
 								"islandscapebgcolorchange",
 								false);
 			}
-			if (AppSettings.hasModernApi)
+			if (AppSettings.useApply)
 				prefsEditor.apply();
 			else
 				prefsEditor.commit();

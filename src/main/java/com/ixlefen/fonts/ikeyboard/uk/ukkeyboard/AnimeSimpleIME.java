@@ -1419,13 +1419,13 @@ public class AnimeSimpleIME extends InputMethodService
     }
 
     /**
-     * When emailLayout is set, the layout comes from LayoutTable.fontIds, indexed by
+     * When emailLayout is set, the layout comes from LayoutTable.emailIds, indexed by
      * layoutType. Otherwise layoutType 0–4 picks a family array, and layoutVariant picks a layout
      * within it. Any other layoutType leaves currentKeyboard unchanged.
      */
     private void buildLowerCaseKeyboard() {
         if (emailLayout) {
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.fontIds[AppSettings.layoutType], keyboardHeight, 0);
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emailIds[AppSettings.layoutType], keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
@@ -1467,7 +1467,7 @@ public class AnimeSimpleIME extends InputMethodService
     private void buildUpperCaseKeyboard() {
         if (emailLayout) {
 
-            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emojiIds[AppSettings.layoutType], keyboardHeight, 0);
+            currentKeyboard = new AnimeKeyboard(this, LayoutTable.emailCapsIds[AppSettings.layoutType], keyboardHeight, 0);
             keyboardView.setKeyboard(currentKeyboard);
         } else {
             if (AppSettings.layoutType == 0) {
@@ -2481,10 +2481,10 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             return;
                         }
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             this.capsFlag = false;
                             buildLowerCaseKeyboard();
-                            if (AppSettings.showShiftState()) {
+                            if (AppSettings.isCasedLayout()) {
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
@@ -2561,10 +2561,10 @@ public class AnimeSimpleIME extends InputMethodService
                             }
                             return;
                         }
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             this.capsFlag = false;
                             buildLowerCaseKeyboard();
-                            if (AppSettings.showShiftState()) {
+                            if (AppSettings.isCasedLayout()) {
                                 AppSettings.shifted = false;
                                 this.keyboardView.setShifted(false);
                             }
@@ -2943,7 +2943,7 @@ public class AnimeSimpleIME extends InputMethodService
                             autoShiftPending = true;
                         }
                         keyboardView.invalidateAllKeys();
-                        if (!AppSettings.showShiftState()) {
+                        if (!AppSettings.isCasedLayout()) {
                             return;
                         } else if (shiftOn) {
                             autoShiftPending = false;
@@ -2956,7 +2956,7 @@ public class AnimeSimpleIME extends InputMethodService
                     } else if (capsFlag) {
                         capsFlag = false;
                         buildLowerCaseKeyboard();
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             AppSettings.shifted = false;
                             keyboardView.setShifted(false);
                         }
@@ -2969,7 +2969,7 @@ public class AnimeSimpleIME extends InputMethodService
                     } else {
                         capsFlag = true;
                         refreshKeyboardLayout();
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             AppSettings.shifted = true;
                             keyboardView.setShifted(true);
                         }
@@ -3153,7 +3153,7 @@ public class AnimeSimpleIME extends InputMethodService
                         this.keyboardView.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
                         AppSettings.keyboardChanged = false;
                         this.menuShown = false;
-                        if (AppSettings.showShiftState()) {
+                        if (AppSettings.isCasedLayout()) {
                             AppSettings.shifted = false;
                         }
                         int options = getCurrentInputEditorInfo().imeOptions
@@ -3290,11 +3290,11 @@ public class AnimeSimpleIME extends InputMethodService
                                     @Override
                                     public void run() {
                                         if (AppSettings.autoCapitalize) {
-                                            // With showShiftState the lower-case keyboard is
+                                            // With isCasedLayout the lower-case keyboard is
                                             // rebuilt directly. Otherwise the shift key -1 is
                                             // simulated, which toggles shiftOn off while
                                             // autoCapitalize holds.
-                                            if (AppSettings.showShiftState()) {
+                                            if (AppSettings.isCasedLayout()) {
                                                 buildLowerCaseKeyboard();
                                                 AnimeSimpleIME.shiftOn = false;
                                                 AppSettings.shifted = false;
@@ -3365,12 +3365,12 @@ public class AnimeSimpleIME extends InputMethodService
 		shiftOn = false;
 		AnimeKeyboard keyboard;
 
-		// While emailLayout is set (email fields), the colorIds layout is used whatever the
+		// While emailLayout is set (email fields), the emailCapsOnIds layout is used whatever the
 		// keyboard type is.
 		if (emailLayout) {
 			keyboard = new AnimeKeyboard(
 					this,
-					LayoutTable.colorIds[AppSettings.layoutType],
+					LayoutTable.emailCapsOnIds[AppSettings.layoutType],
 					keyboardHeight,
 					0
 			);
@@ -3797,7 +3797,7 @@ public class AnimeSimpleIME extends InputMethodService
 					if (AppSettings.layoutVariant == 0) {
 						emailLayout = true;
 						emailField = true;
-						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emojiIds[AppSettings.layoutType], keyboardHeight, 1);
+						this.currentKeyboard = new AnimeKeyboard(getApplicationContext(), LayoutTable.emailCapsIds[AppSettings.layoutType], keyboardHeight, 1);
 						keyboardView.setKeyboard(currentKeyboard);
 
 					}

@@ -139,13 +139,13 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			tempPhotoFile = new File(Environment.getExternalStorageDirectory(),"temp_photo.jpeg");
 			try {
-				AppSettings.imageDirectory = getExternalFilesDir(null).getAbsolutePath().toString()+"/.EmojiKeyboard/";
+				AppSettings.imageDirectory = getExternalFilesDir(null).getAbsolutePath()+"/.EmojiKeyboard/";
 			} catch (Exception e){
-				AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+				AppSettings.imageDirectory = getFilesDir().getAbsolutePath()+"/.EmojiKeyboard/";
 			}
 		}else {
 			tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
-			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
+			AppSettings.imageDirectory = getFilesDir().getAbsolutePath()+"/.EmojiKeyboard/";
 		}
 		prefs = getSharedPreferences(PreferenceKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();//for editing shared prefrences file
@@ -180,15 +180,15 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 		// mkdirs returns false instead of throwing, so only an exception it throws switches the
 		// data dir to internal storage.
 		try {
-			File ketboardDir = new File(AppSettings.imageDirectory);
-			if (!ketboardDir.exists()) {
-				ketboardDir.mkdirs();
+			File keyboardDir = new File(AppSettings.imageDirectory);
+			if (!keyboardDir.exists()) {
+				keyboardDir.mkdirs();
 			}
 		} catch (Exception e) {
-			AppSettings.imageDirectory = getFilesDir().getAbsolutePath().toString()+"/.EmojiKeyboard/";
-			File ketboardDir = new File(AppSettings.imageDirectory);
-			if (!ketboardDir.exists()) {
-				ketboardDir.mkdirs();
+			AppSettings.imageDirectory = getFilesDir().getAbsolutePath()+"/.EmojiKeyboard/";
+			File keyboardDir = new File(AppSettings.imageDirectory);
+			if (!keyboardDir.exists()) {
+				keyboardDir.mkdirs();
 			}
 		}
 
@@ -295,7 +295,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 	/**
 	 * Cuts the dictionary name at the first "(" or, if there is none, the first ".". For example,
 	 * "English(US)" becomes "English" and "en.v2.txt" becomes "en". It then loads
-	 * dataPath/dictionaries/<name>.txt only if that file exists.
+	 * appDirectory/dictionaries/<name>.txt only if that file exists.
 	 */
 	@TargetApi(11)
 	private void loadDictionaryFile() {
@@ -485,12 +485,12 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			InputStream input;
 			input = assetManager.open("english.txt");
 
-			File dictionaryDir = new File(AppSettings.appDirectory+"/dictionaries/English.txt");
-			if (!dictionaryDir.getParentFile().exists()) {
-				dictionaryDir.getParentFile().mkdirs();
+			File englishFile = new File(AppSettings.appDirectory+"/dictionaries/English.txt");
+			if (!englishFile.getParentFile().exists()) {
+				englishFile.getParentFile().mkdirs();
 			}
-			if(!dictionaryDir.exists()) {
-				try (FileOutputStream os=new FileOutputStream(dictionaryDir)) {
+			if(!englishFile.exists()) {
+				try (FileOutputStream os=new FileOutputStream(englishFile)) {
 					byte[] fbuffer = new byte[1024];
 					int flength;
 					while ((flength = input.read(fbuffer))!=-1){
@@ -561,8 +561,8 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
 			Log.d("main", "getmobiledata exception "+e);
 		}
 
-		Uri mContactsDictionary = UserDictionary.Words.CONTENT_URI;
-		try (Cursor cursor = getContentResolver().query(mContactsDictionary, null, null, null, null)) {
+		Uri userDictionaryUri = UserDictionary.Words.CONTENT_URI;
+		try (Cursor cursor = getContentResolver().query(userDictionaryUri, null, null, null, null)) {
 			while (cursor.moveToNext()) {
 				String name = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
 				if(name.contains(" ")) {
@@ -696,7 +696,7 @@ boolean isKeyboardEnabled,isDefaultKeyboard;
     	moreLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppLinks.showMoreApps(getApplicationContext());
+				AppLinks.moreApps(getApplicationContext());
 				popupWindow.dismiss();
 			}
 		});

@@ -39,8 +39,7 @@ import prefs.PreferenceKeys;
  */
 public class AppSettings {
 	// API level 11 and up: apply() and THREAD_POOL_EXECUTOR exist
-	public static boolean useApply = Build.VERSION.SDK_INT >= 11, applySupported = useApply, preferApply = useApply,
-			useParallelExecutor = useApply, hasModernApi = useApply, useThreadPool = useApply;
+	public static boolean useApply = Build.VERSION.SDK_INT >= 11, useThreadPool = useApply;
 
 	// paths
 	public static String appDirectory, imageDirectory, themesPath, downloadedThemesDir;
@@ -233,10 +232,6 @@ public class AppSettings {
 		return true;
 	}
 
-	public static boolean showShiftState() {
-		return isCasedLayout();
-	}
-
 	/** The 3-key family. */
 	public static boolean isAlternateLayout() {
 		return layoutType == 1;
@@ -257,7 +252,7 @@ public class AppSettings {
 		}
 	}
 
-	// Theme backgrounds, indexed like tmpPos (CK's topBgDrawableIds)
+	// Theme backgrounds, indexed like tmpPos (AnimeChooseKeypadImageActivity's topBgDrawableIds)
 	static final int[] themeBackgrounds = {R.drawable.top_bg10, R.drawable.top_bg20, R.drawable.top_bg30,
 			R.drawable.top_bg40, R.drawable.top_bg50, R.drawable.top_bg60, R.drawable.top_bg70, R.drawable.top_bg80,
 			R.drawable.top_bg90, R.drawable.top_bg100};
