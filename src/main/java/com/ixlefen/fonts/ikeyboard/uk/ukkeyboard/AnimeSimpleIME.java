@@ -1072,12 +1072,12 @@ public class AnimeSimpleIME extends InputMethodService
                 prefsEditor = preferences.edit();
 
                 // Must run before "." is appended below, because it reads templateText.
-                String textToSave2 = getLastSentence();
+                String lastSentence = getLastSentence();
                 // Text that does not end in "?" or "." gets a "." added to both copies. For
                 // example, "hello" becomes "hello.".
                 if (!templateText.substring(templateText.length() - 1, templateText.length()).equals("?")) {
                     if (!templateText.substring(templateText.length() - 1, templateText.length()).equals(".")) {
-                        textToSave2 += ".";
+                        lastSentence += ".";
                         templateText += ".";
 
                     }
@@ -1085,8 +1085,8 @@ public class AnimeSimpleIME extends InputMethodService
 
                 // Text that already ends in "." or "?" has an empty last sentence; only the full
                 // text is stored then.
-                if (textToSave2.length() > 0) {
-                    AppSettings.templates.add(textToSave2.trim());
+                if (lastSentence.length() > 0) {
+                    AppSettings.templates.add(lastSentence.trim());
                 }
 
                 Set<String> saveRecentTemplates = new HashSet<String>();
@@ -2677,8 +2677,8 @@ public class AnimeSimpleIME extends InputMethodService
                                 Log.d("main", "isHigh Surrigate");
                             } else if (Character.isDefined(currChar)) {
                                 Log.d("main", "isDefined");
-                                char currChar2 = getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0);
-                                if (Character.isHighSurrogate(currChar2)) {
+                                char previousChar = getCurrentInputConnection().getTextBeforeCursor(2, 0).charAt(0);
+                                if (Character.isHighSurrogate(previousChar)) {
                                     Log.d("main", "isEmoji");
                                     getCurrentInputConnection().deleteSurroundingText(2, 0);
                                     return;
@@ -2719,8 +2719,8 @@ public class AnimeSimpleIME extends InputMethodService
                                 Log.d("main", "isHigh Surrigate");
                             } else if (Character.isDefined(currChar)) {
                                 Log.d("main", "isDefined");
-                                char currChar2 = ic.getTextBeforeCursor(2, 0).charAt(0);
-                                if (Character.isHighSurrogate(currChar2)) {
+                                char previousChar = ic.getTextBeforeCursor(2, 0).charAt(0);
+                                if (Character.isHighSurrogate(previousChar)) {
                                     Log.d("main", "isEmoji");
                                     ic.deleteSurroundingText(2, 0);
                                     return;
@@ -3540,10 +3540,10 @@ public class AnimeSimpleIME extends InputMethodService
 						ArrayList<String> possibleWords = AppSettings.findWords(previousText, text);
 
 
-						String[] possibleWords2 = new String[possibleWords.size()];
-						possibleWords2 = possibleWords.toArray(possibleWords2);
-						if (possibleWords2.length > 0) {
-							wordPredictor = new WordPredictor(possibleWords2);
+						String[] possibleWordArray = new String[possibleWords.size()];
+						possibleWordArray = possibleWords.toArray(possibleWordArray);
+						if (possibleWordArray.length > 0) {
+							wordPredictor = new WordPredictor(possibleWordArray);
 
 							currentWord = wordPredictor.predict(possibleWords,
 									AppSettings.gestureWord.length(), AppSettings.gestureWord.toString().toLowerCase().toCharArray());
